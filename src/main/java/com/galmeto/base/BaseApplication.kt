@@ -1,0 +1,51 @@
+package com.galmeto.base
+
+import android.app.Application
+import android.content.Context
+import android.util.Log
+
+import com.quararen.ut.AppCache
+import com.quararen.ut.constans.Constants
+import com.quararen.ut.helper.ActivityManager
+
+import kotlin.system.exitProcess
+
+abstract class BaseApplication : Application() {
+    companion object{
+        var appId = 233
+        var chanic = "ASO000"
+        var watchTime = 0
+
+        /**
+         * ActivityManager.a().e() always runs; the process exits only when needExitApp is true,
+         * and exitProcess(0) does not return.
+         */
+        fun exitAPP(needExitApp: Boolean) {
+            ActivityManager.a().e()
+            if (needExitApp) {
+                AppCache.a(null as Application?)
+                exitProcess(0)
+            }
+        }
+    }
+    /**
+     * appId and chanic are taken from the subclass before super.onCreate(), and AppCache.a(this)
+     * runs before it too.
+     */
+    override fun onCreate() {
+        appId = getAppId()
+        chanic = getChanic()
+        Constants.a = false
+        AppCache.a(this)
+        super.onCreate()
+        Log.d("BaseApplication", "BaseApplication onCreate")
+    }
+
+    override fun attachBaseContext(base: Context?) {
+        super.attachBaseContext(base)
+    }
+
+    abstract fun getAppId(): Int
+
+    abstract fun getChanic(): String
+}
