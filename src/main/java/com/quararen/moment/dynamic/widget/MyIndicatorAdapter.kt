@@ -22,14 +22,14 @@ class MyIndicatorAdapter(private val context: Context) : IndicatorAdapter {
         val lp = select.layoutParams
         select.isSelected = true
         // The selected dot grows to 10dp and the previous one shrinks back to 8dp.
-        lp.width = ViewUtil.dp2px(10f)
-        lp.height = ViewUtil.dp2px(10f)
+        lp.width = ViewUtil.dpToPx(10f)
+        lp.height = ViewUtil.dpToPx(10f)
 
         val lp_last = lastSelect.layoutParams
 
         lastSelect.isSelected = false
-        lp_last.width = ViewUtil.dp2px(8f)
-        lp_last.height = ViewUtil.dp2px(8f)
+        lp_last.width = ViewUtil.dpToPx(8f)
+        lp_last.height = ViewUtil.dpToPx(8f)
 
         // Assigning layoutParams back requests a new layout; changing width and height alone does
         // not resize the views.
