@@ -7,7 +7,14 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import org.robolectric.RuntimeEnvironment
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import com.example.qiyu.comp_cardswipe.dao.OnSwipeListener
 import com.example.qiyu.comp_cardswipe.dao.ShakeListener
+import com.example.qiyu.comp_cardswipe.daoimp.CardItemTouchHelperCallback
+import com.example.qiyu.comp_cardswipe.manager.CardLayoutManager
 import com.example.qiyu.comp_cardswipe.dialog.AlarmFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -69,5 +76,50 @@ class CardSwipeHelpersTest {
 
         listener.unregister()
         assertFalse(shadow.hasListener(listener))
+    }
+
+    @Test
+    fun cardsStackWithTheFirstOnTopAndASwipeRemovesIt() {
+        val context = RuntimeEnvironment.getApplication()
+        val items = mutableListOf("a", "b", "c", "d")
+        val adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+                object : RecyclerView.ViewHolder(View(context).apply { layoutParams = RecyclerView.LayoutParams(500, 800) }) {}
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) { holder.itemView.tag = items[position] }
+            override fun getItemCount() = items.size
+        }
+        val swiped = mutableListOf<Pair<String, Int>>()
+        var allSwiped = false
+        val callback = CardItemTouchHelperCallback(adapter, items, object : OnSwipeListener<String> {
+            override fun onSwiped(holder: RecyclerView.ViewHolder, o: String, direction: Int) { swiped += o to direction }
+            override fun onSwiping(holder: RecyclerView.ViewHolder, ratio: Float, direction: Int) {}
+            override fun onAllSwiped() { allSwiped = true }
+        })
+        val recycler = RecyclerView(context)
+        recycler.layoutManager = CardLayoutManager(recycler, ItemTouchHelper(callback))
+        recycler.adapter = adapter
+        fun layout() {
+            recycler.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY))
+            recycler.layout(0, 0, 1000, 1500)
+        }
+        layout()
+
+        assertEquals(3, recycler.childCount)
+        val top = recycler.getChildAt(2)
+        assertEquals("a", top.tag)
+        assertEquals(0.7f, recycler.getChildAt(0).scaleX, 0.001f)
+        assertEquals(ItemTouchHelper.Callback.makeMovementFlags(0, ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT),
+            callback.getMovementFlags(recycler, recycler.getChildViewHolder(top)))
+
+        callback.onSwiped(recycler.getChildViewHolder(top), ItemTouchHelper.RIGHT)
+        assertEquals(listOf("a" to 4), swiped)
+        assertEquals(listOf("b", "c", "d"), items)
+        assertFalse(allSwiped)
+        repeat(3) {
+            layout()
+            callback.onSwiped(recycler.getChildViewHolder(recycler.getChildAt(recycler.childCount - 1)), ItemTouchHelper.LEFT)
+        }
+        assertEquals(listOf("a" to 4, "b" to 1, "c" to 1, "d" to 1), swiped)
+        assertEquals(true, allSwiped)
     }
 }
