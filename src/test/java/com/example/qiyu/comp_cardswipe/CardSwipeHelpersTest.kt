@@ -11,7 +11,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
+import com.example.qiyu.comp_cardswipe.bean.BlankListBean
+import com.example.qiyu.comp_cardswipe.bean.NowStateBean
 import com.example.qiyu.comp_cardswipe.dao.OnSwipeListener
+import com.example.qiyu.comp_cardswipe.daoimp.CardBlankPresenter
 import com.example.qiyu.comp_cardswipe.dao.ShakeListener
 import com.example.qiyu.comp_cardswipe.daoimp.CardItemTouchHelperCallback
 import com.example.qiyu.comp_cardswipe.manager.CardLayoutManager
@@ -121,5 +124,20 @@ class CardSwipeHelpersTest {
         }
         assertEquals(listOf("a" to 4, "b" to 1, "c" to 1, "d" to 1), swiped)
         assertEquals(true, allSwiped)
+    }
+
+    @Test
+    fun notesAndStateAreKeptPerUid() {
+        val context = RuntimeEnvironment.getApplication()
+        CardBlankPresenter.saveBlank(context, BlankListBean("n1"), "7")
+        CardBlankPresenter.saveBlank(context, BlankListBean("n2"), "7")
+        CardBlankPresenter.saveBlank(context, BlankListBean("n1"), "7")
+        CardBlankPresenter.removeBlank(context, BlankListBean("n1"), "7")
+        assertEquals(listOf("n2", "n1"), CardBlankPresenter.getBlankList(context, "7").map { it.uid })
+        assertNull(CardBlankPresenter.getBlankList(context, "8"))
+
+        assertNull(CardBlankPresenter.getState(context, "7"))
+        CardBlankPresenter.saveState(context, "7", NowStateBean("busy", "12:00"))
+        assertEquals("busy", CardBlankPresenter.getState(context, "7").state)
     }
 }
