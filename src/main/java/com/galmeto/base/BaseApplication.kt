@@ -23,20 +23,20 @@ abstract class BaseApplication : Application() {
         fun exitAPP(needExitApp: Boolean) {
             ActivityManager.a().e()
             if (needExitApp) {
-                AppCache.a(null as Application?)
+                AppCache.setApplication(null as Application?)
                 exitProcess(0)
             }
         }
     }
     /**
-     * appId and chanic are taken from the subclass before super.onCreate(), and AppCache.a(this)
+     * appId and chanic are taken from the subclass before super.onCreate(), and AppCache.setApplication(this)
      * runs before it too.
      */
     override fun onCreate() {
         appId = getAppId()
         chanic = getChanic()
         Constants.a = false
-        AppCache.a(this)
+        AppCache.setApplication(this)
         super.onCreate()
         Log.d("BaseApplication", "BaseApplication onCreate")
     }

@@ -1,13 +1,13 @@
 package com.galmeto.base.constants
 
 /**
- * Each nested object pairs a storage file name (SpName) with the keys kept in it. A key string
+ * Each nested object pairs a storage file name (spName) with the keys kept in it. A key string
  * only needs to be unique within its own file.
  */
 object SPConstant {
 
     object User {
-        var SpName = "config:user"
+        var spName = "config:user"
         val KEY_UID = "uid"
         val KEY_USER_INFO = "user_info"
         val KEY_USER_LOGIN_MODEL = "USER_LOGIN_MODEL"
@@ -15,27 +15,27 @@ object SPConstant {
     }
 
     object Protocol {
-        val SpName = "config:protocal"
+        val spName = "config:protocal"
         val KEY_PROTOCAL = "protocal"
     }
 
     object MaxpairNum {
-        var SpName = "config:maxpairnum"
+        var spName = "config:maxpairnum"
         /**
-         * This is the same string as User.KEY_UID, but it lives under a different SpName, so the
+         * This is the same string as User.KEY_UID, but it lives under a different spName, so the
          * two values never overwrite each other.
          */
         val KEY_MAX = "uid"
     }
 
     object Message {
-        var SpName = "config:message"
+        var spName = "config:message"
         val KEY_CONV_TOP = "conversation_top"
 
     }
 
     object Config {
-        val SpName = "config:server"
+        val spName = "config:server"
         val KEY_ENVIRONMENT = "KEY_ENVIRONMENT"
         val UUID = "UUID0721"
         val WINXIN_CHAT = "WINXIN_CHAT"
@@ -43,7 +43,7 @@ object SPConstant {
     }
 
     object AppConfig {
-        val SpName = "config:app"
+        val spName = "config:app"
         val KEY_NEED_FIRST_PUSH = "key_need_first_push"
         val KEY_LAST_SHOW_ACTIVE_DIALOG = "LastShowActiveDialog"
         val KEY_MAIL_SELECT_LIST = "KEY_MAIL_SELECT_LIST"
@@ -54,18 +54,18 @@ object SPConstant {
     }
 
     object NewAccount {
-        val SpName = "config:newAccount"
+        val spName = "config:newAccount"
         val KEY_HAS_IN_ROOM = "KEY_HAS_IN_ROOM"
         val KEY_CONFIG_STEP = "KEY_CONFIG_STEP"
     }
 
     object MaoTai {
-        val SpName = "config:MaoTai"
+        val spName = "config:MaoTai"
         val KEY_HAS_SHOW = "key_has_show"
     }
 
     object MatchState {
-        val SpName = "config:social"
+        val spName = "config:social"
 
         val STATE = "state"
     }

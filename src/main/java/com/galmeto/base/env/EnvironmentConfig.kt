@@ -1,0 +1,38 @@
+package com.galmeto.base.env
+
+import com.galmeto.base.bean.HostConfig
+import com.galmeto.base.bean.LoginModel
+import com.galmeto.base.bean.UserInfo
+import com.galmeto.base.helper.UserInfoManager
+
+/** Where the app's server is, and the session hooks. */
+object EnvironmentConfig {
+    /** This app's id at the server; statistics are sent only for app 150 (BuryPointHelper). */
+    const val appId = 150
+
+    /** Address of the host config, fetched at start; the start and tests set it. */
+    var HOST_CONFIG: String? = ""
+
+    /** The server; set from the host config. */
+    var HOST_URL = ""
+
+    /** The web pages; set from the host config. */
+    var HOST_WEB_URL = ""
+
+    fun updateCahceConfig(hostConfig: HostConfig) {
+        HOST_URL = hostConfig.host_url
+        HOST_WEB_URL = hostConfig.web_url
+    }
+
+    fun onLogin(loginModel: LoginModel) {
+        UserInfoManager.updateLoginModel(loginModel)
+        if (UserInfoManager.getUserInfo()?.uid != loginModel.uid.toString()) {
+            UserInfoManager.updateUserInfo(UserInfo().apply { uid = loginModel.uid.toString() })
+        }
+    }
+
+    /** type: 1 emulator refused, 2 signed in on another phone. */
+    fun onLogout(type: Int) {
+        UserInfoManager.clear()
+    }
+}
