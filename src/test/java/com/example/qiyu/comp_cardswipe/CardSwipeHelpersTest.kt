@@ -11,7 +11,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
+import android.widget.FrameLayout
+import com.example.qiyu.comp_cardswipe.adapter.SendMessageAdapter
 import com.example.qiyu.comp_cardswipe.bean.BlankListBean
+import com.example.qiyu.comp_cardswipe.bean.SendMessageBean
 import com.example.qiyu.comp_cardswipe.bean.NowStateBean
 import com.example.qiyu.comp_cardswipe.dao.OnSwipeListener
 import com.example.qiyu.comp_cardswipe.daoimp.CardBlankPresenter
@@ -139,5 +142,20 @@ class CardSwipeHelpersTest {
         assertNull(CardBlankPresenter.getState(context, "7"))
         CardBlankPresenter.saveState(context, "7", NowStateBean("busy", "12:00"))
         assertEquals("busy", CardBlankPresenter.getState(context, "7").state)
+    }
+
+    @Test
+    fun chatRowsBindByTheirType() {
+        val context = RuntimeEnvironment.getApplication()
+        val top = SendMessageBean(SendMessageAdapter.TYPE_TOP, null, null).apply { sendTimt = "今天 10:00" }
+        val rows = listOf(top, SendMessageBean(1, "你好吗", ""), SendMessageBean(2, "很好", ""))
+        val adapter = SendMessageAdapter(rows, context)
+        val parent = FrameLayout(context)
+        val texts = rows.indices.map { i ->
+            val holder = adapter.createViewHolder(parent, adapter.getItemViewType(i))
+            adapter.bindViewHolder(holder, i)
+            holder.getView<TextView>(listOf(R.id.tv_sendtime, R.id.tv_leftmessage, R.id.tv_rightmessage)[i]).text.toString()
+        }
+        assertEquals(listOf("今天 10:00", "你好吗", "很好"), texts)
     }
 }

@@ -45,15 +45,15 @@ class SendMessageAdapter(
                     // Both message layouts must contain img_anchor, since the left and right
                     // branches load the avatar into it.
                     holder.getView<TextView>(R.id.tv_leftmessage).text = bean?.content
-                    ImageLoader.b(context).a(bean?.anchorImg)
-                        .b(R.drawable.default_circle_small)
-                        .d(R.drawable.default_circle_small)
-                        .a(holder.getView(R.id.img_anchor))
+                    ImageLoader.with(context).load(bean?.anchorImg)
+                        .error(R.drawable.default_circle_small)
+                        .placeholder(R.drawable.default_circle_small)
+                        .into(holder.getView(R.id.img_anchor))
                 }
                 TYPE_RIGHT -> {
                     holder.getView<TextView>(R.id.tv_rightmessage).text = bean?.content
-                    ImageLoader.b(context).a(bean?.anchorImg).b(R.drawable.default_circle_small)
-                        .d(R.drawable.default_circle_small).a(holder.getView(R.id.img_anchor))
+                    ImageLoader.with(context).load(bean?.anchorImg).error(R.drawable.default_circle_small)
+                        .placeholder(R.drawable.default_circle_small).into(holder.getView(R.id.img_anchor))
 
                 }
             }
