@@ -27,7 +27,7 @@ object BuryPointHelper {
         }
         if (type==31&&isBuryTimeByOneUserId(CONFIG_LIVE_GIFT)) return
         if (type==32&&isBuryTimeByOneUserId(CONFIG_LIVE_GIFT_SEND_GIFT)) return
-        var reposity = ReposityManager.a().a(ConfigReposity::class.java)
+        var reposity = ReposityManager.getInstance().getReposity(ConfigReposity::class.java)
         var userId = UserInfoManager.getUserInfo()?.uid?:""
         // The marker is saved only in the success callback, so a failed send is tried again on the
         // next call.
@@ -45,8 +45,8 @@ object BuryPointHelper {
      * when logged out) are needed to return true.
      */
     private fun isBuryTimeByOneUserId(config:String):Boolean{
-        val c = TimeUtil.c(Date(SpUtil.a(SPConstant.AppConfig.spName).b(config +SPConstant.AppConfig.KEY_BURY_GIFT_SEND_IS_TODAY,0L)), Date())
-        val userId = SpUtil.a(SPConstant.AppConfig.spName).b(config + SPConstant.AppConfig.KEY_BURY_GIFT_SEND_USERID,"")
+        val c = TimeUtil.isSameDay(Date(SpUtil.getInstance(SPConstant.AppConfig.spName).getLong(config +SPConstant.AppConfig.KEY_BURY_GIFT_SEND_IS_TODAY,0L)), Date())
+        val userId = SpUtil.getInstance(SPConstant.AppConfig.spName).getString(config + SPConstant.AppConfig.KEY_BURY_GIFT_SEND_USERID,"")
     if (c&&userId== (UserInfoManager.getUserInfo()?.uid?:""))return true
         return false
     }
@@ -56,7 +56,7 @@ object BuryPointHelper {
      * separately.
      */
     internal fun saveBuryTimeByUesrId(config: String){
-        SpUtil.a(SPConstant.AppConfig.spName).a( config+SPConstant.AppConfig.KEY_BURY_GIFT_SEND_IS_TODAY, System.currentTimeMillis())
-        SpUtil.a(SPConstant.AppConfig.spName).a(config + SPConstant.AppConfig.KEY_BURY_GIFT_SEND_USERID, UserInfoManager.getUserInfo()?.uid?:"")
+        SpUtil.getInstance(SPConstant.AppConfig.spName).putLong( config+SPConstant.AppConfig.KEY_BURY_GIFT_SEND_IS_TODAY, System.currentTimeMillis())
+        SpUtil.getInstance(SPConstant.AppConfig.spName).putString(config + SPConstant.AppConfig.KEY_BURY_GIFT_SEND_USERID, UserInfoManager.getUserInfo()?.uid?:"")
     }
 }

@@ -10,10 +10,10 @@ import kotlin.reflect.KProperty
 class Delegate(val key:String) {
 
     operator fun getValue(any: Any, property: KProperty<*>): Boolean{
-        return SpUtil.a("burypoint").b(key,false)
+        return SpUtil.getInstance("burypoint").getBoolean(key,false)
     }
 
     operator fun setValue(any: Any, property: KProperty<*>, b: Boolean): Unit{
-        SpUtil.a("burypoint").a(key,b)
+        SpUtil.getInstance("burypoint").putBoolean(key,b)
     }
 }

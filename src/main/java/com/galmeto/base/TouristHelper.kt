@@ -20,7 +20,7 @@ object TouristHelper {
         var isBindWx:Boolean?=null
         try {
             // The check below reads the shared isFirstCharge field, which this callback updates.
-            ReposityManager.a().a(ConfigReposity::class.java).isRecharge(UserInfoManager.getUserId())
+            ReposityManager.getInstance().getReposity(ConfigReposity::class.java).isRecharge(UserInfoManager.getUserId())
                     .subscribe({
                         isFirstCharge = it.isRecharge
                     },{

@@ -14,9 +14,9 @@ class OperatorLocalAccountUtil {
      */
     inline fun <reified T:InLocalAccountBean> setLocalAccount(nameKey: String, fiedlKey: String, dataBean: T) {
         var listArray: MutableList<T>? = null
-        var streamTemp = SpUtil.a(nameKey).b(fiedlKey)
+        var streamTemp = SpUtil.getInstance(nameKey).getString(fiedlKey)
         if (streamTemp != null) {
-            listArray = JSONArray.b(streamTemp, T::class.java)
+            listArray = JSONArray.parseArray(streamTemp, T::class.java)
         }
 
         if (listArray != null && listArray.size > 0) {
@@ -37,8 +37,8 @@ class OperatorLocalAccountUtil {
             }
 
             //在次将列表Json化之后再存储到本地
-            val jsonArray = JSON.a(listArray)
-            SpUtil.a(nameKey).a(
+            val jsonArray = JSON.toJSONString(listArray)
+            SpUtil.getInstance(nameKey).putString(
                 fiedlKey,
                 jsonArray
             )
@@ -47,8 +47,8 @@ class OperatorLocalAccountUtil {
             // account is not set.
             val list = ArrayList<T>()
             list.add(dataBean)
-            val jsonArray = JSON.a(list)
-            SpUtil.a(nameKey).a(
+            val jsonArray = JSON.toJSONString(list)
+            SpUtil.getInstance(nameKey).putString(
                 fiedlKey,
                 jsonArray
             )
@@ -56,10 +56,10 @@ class OperatorLocalAccountUtil {
     }
 
     inline fun <reified T> getLocalAccountList(fileKey:String,fieldName:String):MutableList<T>?{
-        var streamTemp = SpUtil.a(fileKey).b(fieldName)
+        var streamTemp = SpUtil.getInstance(fileKey).getString(fieldName)
         // Returns null when nothing is stored under the key.
         return if (streamTemp != null) {
-            JSONArray.b(streamTemp, T::class.java)
+            JSONArray.parseArray(streamTemp, T::class.java)
         } else {
             null
         }
@@ -73,9 +73,9 @@ class OperatorLocalAccountUtil {
     ): Boolean {
         var isExist = false
         var listArray: MutableList<T>? = null
-        var streamTemp = SpUtil.a(fileKey).b(fieldName)
+        var streamTemp = SpUtil.getInstance(fileKey).getString(fieldName)
         if (streamTemp != null) {
-            listArray = JSONArray.b(streamTemp, T::class.java)
+            listArray = JSONArray.parseArray(streamTemp, T::class.java)
         }
 
         if (listArray != null && listArray.size > 0) {

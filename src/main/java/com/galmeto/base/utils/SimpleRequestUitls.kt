@@ -27,12 +27,12 @@ object SimpleRequestUitls {
 
     fun isRecharge2(success: (IsRechargeModel) -> Unit) {
         val okHttpRequest =
-            Renovace.e()
-                .b(EnvironmentConfig.HOST_URL + "/activity/isRecharge") as PostRequestBuilder
+            Renovace.getInstance()
+                .post(EnvironmentConfig.HOST_URL + "/activity/isRecharge") as PostRequestBuilder
         okHttpRequest.apply {
-            a("uid", UserInfoManager.getUserId().toString())
+            addParam("uid", UserInfoManager.getUserId().toString())
         }
-            .a(object : ResultCallback<Model<IsRechargeModel>>() {
+            .execute(object : ResultCallback<Model<IsRechargeModel>>() {
                 override fun onSuccess(b: Model<IsRechargeModel>?) {
                     // Posts to the main thread so success can update UI. A null model skips the
                     // callback, and this variant has no failure callback.
@@ -55,7 +55,7 @@ object SimpleRequestUitls {
         success: (IsRechargeModel) -> Unit,
         error: (() -> Unit)? = null
     ) {
-        val client = Renovace.c(AppHttpConfig::class.java)
+        val client = Renovace.getOkHttpClient(AppHttpConfig::class.java)
 
         val body = FormBody.Builder()
             .add("uid", UserInfoManager.getUserId().toString())
@@ -66,12 +66,12 @@ object SimpleRequestUitls {
             .post(body)
             .build()
 
-        // Throws if Renovace.c returns null. OkHttp runs both callbacks off the main thread, so
+        // Throws if Renovace.getOkHttpClient returns null. OkHttp runs both callbacks off the main thread, so
         // each result is posted to the main looper.
         client!!.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 LogUtil.e(e.message)
-                LogUtil.b("TAG-->>${e.message}")
+                LogUtil.d("TAG-->>${e.message}")
                 e.printStackTrace()
                 // error is optional; without it, a network failure is only logged.
                 error?.let {
@@ -93,7 +93,7 @@ object SimpleRequestUitls {
                 val model = Gson().fromJson<CommonParseModel<IsRechargeModel>>(json, type)
                 // A null model, from a missing or empty body, invokes neither success nor error.
                 model?.let {
-                    LogUtil.b("-->>TAGSimpleRequestUitls: isRecharge\t${it.data.isRecharge}")
+                    LogUtil.d("-->>TAGSimpleRequestUitls: isRecharge\t${it.data.isRecharge}")
                     Handler(Looper.getMainLooper()).post {
                         success.invoke(it.data)
                     }
@@ -111,7 +111,7 @@ object SimpleRequestUitls {
         success: (Switch) -> Unit,
         error: (() -> Unit)? = null
     ) {
-        val client = Renovace.c(AppHttpConfig::class.java)
+        val client = Renovace.getOkHttpClient(AppHttpConfig::class.java)
 
         // v carries the app version code alongside the position and user id.
         val body = FormBody.Builder()
@@ -144,7 +144,7 @@ object SimpleRequestUitls {
                 }.type
                 // As in isRecharge, a null parse result invokes neither callback.
                 val model = Gson().fromJson<CommonParseModel<Switch>>(json, type)
-                model?.let { LogUtil.b("TAG-->>SimpleRequestUitls: $posi\t${it.data.isSwitchs}")
+                model?.let { LogUtil.d("TAG-->>SimpleRequestUitls: $posi\t${it.data.isSwitchs}")
                     Handler(Looper.getMainLooper()).post {
                         success.invoke(it.data)
                     }

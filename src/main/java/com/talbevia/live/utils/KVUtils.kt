@@ -56,30 +56,28 @@ class KVUtils(val mmkv: MMKV) {
 
         @JvmStatic
         fun initialize(context: Context) {
-            // MMKV must be initialized before default or get2 opens any store.
+            // MMKV must be initialized before get or get2 opens any store.
             MMKV.initialize(context)
         }
 
         @JvmStatic
-        val default: KVUtils
-            get() {
-                return KVUtils(MMKV.defaultMMKV())
-            }
+        fun get(): KVUtils {
+            return KVUtils(MMKV.defaultMMKV())
+        }
 
         @JvmStatic
         fun get2(mmapId: String): KVUtils {
             // The cache holds only weak references, so an entry whose wrapper has been collected
             // fails this check and gets replaced below.
             if ((map.containsKey(mmapId) && null != map[mmapId]!!.get())) {
-                // The reference can be cleared between the check and this read, which falls back
-                // to the default store.
-                return map[mmapId]!!.get() ?: default
+                // The reference can be cleared between the check and this read; then a new wrapper
+                // of the same store is returned.
+                return map[mmapId]!!.get() ?: KVUtils(MMKV.mmkvWithID(mmapId))
             }
-            val mmkv = MMKV.mmkvWithID(mmapId)
-            map[mmapId] = WeakReference(KVUtils(mmkv))
-            // The new wrapper is reachable only through the weak reference; if it is already
-            // cleared, the default store is returned instead.
-            return map[mmapId]!!.get() ?: default
+            val mmkv = KVUtils(MMKV.mmkvWithID(mmapId))
+            map[mmapId] = WeakReference(mmkv)
+            // The local reference keeps the new wrapper alive until the caller has it.
+            return mmkv
         }
     }
 

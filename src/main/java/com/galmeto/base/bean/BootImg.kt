@@ -1,0 +1,4 @@
+package com.galmeto.base.bean
+
+/** The picture the splash screen shows. */
+class BootImg(val img: String?)

@@ -1,0 +1,13 @@
+package com.quararen.ut
+
+import java.util.Calendar
+import java.util.Date
+
+object TimeUtil {
+    @JvmStatic
+    fun isSameDay(a: Date, b: Date): Boolean {
+        val ca = Calendar.getInstance().apply { time = a }
+        val cb = Calendar.getInstance().apply { time = b }
+        return ca.get(Calendar.YEAR) == cb.get(Calendar.YEAR) && ca.get(Calendar.DAY_OF_YEAR) == cb.get(Calendar.DAY_OF_YEAR)
+    }
+}
