@@ -1,0 +1,103 @@
+// Stand-in for the app's backend server: JDK HTTP server on a free loopback port, state seeded
+// from stubs/server/seed.json and changed by the requests. Answers are {code, msg, data}.
+package com.talbevia.backend
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.UUID
+import javax.imageio.ImageIO
+
+class BackendServer(seed: File = File("stubs/server/seed.json")) {
+    /** An answer with a code other than CODE_OK. */
+    class ApiError(val code: Int, message: String) : Exception(message)
+
+    class User(var uid: Int = 0, var nickname: String = "", var cellphone: String = "", var password: String = "",
+               var is_tourist: Int = 0, var uidBindWeiXin: Boolean = false, var uuid: String? = null)
+
+    class State(val switches: MutableMap<String, Boolean> = HashMap(), val showAdConf: JsonObject = JsonObject(),
+                val users: MutableList<User> = ArrayList(), val recharged: MutableSet<Int> = HashSet())
+
+    private val gson = Gson()
+    private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    private val routes = HashMap<String, (Map<String, String>) -> Any?>()
+    val state: State = gson.fromJson(seed.readText(), State::class.java)
+    /** Statistics received, as "uid:type". */
+    val buries = ArrayList<String>()
+
+    val url: String get() = "http://${http.address.address.hostAddress}:${http.address.port}"
+    val hostConfigUrl: String get() = "$url/config/host"
+
+    /** Adds or replaces the handler of a path; it gets the form fields and returns the data. */
+    fun route(path: String, handler: (Map<String, String>) -> Any?) {
+        routes[path] = handler
+    }
+
+    fun user(uid: Int): User = state.users.firstOrNull { it.uid == uid } ?: throw ApiError(401, "用户不存在")
+
+    private fun session(user: User, isNew: Boolean) =
+        mapOf("uid" to user.uid, "sig" to UUID.randomUUID().toString(), "isNewX" to isNew)
+
+    init {
+        route("/config/host") { mapOf("host_url" to url, "web_url" to "$url/web") }
+        route("/config/bootImg") { mapOf("img" to "$url/img/boot.png") }
+        route("/config/showAdConf") { state.showAdConf }
+        route("/q100/switchs") { mapOf("isSwitchs" to (state.switches[it["posi"]] ?: false)) }
+        route("/activity/isRecharge") { mapOf("isRecharge" to state.recharged.contains(it["uid"]?.toIntOrNull())) }
+        route("/statistics/bury") {
+            buries.add("${it["uid"]}:${it["type"]}")
+            emptyMap<String, Any>()
+        }
+        route("/login/autoLogin") { session(user(it["uid"]?.toIntOrNull() ?: 0), false) }
+        http.createContext("/") { exchange ->
+            try {
+                if (exchange.requestURI.path.startsWith("/img/")) placeholderImage(exchange) else answer(exchange)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            } finally {
+                exchange.close()
+            }
+        }
+    }
+
+    private fun answer(exchange: HttpExchange) {
+        val query = exchange.requestURI.rawQuery ?: ""
+        val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        val form = (query.split('&') + body.split('&')).filter { it.contains('=') }.associate {
+            URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8")
+        }
+        val handler = routes[exchange.requestURI.path]
+        val answer = try {
+            if (handler == null) throw ApiError(404, "no such path: ${exchange.requestURI.path}")
+            mapOf("code" to 200, "msg" to "ok", "data" to (synchronized(this) { handler(form) } ?: emptyMap<String, Any>()))
+        } catch (e: ApiError) {
+            mapOf("code" to e.code, "msg" to e.message)
+        }
+        val bytes = gson.toJson(answer).toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
+    }
+
+    /** A plain grey square for any image path. */
+    private fun placeholderImage(exchange: HttpExchange) {
+        val image = BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().apply { color = Color(0x9E9E9E); fillRect(0, 0, 64, 64); dispose() }
+        val bytes = ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+        exchange.responseHeaders.add("Content-Type", "image/png")
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
+    }
+
+    fun start(): BackendServer = apply { http.start() }
+
+    fun stop() = http.stop(0)
+}
