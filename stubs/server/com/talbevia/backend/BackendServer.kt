@@ -21,7 +21,8 @@ class BackendServer(seed: File = File("stubs/server/seed.json")) {
     class ApiError(val code: Int, message: String) : Exception(message)
 
     class User(var uid: Int = 0, var nickname: String = "", var cellphone: String = "", var password: String = "",
-               var is_tourist: Int = 0, var uidBindWeiXin: Boolean = false, var uuid: String? = null)
+               var is_tourist: Int = 0, var uidBindWeiXin: Boolean = false, var uuid: String? = null,
+               var openid: String? = null)
 
     class State(val switches: MutableMap<String, Boolean> = HashMap(), val showAdConf: JsonObject = JsonObject(),
                 val users: MutableList<User> = ArrayList(), val recharged: MutableSet<Int> = HashSet())
@@ -43,6 +44,16 @@ class BackendServer(seed: File = File("stubs/server/seed.json")) {
 
     fun user(uid: Int): User = state.users.firstOrNull { it.uid == uid } ?: throw ApiError(401, "用户不存在")
 
+    /** SMS codes sent, by smsid: cellphone to code. */
+    val smsCodes = HashMap<String, Pair<String, String>>()
+
+    private fun newUser(init: User.() -> Unit): User =
+        User(uid = (state.users.maxOfOrNull { it.uid } ?: 10000) + 1, nickname = "用户${state.users.size + 1}")
+            .apply(init).also { state.users.add(it) }
+
+    private fun profile(u: User) = mapOf("uid" to u.uid.toString(), "nickname" to u.nickname, "cellphone" to u.cellphone,
+        "is_tourist" to u.is_tourist, "uidBindWeiXin" to u.uidBindWeiXin)
+
     private fun session(user: User, isNew: Boolean) =
         mapOf("uid" to user.uid, "sig" to UUID.randomUUID().toString(), "isNewX" to isNew)
 
@@ -57,6 +68,39 @@ class BackendServer(seed: File = File("stubs/server/seed.json")) {
             emptyMap<String, Any>()
         }
         route("/login/autoLogin") { session(user(it["uid"]?.toIntOrNull() ?: 0), false) }
+        route("/login/touristLogin") { f ->
+            val uuid = f["uuid"] ?: throw ApiError(400, "缺少设备号")
+            state.users.firstOrNull { it.uuid == uuid }?.let { session(it, false) }
+                ?: session(newUser { this.uuid = uuid; is_tourist = 1 }, true)
+        }
+        route("/login/openclientlogin") { f ->
+            val openid = "${f["platform"]}:${f["id"] ?: throw ApiError(400, "缺少账号")}"
+            val bindTo = f["uid"]?.toIntOrNull()?.let { user(it) }
+            bindTo?.let { it.openid = openid; if (f["platform"] == "weixin") it.uidBindWeiXin = true }
+            val found = bindTo ?: state.users.firstOrNull { it.openid == openid }
+            found?.let { session(it, false) } ?: session(newUser {
+                this.openid = openid; nickname = f["nickname"] ?: nickname; uidBindWeiXin = f["platform"] == "weixin"
+            }, true)
+        }
+        route("/login/login") { f ->
+            session(state.users.firstOrNull { it.cellphone == f["phone"] && it.password.isNotEmpty() && it.password == f["password"] }
+                ?: throw ApiError(400, "账号或密码错误"), false)
+        }
+        route("/user/sendSms") { f ->
+            val phone = f["cellphone"] ?: ""
+            if (phone.length != 11) throw ApiError(400, "手机号码格式不正确")
+            val smsid = UUID.randomUUID().toString()
+            smsCodes[smsid] = phone to (100000 + smsCodes.size).toString()
+            mapOf("smsid" to smsid)
+        }
+        route("/login/loginByCode") { f ->
+            val sent = smsCodes[f["smsid"]]
+            if (sent == null || sent.first != f["phone"] || sent.second != f["code"]) throw ApiError(400, "验证码错误")
+            smsCodes.remove(f["smsid"])
+            state.users.firstOrNull { it.cellphone == sent.first }?.let { session(it, false) }
+                ?: session(newUser { cellphone = sent.first }, true)
+        }
+        route("/user/getUserInfo") { profile(user(it["uid"]?.toIntOrNull() ?: 0)) }
         http.createContext("/") { exchange ->
             try {
                 if (exchange.requestURI.path.startsWith("/img/")) placeholderImage(exchange) else answer(exchange)
