@@ -9,19 +9,19 @@ public class DarkModeManager {
     public static int NORMAL_MODE = 0;
 
     public static void saveDarkMode(int type) {
-        SpUtil.a("dark_mode").b("dark", type);
+        SpUtil.getInstance("dark_mode").putInt("dark", type);
     }
 
     /**
      * True only when the lookup under "dark" gives DARK_MODE; a null SpUtil gives false.
      */
     public static boolean isDarkMode() {
-        SpUtil s = SpUtil.a("dark_mode");
+        SpUtil s = SpUtil.getInstance("dark_mode");
         if (s == null) {
-            Timber.b("s == null");
+            Timber.d("s == null");
             return false;
         }
-        int type = SpUtil.a("dark_mode").c("dark", NORMAL_MODE);
+        int type = SpUtil.getInstance("dark_mode").getInt("dark", NORMAL_MODE);
         return type == DARK_MODE;
     }
 }

@@ -33,7 +33,7 @@ class LiverEndDialog : BaseDialogFragment() {
             //渠道审核 行走 调用 审核主播接口
             ChannelUtil.isAuditChannel() && ConstantCacha.IS_REVIEW_ANCHOR -> {
                 ReposityManager.getInstance()
-                    .getRepo(LiveReposity::class.java).rwLiveList(
+                    .getReposity(LiveReposity::class.java).rwLiveList(
                             UserInfoManager.getUserId().toString(), "tag"
                         )
                     .subscribe(Consumer { adapter.setNewData(it) })
@@ -41,7 +41,7 @@ class LiverEndDialog : BaseDialogFragment() {
 
             else -> {
                 ReposityManager.getInstance()
-                    .getRepo(LiveReposity::class.java).getTjAnchorList(
+                    .getReposity(LiveReposity::class.java).getTjAnchorList(
                             ViewerLiveRoomActivity.roomId
                         )
                     .subscribe(Consumer { adapter.setNewData(it) })

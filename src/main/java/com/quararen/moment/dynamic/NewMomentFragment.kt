@@ -189,7 +189,7 @@ class NewMomentFragment : BaseFragment<DynamicVm>() {
 
     @SuppressLint("CheckResult")
     fun pickRandomLive() {
-        ReposityManager.getInstance().obtainReposity(LiveReposity::class.java).liveList(
+        ReposityManager.getInstance().getReposity(LiveReposity::class.java).liveList(
             UserInfoManager.getUserId().toString(), "rm"
         ).subscribe({ liveList ->
             val random = (0..2).random()
@@ -200,7 +200,7 @@ class NewMomentFragment : BaseFragment<DynamicVm>() {
     @SuppressLint("CheckResult")
     fun enterRoom(liveModel: LiveModel) {
         val roomId = liveModel.avRoomId
-        ReposityManager.getInstance().obtainReposity(LiveReposity::class.java)
+        ReposityManager.getInstance().getReposity(LiveReposity::class.java)
             .getEntenModel(liveModel.host.uid, roomId, "", UserInfoManager.getUserId())
             .subscribe({ model ->
                 val list = ArrayList<LiveModel>()

@@ -130,7 +130,7 @@ class ParentCommentAdapter : ItemViewBinder<CommentBean, ParentCommentAdapter.Vi
                         likeNum.isSelected = true
                         // getUserInfo() must not return null here; !! throws NullPointerException
                         // otherwise.
-                        ReposityManager.a().a(MomentReposity::class.java)
+                        ReposityManager.getInstance().getReposity(MomentReposity::class.java)
                             .commentLike("1", "1", UserInfoManager.getUserInfo()!!.uid, item.id)
                             .subscribe()
                         item.isIs_like = true
@@ -159,7 +159,7 @@ class ParentCommentAdapter : ItemViewBinder<CommentBean, ParentCommentAdapter.Vi
                         likeWebp.visibility = View.GONE
                         // Unliking at "1" gives "0", which is shown as empty text below.
                         item.like_num = (item.like_num.toInt() - 1).toString()
-                        ReposityManager.a().a(MomentReposity::class.java)
+                        ReposityManager.getInstance().getReposity(MomentReposity::class.java)
                             .commentLike("1", "2",  UserInfoManager.getUserInfo()!!.uid, item.id)
                             .subscribe()
                         if(item.like_num.equals("0")){

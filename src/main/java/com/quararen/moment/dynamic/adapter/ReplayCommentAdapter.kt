@@ -104,7 +104,7 @@ class ReplayCommentAdapter : ItemViewBinder<ReplyBean, ReplayCommentAdapter.View
                     likeNum.text = bean.like_num
                     // The second argument is "1" for a like and "2" for an unlike. Throws if no
                     // user info is present.
-                    ReposityManager.a().a(MomentReposity::class.java)
+                    ReposityManager.getInstance().getReposity(MomentReposity::class.java)
                         .commentLike("1","1", UserInfoManager.getUserInfo()!!.uid,bean.id)
                         .subscribe()
                     // Writing back to the bean keeps the state when a recycled view is bound
@@ -125,7 +125,7 @@ class ReplayCommentAdapter : ItemViewBinder<ReplyBean, ReplayCommentAdapter.View
                     likeWebp.visibility = View.GONE
                     // "1" becomes "0", which the check below shows as a blank label.
                     bean.like_num = (bean.like_num.toInt() - 1).toString()
-                    ReposityManager.a().a(MomentReposity::class.java)
+                    ReposityManager.getInstance().getReposity(MomentReposity::class.java)
                         .commentLike("1","2", UserInfoManager.getUserInfo()!!.uid,bean.id)
                         .subscribe()
                     if (bean.like_num.equals("0")) {

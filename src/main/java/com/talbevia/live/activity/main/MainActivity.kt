@@ -159,7 +159,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogListener {
                     // checks never wait on this request succeeding.
                     initAccountData()
                     if (ConstantCacha.isMaotaiTune) {
-                        val spCache = SpUtil.getSp(SPConstant.MaoTai.spName)
+                        val spCache = SpUtil.getInstance(SPConstant.MaoTai.spName)
                         val s = spCache.getString(SPConstant.MaoTai.KEY_HAS_SHOW)
                         // accounts can be null when nothing is stored. hasShow then stays false
                         // and the guide is eligible. This method only reads the list and never
@@ -405,7 +405,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogListener {
             val protocolTipDialog = ProtocolTipDialog.TipBuild()
                 .setListener(object : BaseDialogListener {
                     override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
-                        val spCache = SpUtil.getSp(SPConstant.Protocol.spName)
+                        val spCache = SpUtil.getInstance(SPConstant.Protocol.spName)
                         // The accepted update time must be written before privacysc_update_time is
                         // reset to "0". Swapping the two lines would store "0" instead.
                         spCache.putString(
@@ -420,7 +420,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogListener {
                         val again = ProtocolAgainTipDialog.TipBuild()
                             .setListener(object : BaseDialogListener {
                                 override fun onDialogPositiveClick(dialog2: DialogFragment, any: Any) {
-                                    val spCache = SpUtil.getSp(SPConstant.Protocol.spName)
+                                    val spCache = SpUtil.getInstance(SPConstant.Protocol.spName)
                                     spCache.putString(
                                         SPConstant.Protocol.KEY_PROTOCAL,
                                         EnvironmentConfig.privacysc_update_time
@@ -601,13 +601,13 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogListener {
             if (UserInfoManager.getLoginModel()?.jyInviteInfo?.is_jylive == 1) {
                 val dailog = InviteRoomDialog()
                 dailog.show(supportFM)
-                val lastliveSp = SpUtil.getSp("lastliveRoome")
+                val lastliveSp = SpUtil.getInstance("lastliveRoome")
                 lastliveSp.putString("room", "")
                 return
             }
         }
         //上次打开的日期
-        val openTimeSp = SpUtil.getSp("youth")
+        val openTimeSp = SpUtil.getInstance("youth")
         // With no stored value, the fixed default never equals today's date, so the first run
         // counts as a new day. Today's date is written at once, so later calls on the same day see
         // lastOpenTime == todayTime. This method runs from several places, and only its first run
@@ -635,7 +635,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogListener {
 
         // Clears the last opened room on every normal run. The invite branch clears it too before
         // returning.
-        val lastliveSp = SpUtil.getSp("lastliveRoome")
+        val lastliveSp = SpUtil.getInstance("lastliveRoome")
         lastliveSp.putString("room", "")
 
     }
@@ -845,15 +845,15 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogListener {
         RoomStartCheckHelper(this).check()
         // These "isShow" flags and the "yiyuanbixin" flag are set to true every time this screen
         // is created.
-        val lastliveSp = SpUtil.getSp("lastliveRoome")
+        val lastliveSp = SpUtil.getInstance("lastliveRoome")
         lastliveSp.putBoolean("isShow", true)
-        val fortifiedDraw = SpUtil.getSp("fortifiedDialog")
+        val fortifiedDraw = SpUtil.getInstance("fortifiedDialog")
         fortifiedDraw.putBoolean("isShow", true)
-        val flowerDrawpName = SpUtil.getSp("flowerNoticeDialog")
+        val flowerDrawpName = SpUtil.getInstance("flowerNoticeDialog")
         flowerDrawpName.putBoolean("isShow", true)
-        val sendMsgFloat = SpUtil.getSp("sendMsgFloat")
+        val sendMsgFloat = SpUtil.getInstance("sendMsgFloat")
         sendMsgFloat.putBoolean("isShow", true)
-        val clearYlbInfo = SpUtil.getSp(SPConstant.User.spName)
+        val clearYlbInfo = SpUtil.getInstance(SPConstant.User.spName)
         clearYlbInfo.putBoolean("yiyuanbixin", true)
 
 

@@ -121,7 +121,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
                     val config: String = JSON.toJSONString(it.wxGuide.config)
                     SpUtil
                         .getInstance(SPConstant.NewAccount.spName)
-                        .saveString(SPConstant.NewAccount.KEY_CONFIG_STEP, config)
+                        .putString(SPConstant.NewAccount.KEY_CONFIG_STEP, config)
                 }
                 ConstantCacha.newPersonClaimPhase = it.wxGuide.step
                 ConstantCacha.newPersonIsFirstInRoom = it.enterRoomFlag
@@ -417,7 +417,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
         }
         // Each call sends one statistics request and ignores its result. Repeated config emissions
         // send it again.
-        ReposityManager.getInstance().getRepository(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(),"2","mrhl")    .subscribe()
+        ReposityManager.getInstance().getReposity(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(),"2","mrhl")    .subscribe()
     }
     inner class InviteRunnable:Runnable{
         override fun run() {
@@ -433,7 +433,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
                     // The day is recorded only when a room is available. With no current live
                     // model nothing is saved, and the next visit to the page tries again.
                     if (currentLiveModel != null) {
-                        spUtil.saveString("openTime", date)
+                        spUtil.putString("openTime", date)
                         var inviteFriendRoomDialog = InviteFriendRoomDialog()
                         inviteFriendRoomDialog.setLiveModel(currentLiveModel)
                         inviteFriendRoomDialog.show(supportFM)

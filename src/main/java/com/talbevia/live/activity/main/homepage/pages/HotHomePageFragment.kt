@@ -334,8 +334,8 @@ class HotHomePageFragment : BaseHomeSubPage2<HomeSubPageViewModel>() {
             clIntegralMall?.setOnClickListener {
                 //打点
                 ReposityManager
-                    .get()
-                    .doRepostiory(UserReposity::class.java)
+                    .getInstance()
+                    .getReposity(UserReposity::class.java)
                     .liveListStatistics(UserInfoManager.getUserId(), "2", "jfsc").subscribe()
                 val webTransportModel = WebTransportModel()
                 webTransportModel.url = WebUrlConfig.WEB_MALL
@@ -349,8 +349,8 @@ class HotHomePageFragment : BaseHomeSubPage2<HomeSubPageViewModel>() {
             clAbourUnionHall?.setOnClickListener {
                 //打点
                 ReposityManager
-                    .get()
-                    .doRepostiory(UserReposity::class.java)
+                    .getInstance()
+                    .getReposity(UserReposity::class.java)
                     .liveListStatistics(UserInfoManager.getUserId(), "2", "ghdt").subscribe()
 
                 //判断用户是否有公会
@@ -387,8 +387,8 @@ class HotHomePageFragment : BaseHomeSubPage2<HomeSubPageViewModel>() {
             clPlatformRanking?.setOnClickListener {
                 //打点
                 ReposityManager
-                    .get()
-                    .doRepostiory(UserReposity::class.java)
+                    .getInstance()
+                    .getReposity(UserReposity::class.java)
                     .liveListStatistics(UserInfoManager.getUserId(), "2", "ptph").subscribe()
 
                 PRouter.navigate(
