@@ -91,6 +91,7 @@ class BackendServer(seed: File = File("stubs/server/seed.json")) {
             if (phone.length != 11) throw ApiError(400, "手机号码格式不正确")
             val smsid = UUID.randomUUID().toString()
             smsCodes[smsid] = phone to (100000 + smsCodes.size).toString()
+            println("BackendServer: SMS code ${smsCodes[smsid]!!.second} sent to $phone")
             mapOf("smsid" to smsid)
         }
         route("/login/loginByCode") { f ->
