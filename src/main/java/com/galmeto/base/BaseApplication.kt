@@ -17,11 +17,11 @@ abstract class BaseApplication : Application() {
         var watchTime = 0
 
         /**
-         * ActivityManager.a().e() always runs; the process exits only when needExitApp is true,
+         * ActivityManager.getInstance().exitApp() always runs; the process exits only when needExitApp is true,
          * and exitProcess(0) does not return.
          */
         fun exitAPP(needExitApp: Boolean) {
-            ActivityManager.a().e()
+            ActivityManager.getInstance().exitApp()
             if (needExitApp) {
                 AppCache.a(null as Application?)
                 exitProcess(0)
@@ -35,7 +35,7 @@ abstract class BaseApplication : Application() {
     override fun onCreate() {
         appId = getAppId()
         chanic = getChanic()
-        Constants.a = false
+        Constants.DEBUG = false
         AppCache.a(this)
         super.onCreate()
         Log.d("BaseApplication", "BaseApplication onCreate")

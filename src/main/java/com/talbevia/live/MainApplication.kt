@@ -65,7 +65,7 @@ class MainApplication : BaseApplication() {
      */
     fun init() {
         closeAndroidPDialog()
-        OkDownloadExt.a(this)
+        OkDownloadExt.init(this)
         LogUtil.log("BaseApplication onCreate")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // From Android P on, several processes of one app may not share a WebView data
@@ -76,19 +76,19 @@ class MainApplication : BaseApplication() {
         initRouter(context)
         // This block runs in a coroutine, so parsers, refresh defaults, activity tracking and the
         // toast creator may not be ready when onCreate returns.
-        GlobalScope.launch(Dispatchers.h()) {
+        GlobalScope.launch(Dispatchers.IO) {
             MessageReceiver.registerParser(CustomMessageParser())
             MessageReceiver.registerParser(GroupSystemMessageParser())
             SmartRefreshLayout.setDefaultRefreshInitializer(MainApplicationRefreshInitializer())
             ActivityManager.getInstance().init(AppCache.getContext())
             initToast()
         }
-        SkinCompatManager.a(this)
-                .a(SkinAppCompatViewInflater()) // 基础控件换肤初始化
-                .a(SkinMaterialViewInflater()) // material design 控件换肤初始化[可选]
-                .a(SkinConstraintViewInflater()) // ConstraintLayout 控件换肤初始化[可选]
-                .a(SkinCardViewInflater()) // CardView 控件换肤初始化[可选]
-                .b(true).c(false).k()
+        SkinCompatManager.withoutActivity(this)
+                .addInflater(SkinAppCompatViewInflater()) // 基础控件换肤初始化
+                .addInflater(SkinMaterialViewInflater()) // material design 控件换肤初始化[可选]
+                .addInflater(SkinConstraintViewInflater()) // ConstraintLayout 控件换肤初始化[可选]
+                .addInflater(SkinCardViewInflater()) // CardView 控件换肤初始化[可选]
+                .setSkinStatusBarColorEnable(true).setSkinWindowBackgroundEnable(false).loadSkin()
 
     }
 

@@ -153,7 +153,7 @@ abstract class AbsDynamicFragment<T : DynamicVm> : BaseFragment<T>() {
                     .withParcelable("liveModel", liveModel)
                     .withSerializable("entenModel", entenModel)
                     .withSerializable("ROOM_LIST", ROOM_LIST)
-                    .let { PRouter.a(context, it, null) }
+                    .let { PRouter.navigate(context, it, null) }
             }
         })
 

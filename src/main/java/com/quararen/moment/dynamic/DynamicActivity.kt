@@ -130,7 +130,7 @@ class DynamicActivity : BaseActivity<DynamicVm>(), View.OnClickListener {
                 // A profile opens when fakeFlag is "0" or the uid is non-zero. Any other flag
                 // value with uid 0 does nothing.
                 if (fakeFlag.equals("0") || moment!!.uid.toInt() != 0) {
-                    PRouter.navigation(this, ARouter.getInstance().build("/userCenter/userHome").withInt("uid", moment!!.uid.toInt()))
+                    PRouter.navigate(this, ARouter.getInstance().build("/userCenter/userHome").withInt("uid", moment!!.uid.toInt()))
                 }
             }
             R.id.ivBack -> {

@@ -121,7 +121,7 @@ class DynamicVideoActivity : BaseActivity<DynamicVm>(), View.OnClickListener {
                     return
                 }
 
-                PRouter.a(
+                PRouter.navigate(
                     this, ARouter.a()
                         .a("/userCenter/userHome")
                         .a("uid", dynamicItem!!.uid.toInt())

@@ -66,7 +66,7 @@ fun createAdapter(
                 ARouter.a().a("/ImgList/albumPhotoList")
                     .a("img_lists", bean.toImgWatchAble())
                     .a("position", pos)
-                    .let { PRouter.a(context, it) }
+                    .let { PRouter.navigate(context, it) }
             }
         }
 
@@ -84,7 +84,7 @@ fun createAdapter(
             when (view.id) {
 
                 R.id.ivAvatar -> {
-                    PRouter.a(
+                    PRouter.navigate(
                         context,
                         ARouter.a().a("/userCenter/userHome").a("uid", this.data[position].uid.toInt())
                     )
@@ -282,7 +282,7 @@ fun createAdapter(
                     }
                     // Resolves the out-of-room gift provider through the router and opens its
                     // dialog for this author and moment.
-                    PRouter.a("/giftview/outRoomGiftDialog")
+                    PRouter.getProvider("/giftview/outRoomGiftDialog")
                         .let { it as IOutGifProvider }.newOutGiftDialog(moment.uid, "2", moment.authid)
                         .apply {
                             setDefaultListener(object : BasePNdialogFragment.BasePNdialogListener<OutGiftWrap> {

@@ -173,12 +173,12 @@ class DaliyTaskFragment : BaseFragment<DailyTasksNewViewModel>() {
                     // These pages leave the fragment, so the list is reloaded in onResume when the
                     // user returns.
                     needRefresh = true
-                    PRouter.openUrl(context, "/userCenter/UserInfoEditActivity")
+                    PRouter.navigate(context, "/userCenter/UserInfoEditActivity")
                 }
 
                 "cellphone" -> {
                     needRefresh = true
-                    PRouter.openUrl(context, "/userCenter/bindPhoneNew")
+                    PRouter.navigate(context, "/userCenter/bindPhoneNew")
                 }
 
                 "4", "5" -> {
@@ -191,7 +191,7 @@ class DaliyTaskFragment : BaseFragment<DailyTasksNewViewModel>() {
                 }
                 "8", "9" -> {
                     needRefresh = true
-                    PRouter.openUrl(context, "/userCenter/myWallet")
+                    PRouter.navigate(context, "/userCenter/myWallet")
                 }
                 "10", "11", "12", "13" -> {
                     (parentFragment as? DailyTaskNewDialog)?.dismiss()

@@ -123,7 +123,7 @@ class DynamicActivity : BaseActivity<DynamicVm>(), View.OnClickListener {
                 // Opens the profile unless isFake is not "0" and uid is "0". toInt throws on a
                 // non-numeric uid.
                 if (isFake == "0" || DynamicItem!!.uid.toInt()!=0) {
-                    PRouter.a(
+                    PRouter.navigate(
                         this,
                         ARouter.getInstance().build("/userCenter/userHome")
                             .withInt("uid", DynamicItem!!.uid.toInt())

@@ -211,7 +211,7 @@ class MomentListFragment : AbsDynamicFragment<DynamicVm>() {
                         "",
                         UserInfoManager.getUserId())
                 .subscribe({ entenModel: EntenModel ->
-                    PRouter.navigation(
+                    PRouter.navigate(
                             context, ARouter.getInstance()
                             .build("/liveroom/ViewerLiveRoomActivity")
                             .withParcelable("liveModel", liveModel)

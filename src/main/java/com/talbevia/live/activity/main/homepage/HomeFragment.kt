@@ -234,12 +234,12 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
     override fun onClick(v: View?) {
         when (v) {
             ivSearch -> {
-                PRouter.startActivity(requireContext(), "/search/search")
+                PRouter.navigate(requireContext(), "/search/search")
             }
             ivMoment -> {
             }
             ivMsg -> {
-                PRouter.startActivity(requireActivity(), "/message/conversation")
+                PRouter.navigate(requireActivity(), "/message/conversation")
             }
         }
     }

@@ -162,7 +162,7 @@ abstract class BaseHomeSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragment<
                 .a("entenModel", data.b() as Serializable)
                 .a("fromType", pageTag as Serializable)
                 .a("ROOM_LIST", list as Serializable)
-        PRouter.a(context, postcard, object : PRouterCallBack {})
+        PRouter.navigate(context, postcard, object : PRouterCallBack {})
     }
 
     protected fun showProhibitGoingDialog() {

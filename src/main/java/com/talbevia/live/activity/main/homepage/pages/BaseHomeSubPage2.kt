@@ -169,7 +169,7 @@ abstract class BaseHomeSubPage2<T : HomeSubPageViewModel> : BaseLazyLoadFragment
             .withSerializable("entenModel", data.enterModel)
             .withSerializable("fromType", pageTag)
             .withSerializable("ROOM_LIST", items)
-        PRouter.route(
+        PRouter.navigate(
             context,
             postcard,
             object : PRouterCallBack {

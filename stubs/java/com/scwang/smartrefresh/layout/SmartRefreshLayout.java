@@ -1,0 +1,37 @@
+// Stands in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout): a plain container that
+// takes the app-wide defaults from the registered initializer.
+package com.scwang.smartrefresh.layout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.scwang.smartrefresh.layout.api.DefaultRefreshInitializer;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
+    private static DefaultRefreshInitializer sRefreshInitializer;
+
+    protected boolean mEnableLoadMoreWhenContentNotFull = true;
+
+    public SmartRefreshLayout(Context context) {
+        this(context, null);
+    }
+
+    public SmartRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        if (sRefreshInitializer != null) {
+            sRefreshInitializer.initialize(context, this);
+        }
+    }
+
+    public static void setDefaultRefreshInitializer(DefaultRefreshInitializer initializer) {
+        sRefreshInitializer = initializer;
+    }
+
+    @Override
+    public RefreshLayout setEnableLoadMoreWhenContentNotFull(boolean enabled) {
+        mEnableLoadMoreWhenContentNotFull = enabled;
+        return this;
+    }
+}
