@@ -23,6 +23,7 @@ import com.galmeto.base.msg.GroupSystemMessageParser
 import com.galmeto.base.utils.ChannelUtil
 import com.galmeto.im.MessageReceiver
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.talbevia.live.utils.KVUtils
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -66,6 +67,7 @@ class MainApplication : BaseApplication() {
     fun init() {
         closeAndroidPDialog()
         OkDownloadExt.init(this)
+        KVUtils.initialize(this)
         LogUtil.log("BaseApplication onCreate")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // From Android P on, several processes of one app may not share a WebView data

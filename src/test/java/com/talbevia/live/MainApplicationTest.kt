@@ -12,6 +12,7 @@ import com.quararen.toast.ToastFactory
 import com.quararen.ut.helper.ActivityManager
 import com.tencent.imsdk.TIMCustomElem
 import com.tencent.imsdk.TIMGroupSystemElem
+import com.talbevia.live.utils.KVUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
@@ -41,6 +42,8 @@ class MainApplicationTest {
         assertEquals(150, BaseApplication.appId)
         assertEquals("ASO000", BaseApplication.chanic)
         assertNotNull(ARouter.getInstance().build("/arouter/service/autowired").navigation())
+        KVUtils.get().putBoolean("started", true)
+        assertTrue(KVUtils.get().getBoolean("started"))
         assertEquals(Gravity.CENTER, ToastFactory.create(app, "hi", Toast.LENGTH_SHORT).gravity)
         val custom = MessageReceiver.parse(TIMCustomElem().apply { data = """{"userAction":70}""".toByteArray() })
         assertEquals(70, (custom as BaseCustomMessage).userAction)
