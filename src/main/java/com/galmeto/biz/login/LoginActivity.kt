@@ -84,7 +84,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
     }
 
     override fun observeLiveData() {
-        viewModel.setListener(object : LoginViewModel.LoginResultListener {
+        viewModel.listener = object : LoginViewModel.LoginResultListener {
 
             override fun onLoginStart() {
                 LogUtil.log("lgoin--onLoginStart")
@@ -141,8 +141,8 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
                     PRouter.navigate(this@LoginActivity, "/main/main")
                     finish()
             }
-        })
-        viewModel.getUpdataLiveData2().observe(this, Observer<UpDataModel> {
+        }
+        viewModel.updataLiveData.observe(this, Observer<UpDataModel> {
             if (it != null) {
                 UpdateHelper.getInstance(
                     this@LoginActivity,
@@ -277,7 +277,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
 
         findViewById<VideoView>(R.id.videoView).start()
 
-        viewModel.checkUpdate()
+        viewModel.checkUpdata()
 
 
         // The tip dialog appears only when a non-empty message was passed in.
@@ -292,7 +292,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
         // When the privacyPolicy switch is on, the saved agreement is restored, defaulting to
         // unchecked. When it is off, the box is pre-checked. Either change runs the listener
         // above, which saves the value and may grant the Tencent permission.
-        viewModel.getSwitchs2("privacyPolicy", LifeCircleCall(this, {
+        viewModel.getSwitchs("privacyPolicy", LifeCircleCall(this, {
             if (it) {
                 findViewById<CheckBox>(R.id.cbAgree).isChecked =
                     SpUtil.get("protocolConfig").getBoolean("isAgreeProtocol", false)
@@ -303,7 +303,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
 
         if (type!=1){
             // Skipped for type 1 because the tourist entry is already hidden there.
-            viewModel.getSwitchs2("touristlogin", LifeCircleCall(this, {
+            viewModel.getSwitchs("touristlogin", LifeCircleCall(this, {
                 findViewById<LinearLayout>(R.id.ivLoginTourist).visibility =
                         if (it) View.VISIBLE else View.GONE
             }))

@@ -382,7 +382,7 @@ class LoginViewModel(application: Application, bundle: Bundle?) :
             posi,
             AppUtil.getVersionCode(AppCache.getContext()).toString()
         )
-            .subscribe({ lifeCallBack.call(it) }, { it.printStackTrace() })
+            .subscribe({ lifeCallBack.call(it.isSwitchs) }, { it.printStackTrace() })
 
     }
 

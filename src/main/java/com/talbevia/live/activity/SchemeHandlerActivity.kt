@@ -52,7 +52,7 @@ class SchemeHandlerActivity : AppCompatActivity() {
         LoadingDialog.getInstance().cancelLoadingDialog()
         PRouter.navigate(
             ActivityManager.getInstance().getCurrentActivity() as Context?,
-            ARouter.getInstance().build("/login/login").withString("tip", "您的账号于另一台手机上登录")
+            ARouter.getInstance().build("/login/login").withString("tipMessage", "您的账号于另一台手机上登录")
         )
         // Runs after navigation has been requested, using the current activity found above.
         EnvironmentConfig.onLogout(2)

@@ -130,10 +130,10 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogListener {
             //升级业务
             updateModel().observe(this@MainActivity, Observer { upDataModel ->
                 upDataModel?.let {
-                    UpdateHelper.with(
+                    UpdateHelper.getInstance(
                         this@MainActivity,
                         "$packageName.fileProvider"
-                    ).handleUpdate(it, false)
+                    ).showUpdate(it, false)
                 }
             })
 
