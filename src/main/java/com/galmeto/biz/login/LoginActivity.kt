@@ -233,7 +233,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                 // The choice is persisted on every change. Unchecking does not undo the earlier
                 // Tencent permission grant.
-                SpUtil.get("protocolConfig").put("isAgreeProtocol", isChecked)
+                SpUtil.getInstance("protocolConfig").putBoolean("isAgreeProtocol", isChecked)
                 if (isChecked) {
                     findViewById<ImageView>(R.id.ivTipAgree).visibility = View.GONE
                     BuryPointHelper.buryStatistic(8)
@@ -295,7 +295,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
         viewModel.getSwitchs("privacyPolicy", LifeCircleCall(this, {
             if (it) {
                 findViewById<CheckBox>(R.id.cbAgree).isChecked =
-                    SpUtil.get("protocolConfig").getBoolean("isAgreeProtocol", false)
+                    SpUtil.getInstance("protocolConfig").getBoolean("isAgreeProtocol", false)
             } else {
                 findViewById<CheckBox>(R.id.cbAgree).isChecked = true
             }

@@ -5,6 +5,7 @@ import com.galmeto.base.bean.HostConfig
 import com.galmeto.base.bean.IsRechargeModel
 import com.galmeto.base.bean.ShowAdConf
 import com.galmeto.base.bean.Switch
+import com.galmeto.base.bean.UpDataModel
 import io.reactivex.Observable
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -34,4 +35,8 @@ interface ConfigReposity {
     @FormUrlEncoded
     @POST("/activity/isRecharge")
     fun isRecharge(@Field("uid") uid: Int): Observable<IsRechargeModel>
+
+    @FormUrlEncoded
+    @POST("/config/getVersion")
+    fun getVersion(@Field("platform") platform: String, @Field("appId") appId: String, @Field("type") type: String): Observable<UpDataModel>
 }
