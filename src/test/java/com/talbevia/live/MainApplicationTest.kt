@@ -3,7 +3,9 @@ package com.talbevia.live
 import android.app.Activity
 import android.view.Gravity
 import android.widget.Toast
+import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
+import com.galmeto.biz.login.LoginActivity
 import com.galmeto.base.BaseApplication
 import com.galmeto.im.MessageReceiver
 import com.galmeto.im.msg.BaseCustomMessage
@@ -42,6 +44,8 @@ class MainApplicationTest {
         assertEquals(150, BaseApplication.appId)
         assertEquals("ASO000", BaseApplication.chanic)
         assertNotNull(ARouter.getInstance().build("/arouter/service/autowired").navigation())
+        val login = ARouter.getInstance().build("/login/login").also { LogisticsCenter.completion(it) }
+        assertEquals(LoginActivity::class.java, login.destination)
         KVUtils.get().putBoolean("started", true)
         assertTrue(KVUtils.get().getBoolean("started"))
         assertEquals(Gravity.CENTER, ToastFactory.create(app, "hi", Toast.LENGTH_SHORT).gravity)
