@@ -32,6 +32,8 @@ class BackendServer(seed: File = File("stubs/server/seed.json")) {
     val state: State = gson.fromJson(seed.readText(), State::class.java)
     /** Statistics received, as "uid:type". */
     val buries = ArrayList<String>()
+    /** The sign-in paths and their state. */
+    val login = LoginRoutes(this)
 
     val url: String get() = "http://${http.address.address.hostAddress}:${http.address.port}"
     val hostConfigUrl: String get() = "$url/config/host"
@@ -57,6 +59,7 @@ class BackendServer(seed: File = File("stubs/server/seed.json")) {
             emptyMap<String, Any>()
         }
         route("/login/autoLogin") { session(user(it["uid"]?.toIntOrNull() ?: 0), false) }
+        login.install()
         http.createContext("/") { exchange ->
             try {
                 if (exchange.requestURI.path.startsWith("/img/")) placeholderImage(exchange) else answer(exchange)
