@@ -1,0 +1,143 @@
+package com.galmeto.biz.login
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.Gravity
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import android.widget.Toast
+import androidx.lifecycle.ViewModelProvider
+import com.galmeto.base.R
+import com.galmeto.base.bean.HostConfig
+import com.galmeto.base.dialog.CommonTipDialog
+import com.galmeto.base.env.EnvironmentConfig
+import com.galmeto.base.helper.UserInfoManager
+import com.quararen.toast.ToastFactory
+import com.talbevia.backend.BackendServer
+import com.talbevia.live.activity.SchemeHandlerActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+
+@RunWith(RobolectricTestRunner::class)
+class LoginActivityTest {
+    private lateinit var server: BackendServer
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(5)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun settle() {
+        val end = System.currentTimeMillis() + 300
+        idleUntil { System.currentTimeMillis() > end }
+    }
+
+    @Before
+    fun setUp() {
+        // the application's background init ends with the toast creator
+        idleUntil { ToastFactory.create(app, "", Toast.LENGTH_SHORT).gravity == Gravity.CENTER }
+        server = BackendServer().start()
+        EnvironmentConfig.updateCahceConfig(HostConfig(server.url, server.url + "/web"))
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun open(intent: Intent = Intent(app, LoginActivity::class.java)): LoginActivity {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+        settle() // the switches privacyPolicy and touristlogin
+        return activity
+    }
+
+    private fun agreeAndClick(activity: LoginActivity, id: Int) {
+        activity.findViewById<CheckBox>(R.id.cbAgree).isChecked = true
+        activity.findViewById<View>(id).performClick()
+        idleUntil { activity.isFinishing }
+    }
+
+    private fun tipText(activity: LoginActivity): String {
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("CommonTipDialog") != null }
+        val tip = activity.supportFragmentManager.findFragmentByTag("CommonTipDialog") as CommonTipDialog
+        return tip.requireView().findViewById<TextView>(R.id.tvTipContent).text.toString()
+    }
+
+    /** The main screen is not in this part of the build: asking for it ends in PRouter's lost-route path. */
+    private fun mainRequested() = ShadowLog.getLogsForTag("PRouter").any { it.msg == "no route: /main/main" }
+
+    @Test
+    fun touristLoginReachesMain() {
+        val activity = open()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ivLoginTourist).visibility)
+        agreeAndClick(activity, R.id.ivLoginTourist)
+
+        assertTrue(mainRequested())
+        val tourist = server.state.users.last()
+        assertEquals(1, tourist.is_tourist)
+        assertEquals(tourist.uid, UserInfoManager.getLoginModel()!!.uid)
+    }
+
+    @Test
+    fun weChatLoginSignsInTheWeChatAccount() {
+        agreeAndClick(open(), R.id.loginByWeixin)
+
+        assertTrue(mainRequested())
+        val uid = UserInfoManager.getLoginModel()!!.uid
+        assertTrue(server.user(uid).uidBindWeiXin)
+        assertEquals(setOf(uid), server.login.thirdParty.filterKeys { it.startsWith("weixin:") }.values.toSet())
+        assertEquals("weixin", UserInfoManager.last_referer)
+    }
+
+    @Test
+    fun noLoginBeforeTheAgreementIsTicked() {
+        val activity = open()
+        val users = server.state.users.size
+        assertFalse(activity.findViewById<CheckBox>(R.id.cbAgree).isChecked)
+        activity.findViewById<View>(R.id.loginByWeixin).performClick()
+        activity.findViewById<View>(R.id.ivLoginTourist).performClick()
+        settle()
+
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ivTipAgree).visibility)
+        assertFalse(activity.isFinishing)
+        assertEquals(users, server.state.users.size)
+        assertNull(UserInfoManager.getLoginModel())
+        assertFalse(mainRequested())
+    }
+
+    @Test
+    fun forcedLogoutLinkOpensLoginWithItsTip() {
+        Robolectric.buildActivity(SchemeHandlerActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp://app.example/exitApp"))).setup()
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, next.component!!.className)
+
+        assertEquals("您的账号于另一台手机上登录", tipText(open(next)))
+    }
+
+    @Test
+    fun loginErrorCodeReachesTheScreen() {
+        val activity = open()
+        // a number no account has: the server answers 500, phone numbers do not register
+        ViewModelProvider(activity).get(LoginViewModel::class.java).oneKeyLogin("app", "key", "13900000009", 0)
+
+        assertEquals("请先绑定已有账号，再使用手机号一键登录，平台暂不支持手机号注册", tipText(activity))
+        assertFalse(activity.isFinishing)
+    }
+}
