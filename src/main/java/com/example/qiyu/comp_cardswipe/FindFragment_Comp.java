@@ -289,7 +289,7 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
     @Override
     protected void initView(View view) {
         chargeDialog = new FirstChargeDialog();
-        chargeDialog.setDefaultListener(new BasePNdialogFragment.BasePNdialogListener<Object, Object>() {
+        chargeDialog.setDefaultListener(new BasePNdialogFragment.BasePNdialogListener<Object>() {
             @Override
             public void onDialogPositiveClick(@NonNull DialogFragment dialogFragment, Object object) {
                 // Marks that the next recharge status result should decide whether to restore the

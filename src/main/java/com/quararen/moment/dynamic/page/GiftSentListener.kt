@@ -12,7 +12,7 @@ class GiftSentListener(
         private val outer: MomentVideoFragment,
         private val video: MomentVideo,
         private val callback: (MomentVideo) -> Unit
-) : BasePNdialogFragment.BasePNdialogListener {
+) : BasePNdialogFragment.BasePNdialogListener<Any> {
 
     override fun onDialogPositiveClick(fragment: DialogFragment, o: Any) {
         // Any result that is not an OutGiftWrap throws here.

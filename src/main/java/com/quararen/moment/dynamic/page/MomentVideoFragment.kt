@@ -127,7 +127,7 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
                 //分享
                 mMomentVideoVm.getShareInfo(video.id, LifeCircleCall(this@MomentVideoFragment) {
                     CommonShareDialog().apply {
-                        defaultListener = object : BaseDialogFragment.BaseDialogListener {
+                        setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
                             override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                                 super.onDialogPositiveClick(dialog, any)
                                 // Only a chosen platform starts a share. Any other result just
@@ -145,7 +145,7 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
                                     })
                                 }
                             }
-                        }
+                        })
                     }.show(this@MomentVideoFragment.childFragmentManager)
                 })
             }

@@ -177,7 +177,7 @@ abstract class BaseHomeSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragment<
     protected fun showSecretDialog(liveModel: LiveModel) {
         supportFM?.let {
             SecretDialog().apply {
-                setDefaultListener(object : BaseDialogFragment.BaseDialogListener, BasePNdialogFragment.BasePNdialogListener {
+                setDefaultListener(object : BasePNdialogFragment.BasePNdialogListener<Any> {
                     override fun onDialogPositiveClick(dialog: DialogFragment, value: Any) {
                         // Only String values are passed on; any other value type is ignored.
                         if (value is String) {
