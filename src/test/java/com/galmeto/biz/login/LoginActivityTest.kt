@@ -101,7 +101,7 @@ class LoginActivityTest {
         assertTrue(mainRequested())
         val uid = UserInfoManager.getLoginModel()!!.uid
         assertTrue(server.user(uid).uidBindWeiXin)
-        assertEquals(setOf(uid), server.login.thirdParty.filterKeys { it.startsWith("weixin:") }.values.toSet())
+        assertTrue(server.user(uid).openid!!.startsWith("weixin:"))
         assertEquals("weixin", UserInfoManager.last_referer)
     }
 

@@ -53,7 +53,7 @@ class LoginViewModelTest {
         vm.loginByCode2("13800000001", "000000", 0) // no code asked for yet: nothing is sent
         vm.sendSms2("13800000001", "1")
         idleUntil { vm.smsId.isNotEmpty() }
-        vm.loginByCode2("13800000001", server.login.smsCodes.getValue(vm.smsId).second, 0)
+        vm.loginByCode2("13800000001", server.smsCodes.getValue(vm.smsId).second, 0)
         idleUntil { events.isNotEmpty() }
 
         assertEquals(10001, (events.single() as LoginModel).uid)
