@@ -57,7 +57,7 @@ class BackendServer(seed: File = File("stubs/server/seed.json")) {
         "is_tourist" to u.is_tourist, "uidBindWeiXin" to u.uidBindWeiXin)
 
     private fun session(user: User, isNew: Boolean) =
-        mapOf("uid" to user.uid, "sig" to UUID.randomUUID().toString(), "isNewX" to isNew)
+        mapOf("uid" to user.uid, "sig" to UUID.randomUUID().toString(), "isNewX" to isNew, "shareAnchorUid" to "")
 
     init {
         route("/config/host") { mapOf("host_url" to url, "web_url" to "$url/web") }

@@ -17,7 +17,7 @@ class LoginRoutes(private val server: BackendServer, version: File = File("stubs
             val user = server.state.users.firstOrNull { cellphone.isNotEmpty() && it.cellphone == cellphone }
                 ?: form["uid"]?.toIntOrNull()?.let { server.user(it) }?.also { it.cellphone = cellphone; it.is_tourist = 0 }
                 ?: throw BackendServer.ApiError(500, "该手机号未绑定账号")
-            mapOf("uid" to user.uid, "sig" to UUID.randomUUID().toString(), "isNewX" to false)
+            mapOf("uid" to user.uid, "sig" to UUID.randomUUID().toString(), "isNewX" to false, "shareAnchorUid" to "")
         }
         server.route("/config/getVersion") { latestVersion }
     }
