@@ -53,13 +53,13 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
     fun newBindWeiXin() {
         // Throws if bindHost was never called or the host has already been released.
         val activity = mHost?.get()?.activityContext!!
-        IcedShare.a(activity, PlatformType.WEIXIN, object : LoginListener() {
+        IcedShare.login(activity, PlatformType.WEIXIN, object : LoginListener() {
             override fun onGetUserInfo(b: AuthUserInfo) {
                 super.onGetUserInfo(b)
                 // The bind request runs on the UI thread. The host is read again here, so this
                 // throws if it was released while authorization was in progress.
                 mHost?.get()?.activityContext!!.runOnUiThread {
-                    bindWeixin(b.d(), b.f())
+                    bindWeixin(b.openId, b.unionId)
                 }
             }
 

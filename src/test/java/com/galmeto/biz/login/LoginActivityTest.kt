@@ -106,6 +106,15 @@ class LoginActivityTest {
     }
 
     @Test
+    fun qqLoginSignsInTheQqAccount() {
+        agreeAndClick(open(), R.id.loginByQQ)
+
+        assertTrue(mainRequested())
+        assertTrue(server.user(UserInfoManager.getLoginModel()!!.uid).openid!!.startsWith("qq:"))
+        assertEquals("qq", UserInfoManager.last_referer)
+    }
+
+    @Test
     fun noLoginBeforeTheAgreementIsTicked() {
         val activity = open()
         val users = server.state.users.size
