@@ -141,6 +141,16 @@ class LoginActivityTest {
     }
 
     @Test
+    fun newerVersionIsOfferedOnOpen() {
+        server.login.latestVersion.addProperty("versionCode", 2)
+        server.login.latestVersion.addProperty("versionName", "1.1")
+        val activity = open()
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("CommonTipDialog") != null }
+        val tip = activity.supportFragmentManager.findFragmentByTag("CommonTipDialog") as CommonTipDialog
+        assertEquals("发现新版本 1.1", tip.requireView().findViewById<TextView>(R.id.tvTipTitle).text.toString())
+    }
+
+    @Test
     fun loginErrorCodeReachesTheScreen() {
         val activity = open()
         // a number no account has: the server answers 500, phone numbers do not register
