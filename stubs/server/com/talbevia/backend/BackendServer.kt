@@ -33,6 +33,8 @@ class BackendServer(seed: File = File("stubs/server/seed.json")) {
     val state: State = gson.fromJson(seed.readText(), State::class.java)
     /** Statistics received, as "uid:type". */
     val buries = ArrayList<String>()
+    /** One-key login and the app version. */
+    val login = LoginRoutes(this)
 
     val url: String get() = "http://${http.address.address.hostAddress}:${http.address.port}"
     val hostConfigUrl: String get() = "$url/config/host"
@@ -55,7 +57,7 @@ class BackendServer(seed: File = File("stubs/server/seed.json")) {
         "is_tourist" to u.is_tourist, "uidBindWeiXin" to u.uidBindWeiXin)
 
     private fun session(user: User, isNew: Boolean) =
-        mapOf("uid" to user.uid, "sig" to UUID.randomUUID().toString(), "isNewX" to isNew)
+        mapOf("uid" to user.uid, "sig" to UUID.randomUUID().toString(), "isNewX" to isNew, "shareAnchorUid" to "")
 
     init {
         route("/config/host") { mapOf("host_url" to url, "web_url" to "$url/web") }
@@ -102,6 +104,7 @@ class BackendServer(seed: File = File("stubs/server/seed.json")) {
                 ?: session(newUser { cellphone = sent.first }, true)
         }
         route("/user/getUserInfo") { profile(user(it["uid"]?.toIntOrNull() ?: 0)) }
+        login.install()
         http.createContext("/") { exchange ->
             try {
                 if (exchange.requestURI.path.startsWith("/img/")) placeholderImage(exchange) else answer(exchange)

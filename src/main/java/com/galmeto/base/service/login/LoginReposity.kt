@@ -19,12 +19,12 @@ interface LoginReposity {
 
     @FormUrlEncoded
     @POST("/login/loginByCode")
-    fun loginByCode(@Field("cellphone") phone: String, @Field("code") code: String, @Field("smsid") smsId: String,
+    fun loginByCode(@Field("phone") phone: String, @Field("code") code: String, @Field("smsid") smsId: String,
                     @Field("uid") uid: String): Observable<LoginModel>
 
     @FormUrlEncoded
     @POST("/login/login")
-    fun login(@Field("cellphone") phone: String, @Field("password") password: String, @Field("uid") uid: String): Observable<LoginModel>
+    fun login(@Field("phone") phone: String, @Field("password") password: String, @Field("uid") uid: String): Observable<LoginModel>
 
     @FormUrlEncoded
     @POST("/login/onekeylogin")
