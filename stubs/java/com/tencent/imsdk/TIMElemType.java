@@ -2,5 +2,5 @@
 package com.tencent.imsdk;
 
 public enum TIMElemType {
-    Text, Custom, GroupSystem
+    Text, Sound, Custom, GroupSystem
 }

@@ -1,5 +1,6 @@
 package com.galmeto.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.quararen.frame.mvvm.ViewModelFactory;
+import org.greenrobot.eventbus.EventBus;
 import com.quararen.frame.mvvm.architecture.BaseViewModel;
 
 /**
@@ -20,6 +22,8 @@ import com.quararen.frame.mvvm.architecture.BaseViewModel;
  * setViewData.
  */
 public abstract class BaseFragment<VM extends BaseViewModel> extends Fragment {
+
+    protected Context mContext;
 
     protected VM viewModel;
 
@@ -35,6 +39,20 @@ public abstract class BaseFragment<VM extends BaseViewModel> extends Fragment {
     }
 
     protected void setViewData(Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
+
+    protected void registEventBus(Object subscriber) {
+        if (!EventBus.getDefault().isRegistered(subscriber)) EventBus.getDefault().register(subscriber);
+    }
+
+    protected void unregisterEventBus(Object subscriber) {
+        EventBus.getDefault().unregister(subscriber);
     }
 
     /** The manager for this fragment's own dialogs and pages. */

@@ -25,6 +25,7 @@ object PRouter {
     /** The screens of the build reached by path: one line each. */
     private fun routes(): List<RouteMeta> = listOf<RouteMeta>(
         route("/login/login", com.galmeto.biz.login.LoginActivity::class.java),
+        route("/message/private_chat", com.galmeto.module.chat.PrivateChatActivity::class.java),
     )
 
     private fun route(path: String, destination: Class<*>): RouteMeta =

@@ -8,11 +8,13 @@ import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.api.DefaultRefreshInitializer;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private static DefaultRefreshInitializer sRefreshInitializer;
 
     protected boolean mEnableLoadMoreWhenContentNotFull = true;
+    protected OnRefreshListener mRefreshListener;
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -27,6 +29,16 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     public static void setDefaultRefreshInitializer(DefaultRefreshInitializer initializer) {
         sRefreshInitializer = initializer;
+    }
+
+    /** Ends a refresh; the plain container shows no refresh header, so there is nothing to hide. */
+    public RefreshLayout finishRefresh(boolean success) {
+        return this;
+    }
+
+    public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
+        mRefreshListener = listener;
+        return this;
     }
 
     @Override

@@ -94,7 +94,7 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
 
     @Override
     protected void observeLiveData() {
-        this.viewModel.getMaxPairCountLiveData().observe(this, new Observer() {
+        this.viewModel.getTheMaxPairCount().observe(this, new Observer() {
             private static Integer compareDates(Date date, Date date2) {
                 // Yields 0 only when the first date is more than 86,400,000 ms (24 h) after the
                 // second, e.g. 25 h apart gives 0 and 23 h apart gives 1.
@@ -177,8 +177,9 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
                 onSwipeRequested((Integer) object);
             }
         });
-        ((FIndFrigemntViewHolder) this.viewModel).getMomentLiveData2().observe(this, new Observer() {
+        ((FIndFrigemntViewHolder) this.viewModel).getMomentLiveData().observe(this, new Observer() {
             public void onMomentsLoaded(LastIdModel<MomentModel> lastIdModel) {
+                if (lastIdModel == null) return; // a failed load
                 // chance is forwarded as the adapter's message mode; 0 also reveals the top
                 // message button, the same state onPrivateMessageChecked sets.
                 friendAdapter.messageMode = lastIdModel.getChance();
@@ -210,7 +211,7 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
                 onMomentsLoaded((LastIdModel) object);
             }
         });
-        ((FIndFrigemntViewHolder) this.viewModel).getUserInfoLiveData2().observe(this, new Observer() {
+        ((FIndFrigemntViewHolder) this.viewModel).getUserInfoLiveData().observe(this, new Observer() {
             public void onUserInfoChanged(@Nullable UserInfo userInfo) {
                 ((FIndFrigemntViewHolder) viewModel).loadRechargeStatus();
             }
@@ -220,7 +221,7 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
                 onUserInfoChanged((UserInfo) object);
             }
         });
-        ((FIndFrigemntViewHolder) this.viewModel).getRechargeLiveData().observe(this, new Observer() {
+        ((FIndFrigemntViewHolder) this.viewModel).isRechargeLiveData().observe(this, new Observer() {
             public void onRechargeChanged(@Nullable IsRechargeModel isRechargeModel) {
                 ConstantCacha.isReCharge = isRechargeModel.isRecharge();
                 if (ConstantCacha.isFistRechargeGuide) {
@@ -332,7 +333,7 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
                 bundle1.putString("uid", ConstantCacha.buyVipPeopleId);
                 sendMessageVipDialogFragment.setArguments(bundle1);
                 // The tag check keeps a second copy of the dialog from opening over the first.
-                if (!sendMessageVipDialogFragment.isAdded() && getChildFragmentManager().findFragmentByTag("sendmessageDialogFramgne") == null) {
+                if (!sendMessageVipDialogFragment.isAdded() && getFragmentManager().findFragmentByTag("sendmessageDialogFramgne") == null) {
                     assert getFragmentManager() != null;
                     sendMessageVipDialogFragment.show(getFragmentManager(), "sendmessageDialogFramgne");
 
@@ -383,10 +384,9 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
                 if (moments.size() == 0) {
                     return;
                 }
-                // Direction 1 is ItemTouchHelper.UP. The uid is read before the model is removed,
-                // while currentPosition still points at it.
+                // Direction 1 is a swipe to the left; the callback has already removed the model.
                 if (direction == 1) {
-                    if (presenterListener != null) presenterListener.onMessageReceived(moments.get(currentPosition).getUid());
+                    if (presenterListener != null) presenterListener.onMessageReceived(model.getUid());
                 }
                 moments.remove(model);
 
@@ -461,7 +461,7 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
                         bundle1.putString("avatar", model.getAvatar());
                         sendMessageVipDialogFragment.setArguments(bundle1);
 
-                        if (!sendMessageVipDialogFragment.isAdded() && getChildFragmentManager().findFragmentByTag("sendmessageDialogFramgne") == null) {
+                        if (!sendMessageVipDialogFragment.isAdded() && getFragmentManager().findFragmentByTag("sendmessageDialogFramgne") == null) {
                             assert getFragmentManager() != null;
                             sendMessageVipDialogFragment.show(getFragmentManager(), "sendmessageDialogFramgne");
 
@@ -474,7 +474,7 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
                     bundle1.putString("uid", model.getUid());
                     bundle1.putString("avatar", model.getAvatar());
                     sendMessageVipDialogFragment.setArguments(bundle1);
-                    if (!sendMessageVipDialogFragment.isAdded() && getChildFragmentManager().findFragmentByTag("sendmessageDialogFramgne") == null) {
+                    if (!sendMessageVipDialogFragment.isAdded() && getFragmentManager().findFragmentByTag("sendmessageDialogFramgne") == null) {
                         assert getFragmentManager() != null;
                         sendMessageVipDialogFragment.show(getFragmentManager(), "sendmessageDialogFramgne");
 
@@ -632,7 +632,7 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
         bundle1.putString("username", ConstantCacha.buyVipPeopleName);
         bundle1.putString("uid", ConstantCacha.buyVipPeopleId);
         sendMessageVipDialogFragment.setArguments(bundle1);
-        if (!sendMessageVipDialogFragment.isAdded() && getChildFragmentManager().findFragmentByTag("sendmessageDialogFramgne") == null) {
+        if (!sendMessageVipDialogFragment.isAdded() && getFragmentManager().findFragmentByTag("sendmessageDialogFramgne") == null) {
             assert getFragmentManager() != null;
             sendMessageVipDialogFragment.show(getFragmentManager(), "sendmessageDialogFramgne");
 

@@ -107,7 +107,7 @@ class PrivateChatActivity : BaseChatActivity<PrivateChatViewModel>() {
     }
 
     override fun onDestroy() {
-        GuildInfoManager.registUserTypeListener(userTypeListener, false)
+        GuildInfoManager.registUserTypeListener(userTypeListener, true)
         super.onDestroy()
     }
 }

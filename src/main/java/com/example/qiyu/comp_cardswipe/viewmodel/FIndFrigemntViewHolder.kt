@@ -60,12 +60,12 @@ class FIndFrigemntViewHolder(application: Application) : BaseViewModel(applicati
         getRepo(MomentReposity::class.java)
             .momentList(
                 topic,
-                if (page == 0) "0" else lastId,
+                if (page == 1) "0" else lastId,
                 UserInfoManager.getUserId().toString(), "", "", from_type, topic_sort, topicid, "0", 10, "1"
             )
             .subscribe({
-                // The server's last_id is the cursor for the next page; any page other than 0
-                // sends it, and page 0 sends "0" to start over.
+                // The server's last_id is the cursor for the next page; any page other than 1
+                // sends it, and page 1 sends "0" to start over.
                 lastId = it.last_id
                 momentLiveData.value = (it)
             }, { err ->
@@ -86,9 +86,9 @@ class FIndFrigemntViewHolder(application: Application) : BaseViewModel(applicati
         getRepo(UserReposity::class.java)
             .reportUser(type, ruid.toInt(), reason, "true")
             .subscribe({
-                ToastUtil.c(getHostApplication(), getHostApplication().getString(R.string.dialog_report_success))
+                ToastUtil.show(getHostApplication(), getHostApplication().getString(R.string.dialog_report_success))
             },
-                { err -> ToastUtil.c(getHostApplication(), err.message) })
+                { err -> ToastUtil.show(getHostApplication(), err.message) })
     }
 
 
@@ -129,7 +129,7 @@ class FIndFrigemntViewHolder(application: Application) : BaseViewModel(applicati
 
 
             }, {
-                ToastUtil.c(AppCache.getContext(), it.message)
+                ToastUtil.show(AppCache.getContext(), it.message)
             })
     }  /*判断用户 是否充值过*/
     @SuppressLint("CheckResult")

@@ -3,6 +3,7 @@ package com.galmeto.base.service.config
 import com.galmeto.base.bean.BootImg
 import com.galmeto.base.bean.HostConfig
 import com.galmeto.base.bean.IsRechargeModel
+import com.galmeto.base.bean.MaxPairModle
 import com.galmeto.base.bean.ShowAdConf
 import com.galmeto.base.bean.Switch
 import com.galmeto.base.bean.UpDataModel
@@ -16,6 +17,10 @@ import retrofit2.http.Url
 interface ConfigReposity {
     @GET
     fun getHostConfig(@Url url: String): Observable<HostConfig>
+
+    @FormUrlEncoded
+    @POST("/config/getMaxPairCount")
+    fun getMaxPairCount(@Field("uid") uid: Int): Observable<MaxPairModle>
 
     @FormUrlEncoded
     @POST("/q100/switchs")

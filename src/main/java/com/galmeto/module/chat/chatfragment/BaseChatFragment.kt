@@ -76,7 +76,7 @@ abstract class BaseChatFragment<M : BaseMessageViewModel> : BaseFragment<M>(), I
 
     override fun observeLiveData() {
         viewModel.historyMessages().observe(this, Observer<List<IMMessage<*>>?> { data ->
-            refreshLayout.x(true)
+            refreshLayout.finishRefresh(true)
             // Must be read before addData, which changes the count; only the first batch counts as
             // a first load.
             val isFirstLoad = adapter.messageCount() == 0

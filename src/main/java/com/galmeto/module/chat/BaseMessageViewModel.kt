@@ -1,0 +1,82 @@
+package com.galmeto.module.chat
+
+import android.app.Application
+import android.os.Bundle
+import androidx.lifecycle.MutableLiveData
+import com.galmeto.im.MessageReceiver
+import com.galmeto.im.msg.IMMessage
+import com.galmeto.im.msg.TextMessage
+import com.quararen.frame.mvvm.architecture.BaseViewModel
+import com.tencent.imsdk.TIMConversation
+import com.tencent.imsdk.TIMConversationType
+import com.tencent.imsdk.TIMElem
+import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMMessage
+import com.tencent.imsdk.TIMSoundElem
+import com.tencent.imsdk.TIMTextElem
+import com.tencent.imsdk.TIMValueCallBack
+
+/** One IM conversation, named by the "conv_type" and "conv_peer" arguments. */
+abstract class BaseMessageViewModel(application: Application, arguments: Bundle?) : BaseViewModel(application, arguments) {
+    private val history = MutableLiveData<List<IMMessage<*>>?>()
+    private val incoming = MutableLiveData<IMMessage<*>>()
+    protected val peerId: String = arguments?.getString("conv_peer") ?: ""
+    protected var conversation: TIMConversation? = null
+    private var oldest: TIMMessage? = null
+
+    fun historyMessages(): MutableLiveData<List<IMMessage<*>>?> = history
+
+    fun newMessage(): MutableLiveData<IMMessage<*>> = incoming
+
+    fun initConversation() {
+        val type = arguments?.getSerializable("conv_type") as? TIMConversationType ?: TIMConversationType.C2C
+        conversation = TIMManager.getInstance().getConversation(type, peerId)
+    }
+
+    fun loadMessages() {
+        oldest = null
+        loadMoreMessages()
+    }
+
+    fun loadMoreMessages() {
+        conversation?.getMessage(PAGE, oldest, object : TIMValueCallBack<List<TIMMessage>> {
+            override fun onError(code: Int, desc: String) = history.setValue(null)
+
+            override fun onSuccess(value: List<TIMMessage>) {
+                value.firstOrNull()?.let { oldest = it }
+                history.value = value.map { toMessage(it) }
+            }
+        })
+    }
+
+    fun sendText(text: String) = send(TIMTextElem().apply { this.text = text })
+
+    fun sendAudio(path: String, duration: Int) = send(TIMSoundElem().apply { this.path = path; this.duration = duration.toLong() })
+
+    fun resendMessage(message: IMMessage<*>) {
+        message.message?.let { send(it) }
+    }
+
+    fun release() {
+        conversation = null
+    }
+
+    protected fun send(elem: TIMElem) = send(TIMMessage().apply { addElement(elem) })
+
+    private fun send(msg: TIMMessage) {
+        conversation?.sendMessage(msg, object : TIMValueCallBack<TIMMessage> {
+            override fun onError(code: Int, desc: String) {}
+
+            override fun onSuccess(value: TIMMessage) = incoming.setValue(toMessage(value))
+        })
+    }
+
+    private fun toMessage(msg: TIMMessage): IMMessage<*> {
+        val elem = msg.getElement(0)
+        return (if (elem is TIMTextElem) TextMessage(elem) else MessageReceiver.parse(elem) ?: IMMessage(elem)).also { it.message = msg }
+    }
+
+    companion object {
+        private const val PAGE = 20
+    }
+}

@@ -1,0 +1,27 @@
+// Stands in for the Tencent IM SDK (com.tencent.imsdk): one message of a conversation.
+package com.tencent.imsdk;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TIMMessage {
+    private final List<TIMElem> elems = new ArrayList<>();
+    TIMConversation conversation;
+
+    public void addElement(TIMElem elem) {
+        elems.add(elem);
+    }
+
+    public TIMElem getElement(int i) {
+        return elems.get(i);
+    }
+
+    public int getElementCount() {
+        return elems.size();
+    }
+
+    /** Deletes the message from its conversation's local store; false when it is in none. */
+    public boolean remove() {
+        return conversation != null && conversation.messages.remove(this);
+    }
+}
