@@ -2,7 +2,14 @@ package com.example.qiyu.comp_cardswipe
 
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
+import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.example.qiyu.comp_cardswipe.util.DataUtilKotlin
+import com.galmeto.base.bean.DateInformationBean
+import com.google.gson.Gson
 import androidx.fragment.app.FragmentActivity
 import com.galmeto.base.bean.LoginModel
 import com.galmeto.base.bean.UserInfo
@@ -16,6 +23,9 @@ import com.talbevia.backend.BackendServer
 import com.talbevia.live.activity.main.match.MathchFriendFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +33,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.text.SimpleDateFormat
+import java.util.Date
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -81,5 +94,102 @@ class FindFragmentTest {
         settle()
         assertEquals("小雨", name(card))
         assertEquals("剩余问答配对次数：2", top(card).findViewById<TextView>(R.id.tv_thedayreamin).text.toString())
+    }
+
+    private fun remain(card: FindFragment_Comp) = top(card).findViewById<TextView>(R.id.tv_thedayreamin).text.toString()
+
+    private fun click(card: FindFragment_Comp, id: Int) {
+        top(card).findViewById<View>(id).performClick()
+        settle()
+    }
+
+    private fun dialog(card: FindFragment_Comp, tag: String) = card.parentFragmentManager.findFragmentByTag(tag) as DialogFragment?
+
+    private fun clickIn(dialog: DialogFragment?, id: Int) {
+        dialog!!.requireView().findViewById<View>(id).performClick()
+        settle()
+    }
+
+    @Test
+    fun anEmptyBudgetStopsTheCardsAndOffersTheFirstCharge() {
+        val card = open(10002)
+        repeat(3) { click(card, R.id.img_unlike) }
+        assertEquals("剩余问答配对次数：0", remain(card))
+        assertEquals(0, Gson().fromJson(SpUtil.getInstance(SPConstant.MaxpairNum.spName).getString("10002", ""), DateInformationBean::class.java).remnentNum)
+
+        click(card, R.id.img_unlike)
+        assertEquals("阿木", name(card))
+        assertNotNull(dialog(card, "firstChargeDialog"))
+        assertFalse(card.swipeEnabled)
+    }
+
+    @Test
+    fun aSpentBudgetComesBackOnlyADayAfterItWasStored() {
+        fun storeSpent(hoursAgo: Long) {
+            val time = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis() - hoursAgo * 3600_000))
+            SpUtil.getInstance(SPConstant.MaxpairNum.spName).putString("10002", Gson().toJson(DateInformationBean(0, time)))
+        }
+        storeSpent(25)
+        assertEquals("剩余问答配对次数：3", remain(open(10002)))
+        storeSpent(1)
+        assertEquals("剩余问答配对次数：0", remain(open(10002)))
+    }
+
+    @Test
+    fun likeAsksAServerQuestionAndTheAnswerThrowsTheCardOut() {
+        val card = open(10002)
+        click(card, R.id.img_like)
+        val ask = dialog(card, "sendmessage")!!
+        val rows = ask.requireView().findViewById<RecyclerView>(R.id.askrecycleview)
+        assertTrue(rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.tv_leftmessage).text.toString()
+            in server.card.seed.questions)
+
+        ask.requireView().findViewById<EditText>(R.id.ed_content).setText("喜欢")
+        clickIn(ask, R.id.tv_send)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200))
+        assertFalse(ask.isAdded)
+        assertEquals("小雨", name(card))
+        assertEquals("剩余问答配对次数：2", remain(card))
+    }
+
+    @Test
+    fun moreMenuBlocksOnTheServerAndReportsAReason() {
+        val card = open(10002)
+        click(card, R.id.img_more)
+        clickIn(dialog(card, "bottomDialog"), R.id.tv_block)
+        clickIn(dialog(card, "blockDialogFragment"), R.id.tv_sure)
+        assertEquals(setOf("10002:20001"), server.card.blocks)
+        assertEquals("小雨", name(card))
+
+        click(card, R.id.img_more)
+        clickIn(dialog(card, "bottomDialog"), R.id.tv_report)
+        val reasons = dialog(card, "ItemListDialog")!!.requireView().findViewById<LinearLayout>(com.galmeto.base.R.id.ll_items)
+        reasons.getChildAt(1).performClick()
+        idleUntil { server.card.reports.isNotEmpty() && ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(listOf("10002:20002:色情违规"), server.card.reports)
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun pastTheLastPageTheCardsStartOver() {
+        val card = open(10002, guide = false)
+        repeat(4) { click(card, R.id.img_unlike) }
+        idleUntil { card.recyclerView.childCount > 0 }
+        assertEquals("心动主播", name(card))
+        assertEquals(View.GONE, top(card).findViewById<View>(R.id.tv_thedayreamin).visibility)
+    }
+
+    @Test
+    fun messageButtonOpensAPrivateChatThatSendsTheText() {
+        val card = open(10001, guide = false)
+        click(card, R.id.img_message)
+        val chat = dialog(card, "sendmessageDialogFramgne")!!
+        assertEquals("心动主播", chat.requireView().findViewById<TextView>(R.id.anchor_name).text.toString())
+
+        chat.requireView().findViewById<EditText>(com.galmeto.module.chat.R.id.edit_content).setText("你好")
+        clickIn(chat, com.galmeto.module.chat.R.id.tv_send)
+        val messages = chat.requireView().findViewById<RecyclerView>(com.galmeto.module.chat.R.id.messageRv)
+        assertEquals("你好", messages.getChildAt(messages.childCount - 1).findViewById<TextView>(com.galmeto.module.chat.R.id.tv_message_content).text.toString())
+        assertEquals("", chat.requireView().findViewById<EditText>(com.galmeto.module.chat.R.id.edit_content).text.toString())
     }
 }
