@@ -13,6 +13,7 @@ import com.bumptech.glide.request.RequestOptions;
 public class ImageLoader {
     private final Context context;
     private Object source;
+    private float thumbnail = 1f;
     private final RequestOptions options = new RequestOptions();
 
     private ImageLoader(Context context) {
@@ -33,13 +34,31 @@ public class ImageLoader {
         return this;
     }
 
+    public ImageLoader diskCacheStrategy(com.quararen.imageloader.config.DiskCacheStrategy strategy) {
+        options.diskCacheStrategy(strategy == com.quararen.imageloader.config.DiskCacheStrategy.ALL
+                ? com.bumptech.glide.load.engine.DiskCacheStrategy.ALL
+                : com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC);
+        return this;
+    }
+
     public ImageLoader error(int resId) {
         options.error(resId);
         return this;
     }
 
+    public ImageLoader resize(int width, int height) {
+        options.override(width, height);
+        return this;
+    }
+
+    public ImageLoader thumbnail(float sizeMultiplier) {
+        thumbnail = sizeMultiplier;
+        return this;
+    }
+
     public void into(ImageView view) {
         RequestBuilder<?> request = Glide.with(context).load(source);
+        if (thumbnail < 1f) request = request.thumbnail(thumbnail);
         request.apply(options).into(view);
     }
 }

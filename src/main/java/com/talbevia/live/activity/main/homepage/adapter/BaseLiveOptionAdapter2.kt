@@ -14,11 +14,11 @@ import com.galmeto.base.bean.LiveModel
 import com.galmeto.base.bean.MultipleMoment2Bean
 import com.galmeto.base.widget.SimpleWebpView
 
-abstract class BaseLiveOptionAdapter2<T,U>:BaseMultiItemQuickAdapter<MultipleMoment2Bean,BaseViewHolder>{
+abstract class BaseLiveOptionAdapter2:BaseMultiItemQuickAdapter<MultipleMoment2Bean,BaseViewHolder>{
 
     var layoutRes = 0
     private var itemType = 1
-    constructor(layout: Int, liveModels: List<LiveModel>):super(ArrayList<MultipleMoment2Bean>()){
+    constructor(layout: Int, liveModels: List<MultipleMoment2Bean>):super(ArrayList<MultipleMoment2Bean>()){
         layoutRes = layout
         // View type 0 uses the caller's layout, and type 1 uses the ad layout;
         // onCreateDefViewHolder maps the same two values.

@@ -20,7 +20,7 @@ class FocusonAdapter : BaseLiveOptionAdapter(R.layout.item_focuson, ArrayList())
 
     override fun bindLiveModel(helper: BaseViewHolder, item: LiveModel) {
         super.bindLiveModel(helper, item)
-        helper.setText(R.id.tvName, item.getHost().username)
+        helper.setText(R.id.tvName, item.host.username)
         // An empty or null address falls back to the fixed text.
         helper.itemView.findViewById<TextView>(R.id.tvAddress).text = if (TextUtils.isEmpty(item.lbs.address)) "来自火星" else item.lbs.address
 
@@ -47,7 +47,7 @@ class FocusonAdapter : BaseLiveOptionAdapter(R.layout.item_focuson, ArrayList())
         // A 0.1 thumbnail first shows a preview at a tenth of full size, and the final image is
         // resized to 150x150 px.
         ImageLoader.with(mContext)
-                .url(item.getHost().getAvatar())
+                .load(item.host.avatar)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .thumbnail(0.1f)
                 .resize(150, 150)
@@ -63,15 +63,15 @@ class FocusonAdapter : BaseLiveOptionAdapter(R.layout.item_focuson, ArrayList())
     private fun setRedPaperAnimation(view: LottieAnimationView, isOpen: Boolean) {
         if (isOpen) {
             view.visibility = View.VISIBLE
-            view.g("images")
-            view.a("redpaper.json")
-            view.d(true)
-            view.e()
+            view.setImageAssetsFolder("images")
+            view.setAnimation("redpaper.json")
+            view.loop(true)
+            view.playAnimation()
         } else {
             // Hiding the view alone would not be enough for a recycled row, so the animation is
             // also stopped here.
             view.visibility = View.GONE
-            view.r();
+            view.cancelAnimation();
         }
 
     }

@@ -49,14 +49,14 @@ class HotAnchorAdapter : BaseLiveOptionAdapter2,
     constructor() : super(R.layout.item_hot_anchor, ArrayList<MultipleMoment2Bean>()) {
     }
 
-    override fun convert(helper: BaseViewHolder?, item: Any?) {
+    override fun convert(helper: BaseViewHolder?, item: MultipleMoment2Bean) {
         val bean: MultipleMoment2Bean = item as MultipleMoment2Bean
         bindMoment(helper!!, bean)
     }
 
     override fun bindMoment(helper: BaseViewHolder, item: MultipleMoment2Bean) {
         super.bindMoment(helper, item)
-        if (item.getType() == 0) {
+        if (item.type == 0) {
             val layoutPosition = helper.layoutPosition
             val itemHot = helper.getView<SqareFrameLayout>(R.id.item_hot)
             var ivBg: SquareImageView = helper.getView(R.id.ivGoldCover)
@@ -140,12 +140,12 @@ class HotAnchorAdapter : BaseLiveOptionAdapter2,
             // 2004.
             helper.itemView.findViewById<ImageView>(R.id.ivCover).visibility = View.VISIBLE
 
-            ImageLoader.b(mContext)
-                .a(item.momentModel!!.host.avatar)
-                .a(DiskCacheStrategy.ALL)
-                .b(R.drawable.default_square_middle)
-                .d(R.drawable.default_square_middle)
-                .a(helper.itemView.findViewById(R.id.ivCover) as ImageView)
+            ImageLoader.with(mContext)
+                .load(item.momentModel!!.host.avatar)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.default_square_middle)
+                .error(R.drawable.default_square_middle)
+                .into(helper.itemView.findViewById(R.id.ivCover) as ImageView)
             var starLevel = item.momentModel!!.starLevel
             val ivHuoJian = helper.itemView.findViewById<ImageView>(R.id.ivAnchorType)
 
@@ -176,7 +176,7 @@ class HotAnchorAdapter : BaseLiveOptionAdapter2,
                 item.momentModel!!.watchCount
             helper.itemView.requestLayout()
             addScrollListener()
-            LogUtil.b(
+            LogUtil.log(
                 "直播间最下部所有 ${item.momentModel!!.host.username} --- ${item.momentModel!!.is_push}--${layoutPosition}"
             )
         }
@@ -216,11 +216,11 @@ class HotAnchorAdapter : BaseLiveOptionAdapter2,
     fun pause() {
         var iterator: MutableIterator<MutableMap.MutableEntry<Int, TXLivePlayer>> =
             players.entries.iterator()
-        LogUtil.b("HotAnchorAdapter--pause size ${players.size}-- ${getType()}")
+        LogUtil.log("HotAnchorAdapter--pause size ${players.size}-- ${getType()}")
         while (iterator.hasNext()) {
             val next = iterator.next()
             next.value.pause()
-            LogUtil.b("HotAnchorAdapter--pauseing")
+            LogUtil.log("HotAnchorAdapter--pauseing")
         }
 
 
@@ -234,11 +234,11 @@ class HotAnchorAdapter : BaseLiveOptionAdapter2,
     fun resume() {
         var iterator: MutableIterator<MutableMap.MutableEntry<Int, TXLivePlayer>> =
             players.entries.iterator()
-        LogUtil.b("HotAnchorAdapter--resume size ${players.size}-- ${getType()}")
+        LogUtil.log("HotAnchorAdapter--resume size ${players.size}-- ${getType()}")
         while (iterator.hasNext()) {
             val next = iterator.next()
             next.value.resume()
-            LogUtil.b("HotAnchorAdapter--resumeing")
+            LogUtil.log("HotAnchorAdapter--resumeing")
         }
 
     }
@@ -277,7 +277,7 @@ class HotAnchorAdapter : BaseLiveOptionAdapter2,
                 value.pause()
             } else {
 
-                LogUtil.b(
+                LogUtil.log(
                     "playOnly key2 从此索引开始恢复播放 ${playStartPosition}" +
                             " -type- ${getType()}"
                 )
@@ -288,7 +288,7 @@ class HotAnchorAdapter : BaseLiveOptionAdapter2,
                 if (getType() == 2) {
                     realPosition = key - 1
                 }
-                if ((data[realPosition] as MultipleMoment2Bean).momentModel != null&&data.size>realPosition){
+                if (data.size>realPosition&&(data[realPosition] as MultipleMoment2Bean).momentModel != null){
                     // Only rooms still pushing are resumed. Other keys inside the window keep
                     // whatever state they had.
                     if ((data[realPosition] as MultipleMoment2Bean).momentModel!!.is_push == 1) {
@@ -308,14 +308,14 @@ class HotAnchorAdapter : BaseLiveOptionAdapter2,
      * position.
      */
     override fun setNewData(data: MutableList<MultipleMoment2Bean>?) {
-        LogUtil.b("setNewData--> 列表重新刷新了  ${data?.size}")
+        LogUtil.log("setNewData--> 列表重新刷新了  ${data?.size}")
         var iterator: MutableIterator<MutableMap.MutableEntry<Int, TXLivePlayer>> =
             players.entries.iterator()
         while (iterator.hasNext()) {
             val next = iterator.next()
             next.value.stopPlay(true)
             next.value.setPlayListener(null)
-            LogUtil.b("HotAnchorAdapter--resumeing")
+            LogUtil.log("HotAnchorAdapter--resumeing")
         }
         players.clear()
         super.setNewData(data)
@@ -333,7 +333,7 @@ class HotAnchorAdapter : BaseLiveOptionAdapter2,
         )
             return
         if (recyclerView == null) {
-            LogUtil.b("recyclerView == null")
+            LogUtil.log("recyclerView == null")
             return
         }
         scrollListenerAdded = true
@@ -346,7 +346,7 @@ class HotAnchorAdapter : BaseLiveOptionAdapter2,
                     if (v != null) {
                         var p: Int = rv.layoutManager!!.getPosition(v)
                         setPlayStartPosition(p)
-                        LogUtil.b(
+                        LogUtil.log(
                             "ScrollListener playStartPosition---> ${getPlayStartPosition()}--${getType()}"
                         )
                     }
@@ -404,7 +404,7 @@ class HotAnchorAdapter : BaseLiveOptionAdapter2,
                 // A network disconnect only swaps back to the cover and leaves the player running.
                 2103 -> {
                     switchViews(cover, video, player)
-                    LogUtil.b("PlayEvent--> 网络断连 ")
+                    LogUtil.log("PlayEvent--> 网络断连 ")
                 }
                 // After play ends, the player is stopped and a "refresh" MessageEvent is posted on
                 // the default EventBus.
@@ -417,16 +417,16 @@ class HotAnchorAdapter : BaseLiveOptionAdapter2,
                             "refresh"
                         )
                     )
-                    LogUtil.b("PlayEvent--> 播放结束 ")
+                    LogUtil.log("PlayEvent--> 播放结束 ")
                 }
                 2007 -> {
-                    LogUtil.b("PlayEvent--> 视频播放loading ")
+                    LogUtil.log("PlayEvent--> 视频播放loading ")
                 }
                 -2301 -> {
                     // Unlike 2103, this event also stops the player.
                     switchViews(cover, video, player)
                     player?.stopPlay(true)
-                    LogUtil.b("PlayEvent--> 断网 ")
+                    LogUtil.log("PlayEvent--> 断网 ")
                 }
 
 

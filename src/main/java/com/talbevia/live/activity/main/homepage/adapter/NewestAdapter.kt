@@ -16,8 +16,8 @@ import com.galmeto.base.widget.SquareImageView
  */
 class NewestAdapter :
     BaseLiveOptionAdapter2(R.layout.item_newest_anchor, arrayListOf<MultipleMoment2Bean>()) {
-    override fun convert(helper: BaseViewHolder, item: Any) {
-        this.bindMoment(helper, item as MultipleMoment2Bean)
+    override fun convert(helper: BaseViewHolder?, item: MultipleMoment2Bean) {
+        this.bindMoment(helper!!, item as MultipleMoment2Bean)
     }
 
     override fun bindMoment(helper: BaseViewHolder, item: MultipleMoment2Bean) {

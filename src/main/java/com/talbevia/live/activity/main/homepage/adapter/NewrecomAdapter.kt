@@ -12,13 +12,13 @@ import de.hdodenhof.circleimageview.CircleImageView
  */
 class NewrecomAdapter :
     BaseLiveOptionAdapter(R.layout.item_newrecom, arrayListOf<LiveModel>()) {
-    override fun convert(helper: BaseViewHolder, item: Any) {
-        bindLiveItem(helper, item as LiveModel)
+    override fun convert(helper: BaseViewHolder, item: LiveModel) {
+        bindLiveModel(helper, item as LiveModel)
     }
 
-    override fun bindLiveItem(helper: BaseViewHolder, item: LiveModel) {
+    override fun bindLiveModel(helper: BaseViewHolder, item: LiveModel) {
         // The base binding runs before the host avatar is loaded into the circular view.
-        super.bindLiveItem(helper, item)
+        super.bindLiveModel(helper, item)
         ImageLoader.with(mContext).load(item.host.avatar)
             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             .thumbnail(0.1f).resize(150, 150)
