@@ -35,6 +35,8 @@ class BackendServer(seed: File = File("stubs/server/seed.json")) {
     val buries = ArrayList<String>()
     /** One-key login and the app version. */
     val login = LoginRoutes(this)
+    /** Moments, topics and follows. */
+    val moment = MomentRoutes(this)
 
     val url: String get() = "http://${http.address.address.hostAddress}:${http.address.port}"
     val hostConfigUrl: String get() = "$url/config/host"
@@ -105,6 +107,7 @@ class BackendServer(seed: File = File("stubs/server/seed.json")) {
         }
         route("/user/getUserInfo") { profile(user(it["uid"]?.toIntOrNull() ?: 0)) }
         login.install()
+        moment.install()
         http.createContext("/") { exchange ->
             try {
                 if (exchange.requestURI.path.startsWith("/img/")) placeholderImage(exchange) else answer(exchange)

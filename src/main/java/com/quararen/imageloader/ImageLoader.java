@@ -1,11 +1,18 @@
 package com.quararen.imageloader;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Fluent image loading over Glide: with(context).load(url).placeholder(res).error(res).into(view).
@@ -31,6 +38,25 @@ public class ImageLoader {
     public ImageLoader placeholder(int resId) {
         options.placeholder(resId);
         return this;
+    }
+
+    /** Loads the picture as a bitmap and hands it to the listener. */
+    public void asBitmap(final ImageLoadListener listener) {
+        Glide.with(context).asBitmap().load(source).apply(options).into(new CustomTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                listener.onLoadSuccess(resource);
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                listener.onLoadFailed(new IllegalStateException("image load failed: " + source));
+            }
+
+            @Override
+            public void onLoadCleared(@Nullable Drawable placeholder) {
+            }
+        });
     }
 
     public ImageLoader error(int resId) {

@@ -25,6 +25,10 @@ object PRouter {
     /** The screens of the build reached by path: one line each. */
     private fun routes(): List<RouteMeta> = listOf<RouteMeta>(
         route("/login/login", com.galmeto.biz.login.LoginActivity::class.java),
+        route("/Dynamic/DynamicImg", com.quararen.moment.dynamic.baidu.DynamicActivity::class.java),
+        route("/Dynamic/DynamicVideo", com.quararen.moment.dynamic.baidu.DynamicVideoActivity::class.java),
+        route("/Moment/DynamicActivity", com.quararen.moment.dynamic.DynamicActivity::class.java),
+        route("/Moment/DynamicVideoActivity", com.quararen.moment.dynamic.DynamicVideoActivity::class.java),
     )
 
     private fun route(path: String, destination: Class<*>): RouteMeta =

@@ -58,9 +58,9 @@ class DynamicActivity : BaseActivity<DynamicVm>(), View.OnClickListener {
         window.setBackgroundDrawable(null)
         ivBack.setOnClickListener(this)
         ivHead.setOnClickListener(this)
-        ivHead.load(
+        ivHead.loadImage(
             moment!!.avatar, RequestOptions()
-                .a(R.drawable.default_circle_small).c(R.drawable.default_circle_small)
+                .placeholder(R.drawable.default_circle_small).error(R.drawable.default_circle_small)
         )
         // A non-empty video path takes precedence for the cover. The picture list is used only
         // when there is no video path.

@@ -44,44 +44,44 @@ class DynamicVideoActivity : BaseActivity<DynamicVm>(), View.OnClickListener {
      * dynamicItem is required non-null here and in onClick; the !! reads throw otherwise.
      */
     override fun setViewData(savedInstanceState: Bundle?) {
-        ARouter.a().a(this)
+        ARouter.getInstance().inject(this)
         lifecycle.addObserver(mVideoPlayer)
-        StatusBarUtil.a(this)
-        if (OsInfoUtil.e()) {
+        StatusBarUtil.setTransparent(this)
+        if (OsInfoUtil.hasNavigationBar()) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
         }
 
         window.setBackgroundDrawable(null)
-        ivHead.b(dynamicItem!!.avatar, RequestOptions().a(R.drawable.default_circle_small).c(R.drawable.default_circle_small))
+        ivHead.loadImage(dynamicItem!!.avatar, RequestOptions().placeholder(R.drawable.default_circle_small).error(R.drawable.default_circle_small))
         ivHead.setOnClickListener(this)
         // An earlier controller is detached before the one in the layout replaces it.
         videoController?.detach()
         if (videoController != null) {
-            mVideoPlayer.a(videoController!!, false)
+            mVideoPlayer.registerPlayerStatusListener(videoController!!, false)
         }
 
         videoController = findViewById<SmallVideoCtroller>(R.id.smallVideoController)
         smallVideoController.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                // When neither I() nor t() holds, a tap does nothing.
-                if (mVideoPlayer.I()) {
-                    mVideoPlayer.C()
-                } else if (mVideoPlayer.t()) {
-                    mVideoPlayer.E()
+                // When neither isPlaying() nor isPaused() holds, a tap does nothing.
+                if (mVideoPlayer.isPlaying()) {
+                    mVideoPlayer.pause()
+                } else if (mVideoPlayer.isPaused()) {
+                    mVideoPlayer.resume()
                 }
             }
         })
         if (videoController != null) {
 
-            mVideoPlayer.a(videoController!!, true)
+            mVideoPlayer.registerPlayerStatusListener(videoController!!, true)
             videoController?.attach(mVideoPlayer)
 
 
-            // With an empty video_path no URI is passed to the player and B() is not called.
+            // With an empty video_path no URI is passed to the player and startPlay() is not called.
             if (dynamicItem!!.video_path.length > 0) {
                 val videoUri = Uri.parse(dynamicItem!!.video_path)
-                mVideoPlayer.a(videoUri, null, false)
-                mVideoPlayer.B()
+                mVideoPlayer.setUp(videoUri, null, false)
+                mVideoPlayer.startPlay()
             }
 
         }
@@ -122,9 +122,9 @@ class DynamicVideoActivity : BaseActivity<DynamicVm>(), View.OnClickListener {
                 }
 
                 PRouter.navigate(
-                    this, ARouter.a()
-                        .a("/userCenter/userHome")
-                        .a("uid", dynamicItem!!.uid.toInt())
+                    this, ARouter.getInstance()
+                        .build("/userCenter/userHome")
+                        .withInt("uid", dynamicItem!!.uid.toInt())
                 )
             }
         }

@@ -43,34 +43,34 @@ class DynamicActivity : BaseActivity<DynamicVm>(), View.OnClickListener {
         // Must run before any access to DynamicItem or isFake.
         ARouter.getInstance().inject(this)
 
-        StatusBarUtil.e(this)
-        if (OsInfoUtil.e()) {
+        StatusBarUtil.setTransparent(this)
+        if (OsInfoUtil.hasNavigationBar()) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
         }
         window.setBackgroundDrawable(null)
         ivBack.setOnClickListener(this)
         ivHead.setOnClickListener(this)
-        ivHead.b(
+        ivHead.loadImage(
             DynamicItem!!.avatar,
             RequestOptions()
-                .a(R.drawable.default_circle_small)
-                .c(R.drawable.default_circle_small)
+                .placeholder(R.drawable.default_circle_small)
+                .error(R.drawable.default_circle_small)
         )
         // A non-empty video path wins. Otherwise only the first picture is used as the cover. A
         // failed picture load leaves the cover empty.
         if (DynamicItem!!.video_path.isNotEmpty()) {
-            ImageLoader.b(this).a(Uri.parse(DynamicItem!!.video_path).toString())
-                .d(R.drawable.default_square_middle)
-                .b(R.drawable.default_square_middle).a(ivDynamicCover)
+            ImageLoader.with(this).load(Uri.parse(DynamicItem!!.video_path).toString())
+                .placeholder(R.drawable.default_square_middle)
+                .error(R.drawable.default_square_middle).into(ivDynamicCover)
         } else {
             if (DynamicItem!!.pic_path.isNotEmpty()) {
-                ImageLoader.b(this).a(DynamicItem!!.pic_path[0])
-                    .a(object : ImageLoadListener {
-                        override fun a(bitmap: Bitmap?) {
+                ImageLoader.with(this).load(DynamicItem!!.pic_path[0])
+                    .asBitmap(object : ImageLoadListener {
+                        override fun onLoadSuccess(bitmap: Bitmap?) {
                             ivDynamicCover.setImageBitmap(bitmap)
                         }
 
-                        override fun a(e: Throwable?) {
+                        override fun onLoadFailed(e: Throwable?) {
 
                         }
 
@@ -110,8 +110,8 @@ class DynamicActivity : BaseActivity<DynamicVm>(), View.OnClickListener {
                 } else {
                     // The count is replaced from the callback result, but the selection flips
                     // right away.
-                    viewModel.a(DynamicItem!!, LifeCircleCall(this) {
-                        tvLikeCount.text = it.a().like_num.toString()
+                    viewModel.likeMoment(DynamicItem!!, LifeCircleCall(this) {
+                        tvLikeCount.text = it.moment.like_num.toString()
                     })
                 }
                 tvLike.isSelected = !tvLike.isSelected

@@ -61,8 +61,8 @@ public class DynamicVideoActivity: BaseActivity<DynamicVm>(), View.OnClickListen
         window.setBackgroundDrawable(null)
 
         findViewById<GlideImageView>(R.id.ivHead).loadImage(DynamicItem!!.avatar,RequestOptions()
-                .a(R.drawable.default_circle_small)
-                .c(R.drawable.default_circle_small))
+                .placeholder(R.drawable.default_circle_small)
+                .error(R.drawable.default_circle_small))
         findViewById<GlideImageView>(R.id.ivHead).setOnClickListener(this)
 
 

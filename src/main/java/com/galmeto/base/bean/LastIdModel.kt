@@ -1,0 +1,4 @@
+package com.galmeto.base.bean
+
+/** One page of a list: its rows, the id to ask the next page from ("-1" after the last page). */
+class LastIdModel<T>(var list: List<T> = ArrayList(), var last_id: String = "-1", var is_fake: Int = 0)

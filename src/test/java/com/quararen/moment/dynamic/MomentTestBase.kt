@@ -1,0 +1,71 @@
+package com.quararen.moment.dynamic
+
+import android.app.Activity
+import android.os.Looper
+import android.view.Gravity
+import android.widget.Toast
+import com.alibaba.android.arouter.launcher.ARouter
+import com.galmeto.base.bean.HostConfig
+import com.galmeto.base.bean.MomentModel
+import com.galmeto.base.bean.UserInfo
+import com.galmeto.base.env.EnvironmentConfig
+import com.galmeto.base.helper.UserInfoManager
+import com.quararen.prouter.PRouter
+import com.quararen.toast.ToastFactory
+import com.talbevia.backend.BackendServer
+import org.junit.After
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The backend stand-in, a signed-in user (10002) and the moments as the app receives them. */
+abstract class MomentTestBase {
+    protected lateinit var server: BackendServer
+    protected val app get() = RuntimeEnvironment.getApplication()
+
+    protected fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(5)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    protected fun settle() {
+        val end = System.currentTimeMillis() + 300
+        idleUntil { System.currentTimeMillis() > end }
+    }
+
+    @Before
+    fun startServer() {
+        idleUntil { ToastFactory.create(app, "", Toast.LENGTH_SHORT).gravity == Gravity.CENTER }
+        server = BackendServer().start()
+        EnvironmentConfig.updateCahceConfig(HostConfig(server.url, server.url + "/web"))
+        UserInfoManager.updateUserInfo(UserInfo().apply { uid = "10002" })
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** The seeded moment [authid] as the server sends it to the signed-in user. */
+    protected fun moment(authid: String): MomentModel {
+        var found: MomentModel? = null
+        val vm = DynamicVm(app, null)
+        vm.lastIdLiveData.observeForever { page -> found = page?.list?.first { it.authid == authid } }
+        vm.loadMomentList(0, "new")
+        idleUntil { found != null }
+        return found!!
+    }
+
+    protected fun likes(authid: String) = server.moment.moments.first { it["authid"].asString == authid }["like_num"].asInt
+
+    /** Navigates to [path] with the moment as the feed does and starts the screen that the router asked for. */
+    protected fun <T : Activity> openDetail(path: String, cls: Class<T>, moment: MomentModel, isFake: String): T {
+        PRouter.navigate(app, ARouter.getInstance().build(path).withParcelable("DynamicItem", moment).withString("isFake", isFake))
+        val intent = shadowOf(app).nextStartedActivity
+        check(intent.component!!.className == cls.name) { "started " + intent.component }
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+}

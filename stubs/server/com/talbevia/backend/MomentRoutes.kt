@@ -1,0 +1,94 @@
+// Part of the backend stand-in: moments (lists, like, view count, share, report, delete), topics and
+// follows, on BackendServer's users; seeded from stubs/server/moments.json.
+package com.talbevia.backend
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import java.io.File
+
+class MomentRoutes(private val server: BackendServer, seed: File = File("stubs/server/moments.json")) {
+    class Seed(val moments: MutableList<JsonObject> = ArrayList(), val topics: List<JsonObject> = ArrayList())
+
+    val seed: Seed = Gson().fromJson(seed.readText(), Seed::class.java)
+    val moments get() = seed.moments
+    /** Likes by authid, follows by uid, reports as "uid:authid:reason", confirmed shares as "uid:authid". */
+    val likes = HashMap<String, MutableSet<String>>()
+    val follows = HashMap<String, MutableSet<String>>()
+    val reports = ArrayList<String>()
+    val shares = ArrayList<String>()
+
+    private fun moment(authid: String?) = moments.firstOrNull { it["authid"].asString == authid }
+        ?: throw BackendServer.ApiError(404, "动态不存在")
+
+    /** The moment as [uid] sees it: with its like and follow state and absolute media paths. */
+    private fun view(m: JsonObject, uid: String) = m.deepCopy().apply {
+        addProperty("is_like", likes[m["authid"].asString]?.contains(uid) == true)
+        addProperty("isfollow", follows[uid]?.contains(m["uid"].asString) == true)
+        add("pic_path", com.google.gson.JsonArray().also { a -> m["pic_path"].asJsonArray.forEach { a.add(server.url + it.asString) } })
+        if (m["video_path"].asString.isNotEmpty()) addProperty("video_path", server.url + m["video_path"].asString)
+        addProperty("avatar", "${server.url}/img/avatar${m["uid"].asString}.png")
+    }
+
+    fun install() {
+        // from_type: "follow" the authors the user follows, "me" the user's own, "hot" by heat,
+        // anything else newest first. Pages of `size` continue after last_id ("0" = from the start).
+        server.route("/moment/momentList") { f ->
+            val uid = f["uid"].orEmpty()
+            val all = when (f["from_type"]) {
+                "follow" -> moments.filter { follows[uid]?.contains(it["uid"].asString) == true }
+                "me" -> moments.filter { it["uid"].asString == uid }
+                "hot" -> moments.sortedByDescending { it["heat_num"].asString.toInt() }
+                else -> moments.sortedByDescending { it["init_time"].asString.toLong() }
+            }.filter { f["topicid"].isNullOrEmpty() || it["topic_id"]?.asString == f["topicid"] }
+            val start = if (f["last_id"] == "0") 0 else all.indexOfFirst { it["authid"].asString == f["last_id"] } + 1
+            val size = f["size"]?.toIntOrNull() ?: 10
+            val page = all.drop(start).take(size)
+            mapOf("list" to page.map { view(it, uid) }, "is_fake" to 0,
+                "last_id" to if (start + size >= all.size) "-1" else page.last()["authid"].asString)
+        }
+        server.route("/moment/like") { f ->
+            val m = moment(f["authid"])
+            val likers = likes.getOrPut(m["authid"].asString) { HashSet() }
+            val uid = f["uid"].orEmpty()
+            if (!likers.remove(uid)) likers.add(uid)
+            m.addProperty("like_num", m["like_num"].asInt + if (likers.contains(uid)) 1 else -1)
+            view(m, uid)
+        }
+        server.route("/moment/fetchByAuthIds") { f ->
+            f["authids"].orEmpty().split(",").filter { it.isNotEmpty() }.forEach {
+                val m = moment(it)
+                m.addProperty("view_num", ((m["view_num"]?.asString?.toIntOrNull() ?: 0) + 1).toString())
+            }
+            emptyMap<String, Any>()
+        }
+        server.route("/moment/delete") { f ->
+            val m = moment(f["authid"])
+            if (m["uid"].asString != f["uid"]) throw BackendServer.ApiError(403, "只能删除自己的动态")
+            moments.remove(m)
+            emptyMap<String, Any>()
+        }
+        server.route("/moment/report") { f ->
+            moment(f["authid"])
+            reports.add("${f["uid"]}:${f["authid"]}:${f["reason"]}")
+            emptyMap<String, Any>()
+        }
+        server.route("/moment/shareInfo") { f ->
+            val m = moment(f["authid"])
+            mapOf("title" to "${m["nickname"].asString}的动态", "desc" to m["content"].asString,
+                "avatar" to "${server.url}/img/avatar${m["uid"].asString}.png", "authRandStr" to "${f["uid"]}-${m["authid"].asString}")
+        }
+        server.route("/moment/confirmShare") { f ->
+            val m = moment(f["authid"])
+            shares.add("${f["uid"]}:${f["authid"]}")
+            m.addProperty("share_num", (m["share_num"]?.asInt ?: 0) + 1)
+            emptyMap<String, Any>()
+        }
+        server.route("/moment/topicList") { seed.topics }
+        server.route("/user/follow") { f ->
+            server.user(f["touid"]?.toIntOrNull() ?: 0)
+            val mine = follows.getOrPut(f["uid"].orEmpty()) { HashSet() }
+            if (f["action"] == "del") mine.remove(f["touid"]) else mine.add(f["touid"].orEmpty())
+            emptyMap<String, Any>()
+        }
+    }
+}
