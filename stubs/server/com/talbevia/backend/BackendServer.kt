@@ -35,6 +35,7 @@ class BackendServer(seed: File = File("stubs/server/seed.json")) {
     val buries = ArrayList<String>()
     /** One-key login and the app version. */
     val login = LoginRoutes(this)
+    val userRoutes = UserRoutes(this).apply { install() }
 
     val url: String get() = "http://${http.address.address.hostAddress}:${http.address.port}"
     val hostConfigUrl: String get() = "$url/config/host"

@@ -53,18 +53,18 @@ class PhoneBindViewModel(application: Application) : BaseViewModel(application) 
     @SuppressLint("CheckResult")
     fun bindPhone(cellphone: String, code: String) {
         if (TextUtils.isEmpty(smsid)) {
-            ToastUtil.c(appContext(),"请先获取验证码")
+            ToastUtil.show(appContext(),"请先获取验证码")
             return
         }
         getRepo(UserReposity::class.java)
-            .bindMobilePhone(UserInfoManager.userId, cellphone, code, smsid , 0)
+            .bindMobilePhone(UserInfoManager.getUserId(), cellphone, code, smsid , 0)
             .withShowLoading(this)
             .subscribe({
                 Toast.makeText(appContext(), "绑定成功", Toast.LENGTH_SHORT).show()
 
                 // This throws if no user info is cached. The cached copy is updated so that local
                 // state matches the newly bound number.
-                val userInfo = UserInfoManager.userInfo!!
+                val userInfo = UserInfoManager.getUserInfo()!!
                 userInfo.cellphone = cellphone
                 //绑定手机号后，取消游客标记
                 userInfo!!.is_tourist = 0
@@ -81,14 +81,14 @@ class PhoneBindViewModel(application: Application) : BaseViewModel(application) 
     @SuppressLint("CheckResult")
     fun changePhoneCheck(cellphone: String, code: String) {
         if (TextUtils.isEmpty(smsid)) {
-            ToastUtil.c(appContext(),"请先获取验证码")
+            ToastUtil.show(appContext(),"请先获取验证码")
             return
         }
         getRepo(UserReposity::class.java)
-            .changePhoneCheck(UserInfoManager.userId.toString(), code, cellphone, smsid, "6")
+            .changePhoneCheck(UserInfoManager.getUserId().toString(), code, cellphone, smsid, "6")
             .withShowLoading(this)
             .subscribe({
-                ToastUtil.c(appContext(), "校验成功")
+                ToastUtil.show(appContext(), "校验成功")
                 checkPhoneLivedata.value = true
             }, {
                 // On failure only the message is shown. checkPhoneLivedata is never set to false,
@@ -100,15 +100,15 @@ class PhoneBindViewModel(application: Application) : BaseViewModel(application) 
     @SuppressLint("CheckResult")
     fun changePhoneBind(cellphone: String, code: String) {
         if (TextUtils.isEmpty(smsid)) {
-            ToastUtil.c(appContext(),"请先获取验证码")
+            ToastUtil.show(appContext(),"请先获取验证码")
             return
         }
         getRepo(UserReposity::class.java)
-            .changePhoneBind(UserInfoManager.userId.toString(), code, cellphone, smsid, "4")
+            .changePhoneBind(UserInfoManager.getUserId().toString(), code, cellphone, smsid, "4")
             .withShowLoading(this)
             .subscribe({
-                ToastUtil.c(appContext(), "绑定成功")
-                val userInfo = UserInfoManager.userInfo!!
+                ToastUtil.show(appContext(), "绑定成功")
+                val userInfo = UserInfoManager.getUserInfo()!!
                 userInfo.cellphone = cellphone
                 UserInfoManager.updateUserInfo(userInfo!!)
 

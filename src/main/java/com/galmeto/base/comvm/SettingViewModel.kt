@@ -65,7 +65,7 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
 
             override fun onError(errorMsg: String) {
                 super.onError(errorMsg)
-                ToastUtil.c(AppCache.getContext(), errorMsg)
+                ToastUtil.show(AppCache.getContext(), errorMsg)
                 LogUtil.e("bindWeiXin errorMsg-->${errorMsg}")
             }
 
@@ -90,7 +90,7 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
                 // After a successful bind, the cached user is marked as bound and no longer a
                 // tourist, so later reads match the server. This throws if no user info is cached.
                 val userInfo = UserInfoManager.getUserInfo()
-                userInfo?.uidBindWeiXin = true
+                userInfo?.isUidBindWeiXin = true
                 userInfo?.is_tourist = 0
                 UserInfoManager.updateUserInfo(userInfo!!)
                 // Observers only get a signal that the bind succeeded; a failure shows a toast and
@@ -114,7 +114,7 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
             .subscribe({
                 updataLiveData.value = it
             }, {
-                ToastUtil.c(getApplication(), it.message)
+                ToastUtil.show(getApplication(), it.message)
             })
     }
 
@@ -129,7 +129,7 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
             .subscribe({
                 AccountLiveData.value = it
             }, {
-                ToastUtil.c(getApplication(), it.message)
+                ToastUtil.show(getApplication(), it.message)
             })
     }
 
@@ -142,10 +142,10 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
             .delAccountRelation(UserInfoManager.getUserInfo()!!.uid, del_uid)
             .withShowLoading(this)
             .subscribe({
-                ToastUtil.c(getApplication(), "删除成功")
+                ToastUtil.show(getApplication(), "删除成功")
                 dellLiveData.value = true
             }, {
-                ToastUtil.c(getApplication(), it.message)
+                ToastUtil.show(getApplication(), it.message)
             })
     }
 
@@ -162,7 +162,7 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
                 // A failed switch posts null, so observers must handle a null login model as
                 // failure.
                 switchAccountLiveData.value = null
-                ToastUtil.c(getApplication(), it.message)
+                ToastUtil.show(getApplication(), it.message)
             })
     }
 
@@ -174,7 +174,7 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
             // Only replaces the cached user info; no LiveData here is updated.
             UserInfoManager.updateUserInfo(it)
         }, {
-            ToastUtil.c(AppCache.getContext(),it.message)
+            ToastUtil.show(AppCache.getContext(),it.message)
         })
     }
 
@@ -189,7 +189,7 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
         subscribe({
             shareMaoInformationLiveData.value = it
         }, {
-            ToastUtil.c(AppCache.getContext(),it.message)
+            ToastUtil.show(AppCache.getContext(),it.message)
         })
     }
 

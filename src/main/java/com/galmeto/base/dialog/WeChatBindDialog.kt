@@ -2,6 +2,7 @@ package com.galmeto.base.dialog
 
 import android.view.View
 import androidx.lifecycle.ViewModelProviders
+import com.quararen.frame.IActivityHandler
 import com.galmeto.base.R
 import com.galmeto.base.comvm.SettingViewModel
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
@@ -10,7 +11,8 @@ import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
 /**
  * Dialog offering WeChat binding, or a switch to phone binding.
  */
-class WeChatBindDialog : BaseDialogFragment(), View.OnClickListener {
+class WeChatBindDialog : BaseDialogFragment(), View.OnClickListener, IActivityHandler {
+    override val activityContext get() = activity
 
     /**
      * Created lazily, so no view model exists until it is first used.
@@ -29,6 +31,8 @@ class WeChatBindDialog : BaseDialogFragment(), View.OnClickListener {
     }
 
     override fun init() {
+        settinVm.bindHost(this)
+        listOf(R.id.iv_wechat_logo, R.id.ll_phone_bind, R.id.iv_cancel).forEach { requireView().findViewById<View>(it).setOnClickListener(this) }
     }
 
     override fun onClick(p0: View) {

@@ -1,8 +1,10 @@
 package com.galmeto.base.service.config
 
+import com.galmeto.base.bean.AccountSwitchBean
 import com.galmeto.base.bean.BootImg
 import com.galmeto.base.bean.HostConfig
 import com.galmeto.base.bean.IsRechargeModel
+import com.galmeto.base.bean.LoginModel
 import com.galmeto.base.bean.ShowAdConf
 import com.galmeto.base.bean.Switch
 import com.galmeto.base.bean.UpDataModel
@@ -14,6 +16,14 @@ import retrofit2.http.POST
 import retrofit2.http.Url
 
 interface ConfigReposity {
+    @FormUrlEncoded
+    @POST("/config/accountRelationPage")
+    fun accountRelationPage(@Field("uid") uid: String): Observable<AccountSwitchBean>
+
+    @FormUrlEncoded
+    @POST("/config/delAccountRelation")
+    fun delAccountRelation(@Field("uid") uid: String, @Field("del_uid") delUid: String): Observable<Any>
+
     @GET
     fun getHostConfig(@Url url: String): Observable<HostConfig>
 
@@ -39,4 +49,8 @@ interface ConfigReposity {
     @FormUrlEncoded
     @POST("/config/getVersion")
     fun getVersion(@Field("platform") platform: String, @Field("appId") appId: String, @Field("type") type: String): Observable<UpDataModel>
+
+    @FormUrlEncoded
+    @POST("/config/switchLogin")
+    fun switchLogin(@Field("uid") uid: String): Observable<LoginModel>
 }

@@ -72,7 +72,7 @@ class WxBindViewModel(application: Application)  : BaseViewModel(application){
                 val userInfo = UserInfoManager.getUserInfo()
                 // Local user is updated only after the server confirms the bind, and is no longer
                 // marked as a tourist; with no cached user this throws.
-                userInfo?.uidBindWeiXin = true
+                userInfo?.isUidBindWeiXin = true
                 userInfo?.is_tourist = 0
                 UserInfoManager.updateUserInfo(userInfo!!)
                 bindWxLiveData.value = Unit
