@@ -37,6 +37,7 @@ class BackendServer(seed: File = File("stubs/server/seed.json")) {
     val login = LoginRoutes(this)
     /** Moments, topics and follows. */
     val moment = MomentRoutes(this)
+    val userRoutes = UserRoutes(this).apply { install() }
 
     val url: String get() = "http://${http.address.address.hostAddress}:${http.address.port}"
     val hostConfigUrl: String get() = "$url/config/host"

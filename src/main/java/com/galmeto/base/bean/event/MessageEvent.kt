@@ -1,4 +1,4 @@
 package com.galmeto.base.bean.event
 
-/** An EventBus message naming what happened ("refresh", "stopRotation", "START_REFRESH_LIVE"). */
-class MessageEvent(val message: String)
+/** An EventBus message: what happened, and the id it concerns (0 when none). */
+class MessageEvent(val message: String, val id: Int = 0)
