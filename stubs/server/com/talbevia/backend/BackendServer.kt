@@ -37,6 +37,8 @@ class BackendServer(seed: File = File("stubs/server/seed.json")) {
     val login = LoginRoutes(this)
     /** Moments, topics and follows. */
     val moment = MomentRoutes(this)
+    /** The live tab's rooms. */
+    val home = HomeRoutes(this).apply { install() }
     val userRoutes = UserRoutes(this).apply { install() }
 
     val url: String get() = "http://${http.address.address.hostAddress}:${http.address.port}"

@@ -14,6 +14,17 @@ public abstract class BaseLazyLoadFragment<VM extends BaseViewModel> extends Bas
 
     private Bundle savedState;
 
+    /** The page's name in requests and statistics ("gz", "rm", "zx"). */
+    private String pageTag;
+
+    public String getPageTag() {
+        return pageTag;
+    }
+
+    public void setPageTag(String pageTag) {
+        this.pageTag = pageTag;
+    }
+
     protected abstract void lazyFetcher(Bundle savedInstanceState);
 
     @Override

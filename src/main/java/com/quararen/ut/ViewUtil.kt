@@ -11,4 +11,7 @@ object ViewUtil {
 
     @JvmStatic
     fun dpToPx(dp: Int): Int = dpToPx(dp.toFloat())
+
+    @JvmStatic
+    fun pxToDp(px: Float): Float = px / density
 }

@@ -7,6 +7,11 @@ import com.galmeto.base.helper.UserInfoManager
 
 /** Where the app's server is, and the session hooks. */
 object EnvironmentConfig {
+    /** Ad codes of the live tab: the follow page's banner, the hot and newest pages' feed ads. */
+    const val AD_BANNER_FMHOME_LIKE = "home_like_banner"
+    const val AD_MESSAGE_FMHOME_HOT = "home_hot_feed"
+    const val AD_MESSAGE_FMHOME_NEW = "home_new_feed"
+
     /** This app's id at the server; statistics are sent only for app 150 (BuryPointHelper). */
     const val appId = 150
 

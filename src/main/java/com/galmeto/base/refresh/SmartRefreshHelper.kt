@@ -26,6 +26,7 @@ class SmartRefreshHelper<T>(
     private var page = startPage
 
     init {
+        if (recyclerView.adapter == null) recyclerView.adapter = adapter
         refreshLayout.setOnRefreshListener { refresh() }
         adapter.setPreLoadNumber(preLoadNumber)
         adapter.setEnableLoadMore(loadMoreEnable)

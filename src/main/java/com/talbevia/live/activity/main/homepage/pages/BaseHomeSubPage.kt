@@ -47,11 +47,11 @@ abstract class BaseHomeSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragment<
         smartRefreshHelper =
                 SmartRefreshHelper(adapter, recyclerView, refreshLayout, emptyView, 0, 0, false) {
                     // Each refresh requests data for this page's pageTag.
-                    viewModel.a(pageTag)
+                    viewModel.loadLiveList(pageTag)
                 }
         adapter.setOnItemClickListener { _, _, position ->
             val model = adapter.data[position]
-            viewModel.b(model)
+            viewModel.checkEnterRoom(model)
         }
         (getCachedView(R.id.recycler_view) as RecyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -88,7 +88,7 @@ abstract class BaseHomeSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragment<
         // The first fetch does not post START_REFRESH_LIVE; every later fetch, including reload,
         // does.
         if (!firstLoad) {
-            EventBus.a().d(MessageEvent("START_REFRESH_LIVE"))
+            EventBus.getDefault().post(MessageEvent("START_REFRESH_LIVE"))
         }
         smartRefreshHelper.refresh()
     }
@@ -98,7 +98,7 @@ abstract class BaseHomeSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragment<
     protected fun emptyHook() {}
 
     override fun observeLiveData() {
-        viewModel.a().observe(this, Observer { list ->
+        viewModel.liveListData.observe(this, Observer { list ->
             if (this::smartRefreshHelper.isInitialized) {
                 // Scroll back to the top only for results after the first, and only when the
                 // shared flag was set beforehand.
@@ -114,10 +114,10 @@ abstract class BaseHomeSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragment<
             isScrollToTopEnabled = false
             firstLoad = false
             LoadingDialog.getInstance().cancelLoadingDialog()
-            EventBus.a().d(MessageEvent("stopRotation"))
+            EventBus.getDefault().post(MessageEvent("stopRotation"))
         })
 
-        viewModel.c().observe(this, Observer {
+        viewModel.fetchErrorData.observe(this, Observer {
             if (this::smartRefreshHelper.isInitialized) {
                 smartRefreshHelper.onFetchDataError()
             }
@@ -126,17 +126,17 @@ abstract class BaseHomeSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragment<
             LoadingDialog.getInstance().cancelLoadingDialog()
         })
 
-        viewModel.m().observe(this, Observer {
+        viewModel.enterRoomData.observe(this, Observer {
             if (it != null) {
                 gotoRoom(it)
             }
         })
 
-        viewModel.n().observe(this, Observer {
+        viewModel.prohibitEnterData.observe(this, Observer {
             showProhibitGoingDialog()
         })
 
-        viewModel.o().observe(this, Observer {
+        viewModel.secretRoomData.observe(this, Observer {
             if (it != null) {
                 showSecretDialog(it)
             }
@@ -150,18 +150,18 @@ abstract class BaseHomeSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragment<
     open fun gotoRoom(data: HomeSubPageViewModel.EnterRoomWrap) {
         // Prepend the entered room if it is missing, so the list handed to the room screen always
         // contains it.
-        if (!adapter.data.contains(data.a())) {
-            adapter.data.add(0, data.a())
+        if (!adapter.data.contains(data.liveModel)) {
+            adapter.data.add(0, data.liveModel)
         }
         // This is a snapshot, so later changes to the adapter data do not change the list already
         // passed on.
         val list: ArrayList<LiveModel?> = ArrayList(adapter.data)
-        val postcard = ARouter.a()
-                .a("/liveroom/ViewerLiveRoomActivity")
-                .a("liveModel", data.a() as Parcelable)
-                .a("entenModel", data.b() as Serializable)
-                .a("fromType", pageTag as Serializable)
-                .a("ROOM_LIST", list as Serializable)
+        val postcard = ARouter.getInstance()
+                .build("/liveroom/ViewerLiveRoomActivity")
+                .withParcelable("liveModel", data.liveModel as Parcelable)
+                .withSerializable("entenModel", data.enterModel as Serializable)
+                .withSerializable("fromType", pageTag as Serializable)
+                .withSerializable("ROOM_LIST", list as Serializable)
         PRouter.navigate(context, postcard, object : PRouterCallBack {})
     }
 
@@ -181,7 +181,7 @@ abstract class BaseHomeSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragment<
                     override fun onDialogPositiveClick(dialog: DialogFragment, value: Any) {
                         // Only String values are passed on; any other value type is ignored.
                         if (value is String) {
-                            viewModel.a(liveModel, value)
+                            viewModel.enterSecretRoom(liveModel, value)
                         }
                     }
                 })

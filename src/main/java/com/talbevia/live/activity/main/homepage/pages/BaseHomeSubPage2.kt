@@ -90,19 +90,19 @@ abstract class BaseHomeSubPage2<T : HomeSubPageViewModel> : BaseLazyLoadFragment
                             // leads each group of five.
                             for (i in 0 until it.size) {
                                 if (i % 5 == 0) {
-                                    list.add(insertedCount + i, MultipleMoment2Bean(1, extraViews[1], null))
+                                    list.add(insertedCount + i, MultipleMoment2Bean(1, extraViews[extraViews.size - 1], null))
                                     insertedCount++;
                                 }
                             }
                         } else if (pageTag.equals("zx")) {
                             // With 20 models, rows go in after the 9th and 18th models (indexes 9
-                            // and 19), alternating extraViews[0] and extraViews[1].
+                            // and 19), taking the extra views in turn.
                             for (i in 0 until it.size) {
                                 if (i != 0 && i % 9 == 0 && insertedCount == 0) {
-                                    list.add(insertedCount + i, MultipleMoment2Bean(1, extraViews[insertedCount % 2], null))
+                                    list.add(insertedCount + i, MultipleMoment2Bean(1, extraViews[insertedCount % extraViews.size], null))
                                     insertedCount++;
                                 } else if (i != 0 && i % 9 == 0) {
-                                    list.add(insertedCount + i, MultipleMoment2Bean(1, extraViews[insertedCount % 2], null))
+                                    list.add(insertedCount + i, MultipleMoment2Bean(1, extraViews[insertedCount % extraViews.size], null))
                                     insertedCount++;
                                 }
                             }
@@ -195,7 +195,7 @@ abstract class BaseHomeSubPage2<T : HomeSubPageViewModel> : BaseLazyLoadFragment
                 if (ConstantCacha.isAdShowTotal){
                     onAdRefresh()
                 }else{
-                    viewModel.fetchLiveList(pageTag!!)
+                    viewModel.loadLiveList(pageTag!!)
                 }
             }
         adapter.setOnItemClickListener{

@@ -34,7 +34,7 @@ class NewestFragment : BaseHomeSubPage2<HomeSubPageViewModel>() {
 
         // Card width in dp: screen width less 45dp of margins. A 1080px screen at density 3 gives
         // 1080 - 135 = 945px, which is 315dp.
-        val width = ViewUtil.px2dp(ScreenUtil.getScreenWidth().toFloat() - ViewUtil.dp2px(15 + 30f))
+        val width = ViewUtil.pxToDp(ScreenUtil.getScreenWidth().toFloat() - ViewUtil.dpToPx(15 + 30f))
         newsFeedHelper?.loadOneAd(
             arrayOf(width, 0f),
             requireActivity(),
@@ -43,7 +43,7 @@ class NewestFragment : BaseHomeSubPage2<HomeSubPageViewModel>() {
                     extraViews.add(it)
                 }
                 // Page data is reloaded even when no ad view came back.
-                viewModel.loadData(pageTag)
+                viewModel.loadLiveList(pageTag)
             },
             {
                 // Removes the row that holds the returned view. An empty list gives last = -1 and
@@ -53,7 +53,6 @@ class NewestFragment : BaseHomeSubPage2<HomeSubPageViewModel>() {
                     for (i in 0..last) {
                         if (adapter.data[i].adView == it) {
                             adapter.remove(i)
-                            adapter.notifyItemRemoved(i)
                             // the list has shrunk, later indices are no longer valid
                             break
                         }
@@ -95,8 +94,8 @@ class NewestFragment : BaseHomeSubPage2<HomeSubPageViewModel>() {
 
         // The cast only works while the parent is a FrameLayout, or it throws ClassCastException.
         var lp = recycler_view.layoutParams as FrameLayout.LayoutParams
-        lp.marginStart = ViewUtil.dp2px(6f)
-        lp.marginEnd = ViewUtil.dp2px(6f)
+        lp.marginStart = ViewUtil.dpToPx(6f)
+        lp.marginEnd = ViewUtil.dpToPx(6f)
 
         recycler_view.layoutParams = lp
 
@@ -120,7 +119,7 @@ class NewestFragment : BaseHomeSubPage2<HomeSubPageViewModel>() {
 
                     override fun onLoadFinish() {
                         // Page data is loaded once the ad load finishes.
-                        viewModel.loadData(pageTag)
+                        viewModel.loadLiveList(pageTag)
                     }
                 })
     }
@@ -144,9 +143,9 @@ class NewestFragment : BaseHomeSubPage2<HomeSubPageViewModel>() {
             if (itemPosition < 0) {
                 return
             }
-            val space = ViewUtil.dp2px(4f)
-            val space7 = ViewUtil.dp2px(5f)
-            val space10 = ViewUtil.dp2px(10f)
+            val space = ViewUtil.dpToPx(4f)
+            val space7 = ViewUtil.dpToPx(5f)
+            val space10 = ViewUtil.dpToPx(10f)
             val column = itemPosition % 3
 
             // Every cell gets 4dp on each side and 5dp above and below, so neighbours sit 8dp

@@ -1,0 +1,25 @@
+package com.galmeto.base.dialog
+
+import android.widget.EditText
+import com.galmeto.base.R
+import com.galmeto.base.dialog.lifecycledialog.BasePNdialogFragment
+import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
+
+/** Asks for a secret room's password; confirm hands the typed password to the listeners and closes. */
+class SecretDialog : BasePNdialogFragment<Any>() {
+    init {
+        applyGravityStyle(GravityEnum.Center)
+    }
+
+    override fun getViewLayoutId(): Int = R.layout.dialog_secret
+
+    override fun init() {
+        requireView().findViewById<android.view.View>(R.id.tvSecretSure).setOnClickListener {
+            val pwd = requireView().findViewById<EditText>(R.id.etSecretPwd).text.toString()
+            mPNListener?.onDialogPositiveClick(this, pwd)
+            mDefaultListener?.onDialogPositiveClick(this, pwd)
+            dismiss()
+        }
+        requireView().findViewById<android.view.View>(R.id.tvSecretCancel).setOnClickListener { dismiss() }
+    }
+}

@@ -1,0 +1,121 @@
+package com.talbevia.live.activity.main.homepage.pages
+
+import android.os.Looper
+import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.talbevia.live.R
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.galmeto.base.bean.MultipleMoment2Bean
+import com.galmeto.base.bean.HostConfig
+import com.galmeto.base.bean.LoginModel
+import com.galmeto.base.dialog.SecretDialog
+import com.galmeto.base.env.ConstantCacha
+import com.galmeto.base.env.EnvironmentConfig
+import com.galmeto.base.helper.UserInfoManager
+import com.galmeto.base.service.config.ConfigReposity
+import com.google.gson.JsonPrimitive
+import com.quararen.frame.mvvm.architecture.ReposityManager
+import com.quararen.ut.AppCache
+import com.talbevia.backend.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class HomePagesTest {
+    private lateinit var server: BackendServer
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(5)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Before
+    fun setUp() {
+        AppCache.setApplication(RuntimeEnvironment.getApplication())
+        server = BackendServer().start()
+        EnvironmentConfig.HOST_CONFIG = server.hostConfigUrl
+        var config: HostConfig? = null
+        ReposityManager.getInstance().getReposity(ConfigReposity::class.java).getHostConfig(server.hostConfigUrl).subscribe { config = it }
+        idleUntil { config != null }
+        EnvironmentConfig.updateCahceConfig(config!!)
+        UserInfoManager.updateLoginModel(LoginModel().apply { uid = 10001 })
+    }
+
+    @After
+    fun tearDown() {
+        ConstantCacha.isAdShowTotal = false
+        server.stop()
+    }
+
+    private fun newestPage(): NewestFragment {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = NewestFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        return page
+    }
+
+    private fun hosts(page: NewestFragment) =
+        (page.requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter as BaseQuickAdapter<MultipleMoment2Bean, *>)
+            .data.map { it.momentModel?.host?.uid }
+
+    @Test
+    fun newestPageListsLiveRoomsNewestFirst() {
+        val page = newestPage()
+        idleUntil { hosts(page).isNotEmpty() }
+        assertEquals(listOf("20002", "20004", "20001", "20003"), hosts(page))
+    }
+
+    @Test
+    fun secretRoomIsEnteredWithItsPasswordAndABannedUserIsTurnedAway() {
+        val page = newestPage()
+        idleUntil { hosts(page).isNotEmpty() }
+        val list = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)); list.layout(0, 0, 1080, 4000)
+        list.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = page.supportFM.findFragmentByTag("SecretDialog") as SecretDialog
+        dialog.requireView().findViewById<EditText>(R.id.etSecretPwd).setText("1234")
+        dialog.requireView().findViewById<View>(R.id.tvSecretSure).performClick()
+        val vm = ViewModelProvider(page.viewModelStore, ViewModelProvider.NewInstanceFactory()).get(HomeSubPageViewModel::class.java)
+        idleUntil { vm.enterRoomData.value != null }
+        assertEquals("20003", vm.enterRoomData.value!!.liveModel.host.uid)
+        assertEquals("20003", vm.enterRoomData.value!!.enterModel.roomUid)
+
+        UserInfoManager.updateLoginModel(LoginModel().apply { uid = 10002 })
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idleUntil { vm.prohibitEnterData.value == true }
+        idleUntil { page.supportFM.findFragmentByTag("CommonTipDialog") != null }
+    }
+
+    @Test
+    fun oneFeedAdGoesAfterEveryNinthNewestRoom() {
+        repeat(15) { i ->
+            server.home.rooms += server.home.rooms[0].deepCopy().apply {
+                get("host").asJsonObject.add("uid", JsonPrimitive("3${i}"))
+                add("start", JsonPrimitive(-i))
+            }
+        }
+        ConstantCacha.isAdShowTotal = true
+        val page = newestPage()
+        idleUntil { hosts(page).isNotEmpty() }
+        val rows = hosts(page)
+        assertEquals(21, rows.size)
+        assertEquals(listOf(9, 19), rows.indices.filter { rows[it] == null })
+        assertTrue(page.extraViews.size == 1)
+    }
+}
