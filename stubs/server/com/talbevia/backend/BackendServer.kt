@@ -37,9 +37,17 @@ class BackendServer(seed: File = File("stubs/server/seed.json")) {
     val login = LoginRoutes(this)
     /** The card-swipe tab's paths. */
     val card = CardRoutes(this)
+    /** Moments, topics and follows. */
+    val moment = MomentRoutes(this)
+    /** The live tab's rooms. */
+    val home = HomeRoutes(this).apply { install() }
+    val userRoutes = UserRoutes(this).apply { install() }
 
     val url: String get() = "http://${http.address.address.hostAddress}:${http.address.port}"
     val hostConfigUrl: String get() = "$url/config/host"
+
+    /** The handler of a path, so a later part can build on it. */
+    fun handler(path: String) = routes[path]
 
     /** Adds or replaces the handler of a path; it gets the form fields and returns the data. */
     fun route(path: String, handler: (Map<String, String>) -> Any?) {
@@ -107,6 +115,7 @@ class BackendServer(seed: File = File("stubs/server/seed.json")) {
         }
         route("/user/getUserInfo") { profile(user(it["uid"]?.toIntOrNull() ?: 0)) }
         login.install()
+        moment.install()
         card.install()
         http.createContext("/") { exchange ->
             try {

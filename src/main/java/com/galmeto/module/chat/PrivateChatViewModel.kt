@@ -5,7 +5,6 @@ import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import com.galmeto.base.bean.MomentModel
 import com.galmeto.base.bean.UserInfo
-import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.moment.MomentReposity
 import com.galmeto.base.service.user.UserReposity
 import com.tencent.imsdk.TIMCustomElem
@@ -29,7 +28,7 @@ class PrivateChatViewModel(application: Application, arguments: Bundle?) : BaseM
             menu.value = Unit
         }, {})
         getRepo(MomentReposity::class.java)
-            .momentList("", "0", UserInfoManager.getUserId().toString(), uid, "", "user", "", "", "0", 1, "1")
+            .momentList("", "0", uid, "", "", "me", "", "", "0", 1, "1")
             .subscribe({ page -> page.list.firstOrNull()?.let { moment.value = it } }, {})
     }
 

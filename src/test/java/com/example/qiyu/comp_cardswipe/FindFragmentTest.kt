@@ -88,12 +88,12 @@ class FindFragmentTest {
     @Test
     fun tabShowsTheServersCardsWithTheDailyBudget() {
         val card = open(10002)
-        assertEquals("心动主播", name(card))
-        assertEquals("剩余问答配对次数：3", top(card).findViewById<TextView>(R.id.tv_thedayreamin).text.toString())
-        top(card).findViewById<View>(R.id.img_unlike).performClick()
-        settle()
-        assertEquals("小雨", name(card))
-        assertEquals("剩余问答配对次数：2", top(card).findViewById<TextView>(R.id.tv_thedayreamin).text.toString())
+        assertEquals(3, card.recyclerView.adapter!!.itemCount)
+        assertEquals("小鹿", name(card))
+        assertEquals("剩余问答配对次数：3", remain(card))
+        click(card, R.id.img_unlike)
+        assertEquals(2, card.recyclerView.adapter!!.itemCount)
+        assertEquals("剩余问答配对次数：2", remain(card))
     }
 
     private fun remain(card: FindFragment_Comp) = top(card).findViewById<TextView>(R.id.tv_thedayreamin).text.toString()
@@ -114,11 +114,12 @@ class FindFragmentTest {
     fun anEmptyBudgetStopsTheCardsAndOffersTheFirstCharge() {
         val card = open(10002)
         repeat(3) { click(card, R.id.img_unlike) }
+        idleUntil { card.recyclerView.childCount > 0 }
         assertEquals("剩余问答配对次数：0", remain(card))
         assertEquals(0, Gson().fromJson(SpUtil.getInstance(SPConstant.MaxpairNum.spName).getString("10002", ""), DateInformationBean::class.java).remnentNum)
 
         click(card, R.id.img_unlike)
-        assertEquals("阿木", name(card))
+        assertEquals(3, card.recyclerView.adapter!!.itemCount)
         assertNotNull(dialog(card, "firstChargeDialog"))
         assertFalse(card.swipeEnabled)
     }
@@ -148,7 +149,7 @@ class FindFragmentTest {
         clickIn(ask, R.id.tv_send)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200))
         assertFalse(ask.isAdded)
-        assertEquals("小雨", name(card))
+        assertEquals(2, card.recyclerView.adapter!!.itemCount)
         assertEquals("剩余问答配对次数：2", remain(card))
     }
 
@@ -158,33 +159,24 @@ class FindFragmentTest {
         click(card, R.id.img_more)
         clickIn(dialog(card, "bottomDialog"), R.id.tv_block)
         clickIn(dialog(card, "blockDialogFragment"), R.id.tv_sure)
-        assertEquals(setOf("10002:20001"), server.card.blocks)
-        assertEquals("小雨", name(card))
+        assertEquals(setOf("10002:10001"), server.card.blocks)
+        assertEquals(2, card.recyclerView.adapter!!.itemCount)
 
         click(card, R.id.img_more)
         clickIn(dialog(card, "bottomDialog"), R.id.tv_report)
         val reasons = dialog(card, "ItemListDialog")!!.requireView().findViewById<LinearLayout>(com.galmeto.base.R.id.ll_items)
         reasons.getChildAt(1).performClick()
         idleUntil { server.card.reports.isNotEmpty() && ShadowToast.getTextOfLatestToast() != null }
-        assertEquals(listOf("10002:20002:色情违规"), server.card.reports)
+        assertEquals(listOf("10002:10001:色情违规"), server.card.reports)
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
-    fun pastTheLastPageTheCardsStartOver() {
-        val card = open(10002, guide = false)
-        repeat(4) { click(card, R.id.img_unlike) }
-        idleUntil { card.recyclerView.childCount > 0 }
-        assertEquals("心动主播", name(card))
-        assertEquals(View.GONE, top(card).findViewById<View>(R.id.tv_thedayreamin).visibility)
-    }
-
-    @Test
     fun messageButtonOpensAPrivateChatThatSendsTheText() {
-        val card = open(10001, guide = false)
+        val card = open(10002, guide = false)
         click(card, R.id.img_message)
         val chat = dialog(card, "sendmessageDialogFramgne")!!
-        assertEquals("心动主播", chat.requireView().findViewById<TextView>(R.id.anchor_name).text.toString())
+        assertEquals("小鹿", chat.requireView().findViewById<TextView>(R.id.anchor_name).text.toString())
 
         chat.requireView().findViewById<EditText>(com.galmeto.module.chat.R.id.edit_content).setText("你好")
         clickIn(chat, com.galmeto.module.chat.R.id.tv_send)

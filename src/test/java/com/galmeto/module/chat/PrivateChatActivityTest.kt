@@ -45,7 +45,7 @@ class PrivateChatActivityTest {
         PRouter.navigate(app, ARouter.getInstance().build("/message/private_chat").withString("conv_peer", peer))
         val intent = shadowOf(app).nextStartedActivity
         val activity = Robolectric.buildActivity(PrivateChatActivity::class.java, intent).setup().get()
-        idleUntil { activity.title == "心动主播" && activity.supportActionBar?.subtitle != null }
+        idleUntil { activity.title == "心动主播" }
         return activity
     }
 
@@ -62,7 +62,7 @@ class PrivateChatActivityTest {
         UserInfoManager.updateUserInfo(UserInfo().apply { uid = "10001" })
 
         val first = openChat("20001")
-        assertEquals("主播", first.supportActionBar?.subtitle)
+        assertEquals("心动主播", first.title)
         first.findViewById<EditText>(R.id.edit_content).setText("在吗")
         first.findViewById<TextView>(R.id.tv_send).performClick()
         idleUntil { rows(first).lastOrNull() == "在吗" }

@@ -66,7 +66,7 @@ class MathchFriendFragment : BaseFragment<MathFriendViewHolder>() {
         var state = SpUtil.getInstance(SPConstant.MatchState.spName).getString(SPConstant.MatchState.STATE, "1")
         if (state == "1") {
             simpleWebpView.loadRes(com.talbevia.live.R.drawable.headgou)
-            simpleWebpView.isAutoPlay = true
+            simpleWebpView.setAutoPlay(true)
             conslayoutOut.visibility = View.VISIBLE
             content_fragemnt.visibility = View.GONE
             SpUtil.getInstance(SPConstant.MatchState.spName).putString(SPConstant.MatchState.STATE, "2")
