@@ -37,6 +37,8 @@ class BackendServer(seed: File = File("stubs/server/seed.json")) {
     val login = LoginRoutes(this)
     /** The card-swipe tab's paths. */
     val card = CardRoutes(this)
+    /** The search tab's paths. */
+    val search = SearchRoutes(this)
     /** Moments, topics and follows. */
     val moment = MomentRoutes(this)
     /** The live tab's rooms. */
@@ -117,6 +119,7 @@ class BackendServer(seed: File = File("stubs/server/seed.json")) {
         login.install()
         moment.install()
         card.install()
+        search.install()
         http.createContext("/") { exchange ->
             try {
                 if (exchange.requestURI.path.startsWith("/img/")) placeholderImage(exchange) else answer(exchange)

@@ -26,6 +26,7 @@ object PRouter {
     private fun routes(): List<RouteMeta> = listOf<RouteMeta>(
         route("/login/login", com.galmeto.biz.login.LoginActivity::class.java),
         route("/message/private_chat", com.galmeto.module.chat.PrivateChatActivity::class.java),
+        route("/search/search", com.galmeto.module.search.SearchActivity::class.java),
         route("/Dynamic/DynamicImg", com.quararen.moment.dynamic.baidu.DynamicActivity::class.java),
         route("/Dynamic/DynamicVideo", com.quararen.moment.dynamic.baidu.DynamicVideoActivity::class.java),
         route("/Moment/DynamicActivity", com.quararen.moment.dynamic.DynamicActivity::class.java),

@@ -12,6 +12,10 @@ object EnvironmentConfig {
     const val AD_MESSAGE_FMHOME_HOT = "home_hot_feed"
     const val AD_MESSAGE_FMHOME_NEW = "home_new_feed"
 
+    /** Ad codes of the search tab: the banner at its top and the one among the recommendations. */
+    const val AD_BANNER_SEARCH_BOTTOM = "search_bottom_banner"
+    const val AD_BANNER_SEARCH_TOP = "search_top_banner"
+
     /** This app's id at the server; statistics are sent only for app 150 (BuryPointHelper). */
     const val appId = 150
 

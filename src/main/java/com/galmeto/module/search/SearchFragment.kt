@@ -83,7 +83,7 @@ class SearchFragment : BaseFragment<SearchViewModel>() {
         lifecycleScope.launchWhenStarted {
             // The width is in dp: the screen width converted from px, minus 30. A 1080 px screen
             // at density 3 gives 360 - 30 = 330.
-            val width = ViewUtil.px2dp(ScreenUtil.getScreenWidth()) - 30
+            val width = ViewUtil.pxToDp(ScreenUtil.getScreenWidth()) - 30
             mBannerAdHelper?.loadBannerAdToContainer(
                 width,
                 2.30769,
@@ -105,7 +105,7 @@ class SearchFragment : BaseFragment<SearchViewModel>() {
     }
 
     override fun observeLiveData() {
-        viewModel.searchResultListener = object : SearchViewModel.SearchResultListener {
+        viewModel.setSearchResultListener(object : SearchViewModel.SearchResultListener {
             override fun onSearchResult(date: List<SearchModel>) {
                 // Search results and recommendations swap both the adapter and the layout manager
                 // on the same view. Results use the linear manager, recommendations the grid.
@@ -121,8 +121,8 @@ class SearchFragment : BaseFragment<SearchViewModel>() {
                 updateEmptyState(date)
 
             }
-        }
-        viewModel.getsearchRecommendedData2()
+        })
+        viewModel.searchRecommendedData
             .observe(this, Observer<ArrayList<SearchModel>?> {
                 // A null or empty recommendation list leaves whatever the view is showing
                 // untouched.
@@ -167,7 +167,7 @@ class SearchFragment : BaseFragment<SearchViewModel>() {
                 searchRecommendAdapter.setNewData(data)
                 view?.findViewById<TextView>(R.id.search_tip)?.visibility = View.VISIBLE
             })
-        viewModel.followResultListener1 = object : SearchViewModel.FollowResultListener1 {
+        viewModel.setFollowResultListener1(object : SearchViewModel.FollowResultListener1 {
             override fun onFollowFragmentResult(
                 searchModel: SearchModel,
                 i: Int,
@@ -184,7 +184,7 @@ class SearchFragment : BaseFragment<SearchViewModel>() {
                     searchRecommendAdapter.notifyItemChanged(i)
                 }
             }
-        }
+        })
     }
 
     private fun updateEmptyState(data: List<SearchModel>) {
@@ -270,7 +270,7 @@ class SearchFragment : BaseFragment<SearchViewModel>() {
                         searchKeyword =
                             requireView().findViewById<EditText>(R.id.et_search_edit).text.toString()
                         if (searchKeyword.isEmpty()) {
-                            ToastUtil.showToast(context, R.string.search_toast_tips)
+                            ToastUtil.show(context, R.string.search_toast_tips)
                         }
                         viewModel?.search(searchKeyword)
                     }

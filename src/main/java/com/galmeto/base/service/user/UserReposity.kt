@@ -1,5 +1,6 @@
 package com.galmeto.base.service.user
 
+import com.galmeto.base.bean.FollowResult
 import com.galmeto.base.bean.QuestionBean
 import com.galmeto.base.bean.ShareMaoBean
 import com.galmeto.base.bean.SmsModel
@@ -11,8 +12,6 @@ import retrofit2.http.POST
 
 interface UserReposity {
     @FormUrlEncoded
-    @POST("/user/getQuestionList")
-    fun getQuestionList(@Field("uid") uid: String): Observable<QuestionBean>
     @POST("/user/bindMobilePhone")
     fun bindMobilePhone(@Field("uid") uid: Int, @Field("cellphone") cellphone: String, @Field("code") code: String, @Field("smsid") smsid: String, @Field("type") type: Int): Observable<Any>
 
@@ -23,6 +22,14 @@ interface UserReposity {
     @FormUrlEncoded
     @POST("/user/changePhoneCheck")
     fun changePhoneCheck(@Field("uid") uid: String, @Field("code") code: String, @Field("cellphone") cellphone: String, @Field("smsid") smsid: String, @Field("type") type: String): Observable<Any>
+
+    @FormUrlEncoded
+    @POST("/user/followUser")
+    fun followUser(@Field("uid") uid: Int, @Field("action") action: String, @Field("touid") touid: String, @Field("from") from: String): Observable<FollowResult>
+
+    @FormUrlEncoded
+    @POST("/user/getQuestionList")
+    fun getQuestionList(@Field("uid") uid: String): Observable<QuestionBean>
 
     @POST("/user/getShareMaoInformation")
     fun getShareMaoInformation(): Observable<ShareMaoBean>

@@ -60,16 +60,16 @@ class SearchRecommendAdapter(
 
     protected fun bindMomentItem(helper: BaseViewHolder, item: MultipleMomentBean) {
         // Type 0 items must carry a moment model, or the non-null assertions throw.
-        if (item.getType()==0) {
+        if (item.type==0) {
             ImageLoader.with(mContext)
-                .url(item.getMomentModel()!!.getAvatar())
+                .load(item.momentModel!!.getAvatar())
                 .into(helper.itemView.findViewById<CircleImageView>(R.id.iv_avatar))
-            helper.setText(R.id.tv_nickName, item.getMomentModel()!!.getNickname())
+            helper.setText(R.id.tv_nickName, item.momentModel!!.getNickname())
             helper.addOnClickListener(R.id.tv_follow)
             helper.addOnClickListener(R.id.iv_avatar)
             // Both branches set text and background because recycled holders keep the previous
             // row's state.
-            if (item.getMomentModel()!!.isFollow()) {
+            if (item.momentModel!!.isFollow()) {
                 helper.setText(R.id.tv_follow, R.string.str_followed)
                 helper.setBackgroundRes(R.id.tv_follow, R.drawable.shape_search_follow_btn_bg_on)
             }else {
@@ -77,9 +77,9 @@ class SearchRecommendAdapter(
                 helper.setBackgroundRes(R.id.tv_follow, R.drawable.shape_search_gradient_bg)
             }
         }
-        else if (item.getType()==1) {
+        else if (item.type==1) {
             // Ad width in dp is the screen width less 20; a 360 dp screen gives 340.
-            val adWidth = ViewUtil.px2dp(ScreenUtil.getScreenWidth()) - 20
+            val adWidth = ViewUtil.pxToDp(ScreenUtil.getScreenWidth()) - 20
             mBannerAdHelper.loadBannerAdToContainer(adWidth.toFloat(),2.0,helper.getView(R.id.bannerContainer),activity)
             //显示关闭按钮
             helper.getView<ImageView>(R.id.vClose).setVisibility(View.VISIBLE);
