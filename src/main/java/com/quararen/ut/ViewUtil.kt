@@ -14,4 +14,7 @@ object ViewUtil {
 
     @JvmStatic
     fun pxToDp(px: Float): Float = px / density
+
+    @JvmStatic
+    fun pxToDp(px: Int): Float = pxToDp(px.toFloat())
 }

@@ -18,7 +18,7 @@ class SmartRefreshHelper<T>(
     private val emptyView: View?,
     preLoadNumber: Int,
     private val startPage: Int,
-    loadMoreEnable: Boolean,
+    private val loadMoreEnable: Boolean,
     private val fetch: (Int) -> Unit
 ) {
     var isRefreshing = false
@@ -40,7 +40,8 @@ class SmartRefreshHelper<T>(
     }
 
     fun onFetchDataFinish(list: List<T>, hasMore: Boolean = true) {
-        if (isRefreshing) {
+        // Without load-more every result is the whole list.
+        if (isRefreshing || !loadMoreEnable) {
             isRefreshing = false
             refreshLayout.finishRefresh()
             adapter.setNewData(list.toMutableList())

@@ -83,7 +83,7 @@ class FocusonFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
         if (ConstantCacha.isAdShowTotal) {
             requireView().findViewById<CardView>(R.id.bannerContainer).visibility = View.VISIBLE
             // 监听广告刷新回调
-            bannerAdHelper.setRefreshCallback {
+            bannerAdHelper.refreshCallback = {
                 // 重新加载广告
                 loadBannerAd()
             }
@@ -104,7 +104,7 @@ class FocusonFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
             if (data.online_live.equals("1")) {
                 // 检查是否需要首充引导
                 if (ConstantCacha.isFistRechargeGuide == true && !ConstantCacha.isReCharge) {
-                    if (UserInfoManager.userInfo!!.isManager == false &&
+                    if (UserInfoManager.getUserInfo()!!.isManager == false &&
                         (position == 0 || position == 1)
                     ) {
                         FirstChargeDialog().show(supportFM)
@@ -112,7 +112,7 @@ class FocusonFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
                     }
                 }
 
-                viewModel.enterRoom(data)
+                viewModel.checkEnterRoom(data)
             } else {
                 ARouter.getInstance()
                     .build("/userCenter/userHome")
@@ -189,7 +189,7 @@ class FocusonFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
 
     override fun observeLiveData() {
         super.observeLiveData()
-        viewModel.liveModels.observe(this) { liveModels ->
+        viewModel.liveListData.observe(this) { liveModels ->
             smartRefreshHelper2.onFetchDataFinish(liveModels)
             LogUtil.log("关注1-->${liveModels?.size}")
 
@@ -199,16 +199,16 @@ class FocusonFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
             }
             // The scroll to top waits for fresh data; the flag is then cleared so ordinary
             // refreshes keep the position.
-            if (isScrollToTopRequested()) {
+            if (isScrollToTopEnabled) {
                 requireView().findViewById<RecyclerView>(R.id.recycler_view).smoothScrollToPosition(0)
-                setScrollToTopRequested(false)
+                isScrollToTopEnabled = false
             }
 
             // Posted on both success and error so the rotation always stops.
             EventBus.getDefault().post(MessageEvent( "stopRotation"))
         }
 
-        viewModel.errorLiveData.observe(this) {
+        viewModel.fetchErrorData.observe(this) {
             smartRefreshHelper2.onFetchDataError()
             LogUtil.log("关注2")
             if (isFirstLoad) {

@@ -40,6 +40,9 @@ open class HomeSubPageViewModel(application: Application, arguments: Bundle?) : 
         })
     }
 
+    /** The followed rooms, for the follow page. */
+    fun loadData() = loadLiveList("gz")
+
     fun loadLiveList(tag: String?) {
         getRepo(LiveReposity::class.java).liveList(uid, tag.orEmpty())
             .subscribe({ liveListData.value = it }, { fetchErrorData.value = it })

@@ -62,16 +62,48 @@ class HomePagesTest {
         server.stop()
     }
 
-    private fun newestPage(): NewestFragment {
+    private fun <F : androidx.fragment.app.Fragment> show(page: F): F {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val page = NewestFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         return page
+    }
+
+    private fun newestPage() = show(NewestFragment())
+
+    private fun list(page: androidx.fragment.app.Fragment) = page.requireView().findViewById<RecyclerView>(R.id.recycler_view).apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 4000)
     }
 
     private fun hosts(page: NewestFragment) =
         (page.requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter as BaseQuickAdapter<MultipleMoment2Bean, *>)
             .data.map { it.momentModel?.host?.uid }
+
+    @Test
+    fun followPageListsFollowedHostsAndGatesTheFirstTwoBehindFirstCharge() {
+        server.moment.follows["10001"] = mutableSetOf("20001", "20005")
+        UserInfoManager.updateUserInfo(com.galmeto.base.bean.UserInfo().apply { uid = "10001" })
+        val page = show(FocusonFragment())
+        val adapter = list(page).adapter as BaseQuickAdapter<com.galmeto.base.bean.LiveModel, *>
+        idleUntil { adapter.data.isNotEmpty() }
+        assertEquals(listOf("20001", "20005"), adapter.data.map { it.host.uid })
+
+        ConstantCacha.isFistRechargeGuide = true
+        try {
+            list(page).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(page.supportFM.findFragmentByTag("FirstChargeDialog") != null)
+        } finally {
+            ConstantCacha.isFistRechargeGuide = false
+        }
+    }
+
+    @Test
+    fun followPageWithoutFollowsShowsItsGoToHotButton() {
+        val page = show(FocusonFragment())
+        val empty = page.requireView().findViewById<View>(R.id.emptyView)
+        idleUntil { empty.visibility == View.VISIBLE }
+        assertTrue(page.requireView().findViewById<View>(R.id.bt_focus_gotohot).isShown)
+    }
 
     @Test
     fun newestPageListsLiveRoomsNewestFirst() {
@@ -84,8 +116,7 @@ class HomePagesTest {
     fun secretRoomIsEnteredWithItsPasswordAndABannedUserIsTurnedAway() {
         val page = newestPage()
         idleUntil { hosts(page).isNotEmpty() }
-        val list = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)); list.layout(0, 0, 1080, 4000)
+        val list = list(page)
         list.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = page.supportFM.findFragmentByTag("SecretDialog") as SecretDialog
