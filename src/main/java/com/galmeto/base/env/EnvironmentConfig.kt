@@ -10,6 +10,9 @@ object EnvironmentConfig {
     /** This app's id at the server; statistics are sent only for app 150 (BuryPointHelper). */
     const val appId = 150
 
+    /** The ad code (slot id) of the moments feed's ads. */
+    const val AD_MESSAGE_MOMENT = "moment_feed"
+
     /** Address of the host config, fetched at start; the start and tests set it. */
     var HOST_CONFIG: String? = ""
 
