@@ -11,4 +11,7 @@ object ViewUtil {
 
     @JvmStatic
     fun dpToPx(dp: Int): Int = dpToPx(dp.toFloat())
+
+    @JvmStatic
+    fun pxToDp(px: Int): Int = (px / density + 0.5f).toInt()
 }

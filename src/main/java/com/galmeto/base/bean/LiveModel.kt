@@ -7,6 +7,7 @@ import java.io.Serializable
 /** A live room as the room lists show it; members join as their callers come into the build. */
 class LiveModel : Serializable, Parcelable {
     var accompanyDay: String? = null
+    var avRoomId: String? = null
     var cover: String? = null
     var coverFrame: String? = null
     var host: Host = Host()

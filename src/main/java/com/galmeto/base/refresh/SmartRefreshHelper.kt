@@ -8,7 +8,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 /**
  * Pages a list: [refresh] asks [fetch] for the first page ([startPage]), pulling the list down
  * refreshes, reaching the end (within [preLoadNumber] rows) asks for the next page when
- * [loadMoreEnable]. The caller hands each page back with [onFetchDataFinish] or reports
+ * [loadMoreEnable]. The first page replaces the list, later pages are added to it. The caller hands each page back with [onFetchDataFinish] or reports
  * [onFetchDataError]; [emptyView] shows while the list is empty.
  */
 class SmartRefreshHelper<T>(
@@ -39,7 +39,7 @@ class SmartRefreshHelper<T>(
     }
 
     fun onFetchDataFinish(list: List<T>, hasMore: Boolean = true) {
-        if (isRefreshing) {
+        if (isRefreshing || page == startPage) {
             isRefreshing = false
             refreshLayout.finishRefresh()
             adapter.setNewData(list.toMutableList())

@@ -54,9 +54,9 @@ class NewMomentFragment : BaseFragment<DynamicVm>() {
             }
         })
 
-        viewModel.momentLiveData().observe(this, androidx.lifecycle.Observer {
+        viewModel.lastIdLiveData.observe(this, androidx.lifecycle.Observer {
             if (smartRefreshHelper.isRefreshing) {
-                refresh_layout.g()
+                refresh_layout.finishRefresh()
             }
             if (it == null) {
                 smartRefreshHelper.onFetchDataError()
@@ -80,7 +80,7 @@ class NewMomentFragment : BaseFragment<DynamicVm>() {
     fun loadNewsAd() {
         // Ad width is half the screen in dp minus 20, e.g. 360dp wide gives 360 / 2 - 20 = 160;
         // height 0 is passed alongside it.
-        val r = 1.0f * ViewUtil.px2dp(ScreenUtil.getScreenWidth()) / 2f - 20
+        val r = 1.0f * ViewUtil.pxToDp(ScreenUtil.getScreenWidth()) / 2f - 20
         mNewsFeedHelper?.loadOneAd(arrayOf(r, 0f), requireActivity(), {//广告加载成功
             if (it != null && momentAdapter.data.size > 0) {
                 // an ad goes at position 2 and then after every 7 items
@@ -165,7 +165,7 @@ class NewMomentFragment : BaseFragment<DynamicVm>() {
                 if (ConstantCacha.isFistRechargeGuide && !ConstantCacha.isReCharge && !firstChargeDialog.isAdded) {
                     firstChargeDialog.show(requireFragmentManager())
                 }
-                refresh_layout.h()
+                refresh_layout.finishLoadMore()
             }
         })
        smartRefreshHelper= SmartRefreshHelper(momentAdapter,rvMomentList,refresh_layout,emptyView,5,0,true){
@@ -176,8 +176,8 @@ class NewMomentFragment : BaseFragment<DynamicVm>() {
                     firstChargeDialog.show(requireFragmentManager())
                 }
                 momentAdapter.loadMoreEnd(true)
-                refresh_layout.e(true)
-                refresh_layout.g()
+                refresh_layout.setNoMoreData(true)
+                refresh_layout.finishRefresh()
             }else{
                 // The page key handed over by the helper is passed straight to the request.
                 viewModel.loadMomentList(it, "hot")
@@ -192,7 +192,8 @@ class NewMomentFragment : BaseFragment<DynamicVm>() {
         ReposityManager.getInstance().getReposity(LiveReposity::class.java).liveList(
             UserInfoManager.getUserId().toString(), "rm"
         ).subscribe({ liveList ->
-            val random = (0..2).random()
+            if (liveList.isEmpty()) return@subscribe
+            val random = (0..minOf(2, liveList.size - 1)).random()
             enterRoom(liveList[random])
         })
     }

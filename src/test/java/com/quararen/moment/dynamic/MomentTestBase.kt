@@ -61,6 +61,18 @@ abstract class MomentTestBase {
 
     protected fun likes(authid: String) = server.moment.moments.first { it["authid"].asString == authid }["like_num"].asInt
 
+    /** Shows [fragment] in a plain activity, as the main screen hosts its tabs. */
+    protected fun <F : androidx.fragment.app.Fragment> host(fragment: F): F {
+        val activity = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment
+    }
+
+    /** Adds [n] more moments of user 10001 to the server. */
+    protected fun seedMoments(n: Int) = repeat(n) { i ->
+        server.moment.moments.add(server.moment.moments[0].deepCopy().apply { addProperty("authid", "extra$i") })
+    }
+
     /** Navigates to [path] with the moment as the feed does and starts the screen that the router asked for. */
     protected fun <T : Activity> openDetail(path: String, cls: Class<T>, moment: MomentModel, isFake: String): T {
         PRouter.navigate(app, ARouter.getInstance().build(path).withParcelable("DynamicItem", moment).withString("isFake", isFake))

@@ -47,27 +47,27 @@ class MomentListAdapter :BaseMultiItemQuickAdapter<MultipleAdBean, BaseViewHolde
                         holder.itemView.findViewById<SquareRoundImageView>(R.id.ivMomentView).visibility = View.GONE
                     }else{
                         holder.itemView.findViewById<SquareRoundImageView>(R.id.ivMomentView).visibility = View.VISIBLE
-                        ImageLoader.b(mContext).a(model.pic_path[0])
-                                .d(R.drawable.moments_loading_img_picture_hor)
-                                .b(R.drawable.moments_loading_img_picture_hor)
-                                .a(holder.itemView.findViewById(R.id.ivMomentView) as SquareRoundImageView)
+                        ImageLoader.with(mContext).load(model.pic_path[0])
+                                .placeholder(R.drawable.moments_loading_img_picture_hor)
+                                .error(R.drawable.moments_loading_img_picture_hor)
+                                .into(holder.itemView.findViewById(R.id.ivMomentView) as SquareRoundImageView)
                     }
 
                     // Only the row at adapter position 1 gets setSquare(true). Every other row
                     // sets it back to false, so a recycled view does not keep the square shape.
                     if (holder.adapterPosition == 1){
-                        holder.getView<SquareRoundImageView>(R.id.ivMomentView).setSquare(true)
-                        holder.getView<SqareFrameLayout>(R.id.sfRoot).setSquare(true)
-                        holder.getView<SqareFrameLayout>(R.id.sfRoot).setSqare(false)
+                        holder.getView<SquareRoundImageView>(R.id.ivMomentView).isSquareView(true)
+                        holder.getView<SqareFrameLayout>(R.id.sfRoot).isSquareView(true)
+                        holder.getView<SqareFrameLayout>(R.id.sfRoot).isSqareView(false)
                     }else{
-                        holder.getView<SquareRoundImageView>(R.id.ivMomentView).setSquare(false)
-                        holder.getView<SqareFrameLayout>(R.id.sfRoot).setSquare(false)
-                        holder.getView<SqareFrameLayout>(R.id.sfRoot).setSqare(false)
+                        holder.getView<SquareRoundImageView>(R.id.ivMomentView).isSquareView(false)
+                        holder.getView<SqareFrameLayout>(R.id.sfRoot).isSquareView(false)
+                        holder.getView<SqareFrameLayout>(R.id.sfRoot).isSqareView(false)
                     }
-                    ImageLoader.b(mContext)
-                            .a(model.avatar)
-                            .d(R.drawable.default_circle_small)
-                            .a(holder.itemView.findViewById(R.id.ivAvatar) as CircleImageView)
+                    ImageLoader.with(mContext)
+                            .load(model.avatar)
+                            .placeholder(R.drawable.default_circle_small)
+                            .into(holder.itemView.findViewById(R.id.ivAvatar) as CircleImageView)
                     (holder.itemView.findViewById(R.id.tvNickName) as TextView).text = model.nickname
                 }
             }

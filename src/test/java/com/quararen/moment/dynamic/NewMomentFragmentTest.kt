@@ -1,0 +1,61 @@
+package com.quararen.moment.dynamic
+
+import androidx.recyclerview.widget.RecyclerView
+import com.galmeto.base.env.ConstantCacha
+import com.quararen.moment.R
+import com.quararen.moment.dynamic.adapter.MomentListAdapter
+import com.quararen.moment.dynamic.adapter.MultipleAdBean
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class NewMomentFragmentTest : MomentTestBase() {
+    @After
+    fun resetFlags() {
+        ConstantCacha.isAdShowTotal = false
+        ConstantCacha.isXBOtherCharge = false
+    }
+
+    private fun feed(): MomentListAdapter {
+        val fragment = host(NewMomentFragment())
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.rvMomentList)
+        idleUntil { list.adapter!!.itemCount > 0 }
+        settle()
+        return list.adapter as MomentListAdapter
+    }
+
+    @Test
+    fun hotMomentsOpenTheirDetailScreen() {
+        val adapter = feed()
+        assertEquals(listOf("m3", "m1", "m2"), adapter.data.map { it.moment!!.authid })
+        adapter.recyclerView.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(DynamicVideoActivity::class.java.name, intent.component!!.className)
+        assertEquals("0", intent.getStringExtra("isFake"))
+    }
+
+    @Test
+    fun feedAdsGoAtTheThirdRowAndCloseAway() {
+        ConstantCacha.isAdShowTotal = true
+        val adapter = feed()
+        idleUntil { adapter.data.size == 4 }
+        assertEquals(MultipleAdBean.TYPE_AD, adapter.data[2].type)
+        (adapter.data[2].adView as android.view.ViewGroup).getChildAt(1).performClick()
+        assertEquals(listOf("m3", "m1", "m2"), adapter.data.map { it.moment!!.authid })
+    }
+
+    @Test
+    fun moreMomentsWaitForAFirstRecharge() {
+        seedMoments(12)
+        ConstantCacha.isXBOtherCharge = true
+        val fragment = host(NewMomentFragment())
+        idleUntil { fragment.isAdded && fragment.firstChargeDialog.isAdded }
+        assertEquals(10, fragment.momentAdapter.data.size)
+        assertTrue(fragment.firstChargeDialog.dialog!!.isShowing)
+    }
+}
