@@ -34,8 +34,8 @@ class HomeRoutes(private val server: BackendServer, seed: File = File("stubs/ser
                 else -> throw BackendServer.ApiError(400, "未知列表")
             }.map(::view)
         }
-        server.route("/live/enterRoom") { f ->
-            val room = rooms.firstOrNull { hostUid(it) == f["roomUid"] } ?: throw BackendServer.ApiError(404, "房间不存在")
+        server.route("/live/getEntenModel") { f ->
+            val room = rooms.firstOrNull { hostUid(it) == f["hostuid"] } ?: throw BackendServer.ApiError(404, "房间不存在")
             if (room["banned"].asJsonArray.any { it.asString == f["uid"] }) throw BackendServer.ApiError(403, "您已被禁止进入该直播间")
             val password = room["password"].asString
             if (password.isNotEmpty() && password != f["pwd"]) throw BackendServer.ApiError(400, "密码错误")

@@ -1,4 +1,4 @@
-// Stands in for the Pangle ad SDK (com.bytedance.sdk.openadsdk, not served): how an ad is loaded.
+// Stand-in for the Pangle ad SDK (com.bytedance.sdk.openadsdk): no ad network; how an ad is loaded.
 package com.bytedance.sdk.openadsdk;
 
 public enum TTAdLoadType {

@@ -1,4 +1,4 @@
-// Stands in for the Pangle ad SDK (com.bytedance.sdk.openadsdk, not served): makes ad loaders.
+// Stand-in for the Pangle ad SDK (com.bytedance.sdk.openadsdk): no ad network; makes ad loaders.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;

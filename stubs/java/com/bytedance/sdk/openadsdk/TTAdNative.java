@@ -1,5 +1,5 @@
-// Stands in for the Pangle ad SDK (com.bytedance.sdk.openadsdk, not served): loads as many plain placeholder ads as the slot asks for and
-// delivers them on the main thread; no network, no real ads.
+// Stand-in for the Pangle ad SDK (com.bytedance.sdk.openadsdk): no ad network; answers each request, on the main
+// thread, with the asked number of plain placeholder ads.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -12,25 +12,27 @@ import java.util.List;
 public class TTAdNative {
     private final Context context;
 
-    TTAdNative(Context context) {
-        this.context = context;
-    }
-
     public interface NativeExpressAdListener {
         void onError(int code, String message);
 
         void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
     }
 
-    public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
-        loadNativeExpressAd(slot, listener);
+    TTAdNative(Context context) {
+        this.context = context;
     }
 
     public void loadNativeExpressAd(AdSlot slot, NativeExpressAdListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
             List<TTNativeExpressAd> ads = new ArrayList<>();
-            for (int i = 0; i < slot.adCount; i++) ads.add(new TTNativeExpressAd(context, slot));
+            for (int i = 0; i < slot.adCount; i++) {
+                ads.add(new TTNativeExpressAd(context, slot));
+            }
             listener.onNativeExpressAdLoad(ads);
         });
+    }
+
+    public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
+        loadNativeExpressAd(slot, listener);
     }
 }

@@ -1,5 +1,5 @@
-// Stands in for the Pangle ad SDK (com.bytedance.sdk.openadsdk, not served): one placeholder ad, a plain labelled view with a close mark that
-// reports "not interested"; render() reports success at the slot's size.
+// Stand-in for the Pangle ad SDK (com.bytedance.sdk.openadsdk): no ad network; one ad, shown as a plain placeholder
+// view ("广告" and a close mark). render() reports success; the close mark reports "not interested".
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -28,28 +28,28 @@ public class TTNativeExpressAd {
 
     TTNativeExpressAd(Context context, AdSlot slot) {
         this.slot = slot;
-        float density = context.getResources().getDisplayMetrics().density;
         view = new FrameLayout(context);
-        view.setBackgroundColor(Color.parseColor("#FFECEFF1"));
-        view.setMinimumHeight((int) ((slot.heightDp > 0 ? slot.heightDp : 80) * density));
+        view.setBackgroundColor(Color.parseColor("#ECEFF1"));
         TextView label = new TextView(context);
         label.setText("广告");
-        label.setTextColor(Color.DKGRAY);
-        view.addView(label, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        label.setTextColor(Color.parseColor("#37474F"));
+        label.setGravity(Gravity.CENTER);
+        view.addView(label, new FrameLayout.LayoutParams(-1, (int) (120 * context.getResources().getDisplayMetrics().density)));
         TextView close = new TextView(context);
         close.setText("×");
-        close.setTextColor(Color.DKGRAY);
+        close.setTextColor(Color.parseColor("#37474F"));
+        close.setPadding(16, 0, 16, 0);
         close.setOnClickListener(v -> {
             if (dislikeCallback != null) dislikeCallback.onSelected(0, "不感兴趣", false);
         });
-        view.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.END));
+        view.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.END | Gravity.TOP));
+        view.setOnClickListener(v -> {
+            if (interactionListener != null) interactionListener.onAdClicked(v, 0);
+        });
     }
 
     public View getExpressAdView() {
         return view;
-    }
-
-    public void setSlideIntervalTime(int intervalTime) {
     }
 
     public void setExpressInteractionListener(ExpressAdInteractionListener listener) {
@@ -60,8 +60,14 @@ public class TTNativeExpressAd {
         dislikeCallback = callback;
     }
 
+    public void setSlideIntervalTime(int intervalMs) {
+    }
+
     public void render() {
-        if (interactionListener != null) interactionListener.onRenderSuccess(view, slot.widthDp, slot.heightDp);
+        if (interactionListener != null) {
+            interactionListener.onRenderSuccess(view, slot.width, slot.height);
+            interactionListener.onAdShow(view, 0);
+        }
     }
 
     public void destroy() {

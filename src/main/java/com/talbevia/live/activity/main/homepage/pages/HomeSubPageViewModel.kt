@@ -3,7 +3,7 @@ package com.talbevia.live.activity.main.homepage.pages
 import android.app.Application
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
-import com.galmeto.base.bean.EnterRoomModel
+import com.galmeto.base.bean.EntenModel
 import com.galmeto.base.bean.LiveModel
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.live.LiveReposity
@@ -32,7 +32,7 @@ open class HomeSubPageViewModel(application: Application, arguments: Bundle?) : 
     fun enterSecretRoom(model: LiveModel, pwd: String) = enter(model, pwd)
 
     private fun enter(model: LiveModel, pwd: String) {
-        getRepo(LiveReposity::class.java).enterRoom(uid, model.host.uid, pwd).subscribe({
+        getRepo(LiveReposity::class.java).getEntenModel(model.host.uid, model.avRoomId, pwd, UserInfoManager.getUserId()).subscribe({
             enterRoomData.value = EnterRoomWrap(model, it)
         }, {
             if (it is RenovaceException && it.getCode() == CODE_PROHIBIT) prohibitEnterData.value = true
@@ -48,7 +48,7 @@ open class HomeSubPageViewModel(application: Application, arguments: Bundle?) : 
             .subscribe({ liveListData.value = it }, { fetchErrorData.value = it })
     }
 
-    data class EnterRoomWrap(val liveModel: LiveModel, val enterModel: EnterRoomModel)
+    data class EnterRoomWrap(val liveModel: LiveModel, val enterModel: EntenModel)
 
     companion object {
         /** The server's code for a room that does not let this user in. */

@@ -80,8 +80,9 @@ class HomePagesTest {
 
     @Test
     fun followPageListsFollowedHostsAndGatesTheFirstTwoBehindFirstCharge() {
-        server.moment.follows["10001"] = mutableSetOf("20001", "20005")
-        UserInfoManager.updateUserInfo(com.galmeto.base.bean.UserInfo().apply { uid = "10001" })
+        UserInfoManager.updateLoginModel(LoginModel().apply { uid = 10002 })
+        server.moment.follows["10002"] = mutableSetOf("20001", "20005")
+        UserInfoManager.updateUserInfo(com.galmeto.base.bean.UserInfo().apply { uid = "10002" })
         val page = show(FocusonFragment())
         val adapter = list(page).adapter as BaseQuickAdapter<com.galmeto.base.bean.LiveModel, *>
         idleUntil { adapter.data.isNotEmpty() }
@@ -90,7 +91,8 @@ class HomePagesTest {
         ConstantCacha.isFistRechargeGuide = true
         try {
             list(page).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-            shadowOf(Looper.getMainLooper()).idle()
+            idleUntil { page.supportFM.findFragmentByTag("FirstChargeDialog") != null }
+            Thread.sleep(300); shadowOf(Looper.getMainLooper()).idle()
             assertTrue(page.supportFM.findFragmentByTag("FirstChargeDialog") != null)
         } finally {
             ConstantCacha.isFistRechargeGuide = false
@@ -125,7 +127,6 @@ class HomePagesTest {
         val vm = ViewModelProvider(page.viewModelStore, ViewModelProvider.NewInstanceFactory()).get(HomeSubPageViewModel::class.java)
         idleUntil { vm.enterRoomData.value != null }
         assertEquals("20003", vm.enterRoomData.value!!.liveModel.host.uid)
-        assertEquals("20003", vm.enterRoomData.value!!.enterModel.roomUid)
 
         UserInfoManager.updateLoginModel(LoginModel().apply { uid = 10002 })
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
