@@ -29,6 +29,10 @@ class WebActivity : AppCompatActivity() {
     companion object {
         const val KEY_MODEL = "webTransportModel"
 
+        /** Opens a page of the web site (mall, exchange, recharge) in the in-app web page. */
+        @JvmStatic
+        fun openOnline(context: Context?, model: WebTransportModel) = start(context, model)
+
         @JvmStatic
         fun start(context: Context?, model: WebTransportModel) {
             if (context == null) return

@@ -1,5 +1,6 @@
 // Part of the backend stand-in: the user area's paths (phone and WeChat binding, linked accounts,
-// share information), on BackendServer's users; linked accounts seeded from stubs/server/user.json.
+// share information, wallet), on BackendServer's users; linked accounts and wallets seeded from
+// stubs/server/user.json.
 package com.talbevia.backend
 
 import com.google.gson.Gson
@@ -7,11 +8,17 @@ import java.io.File
 import java.util.UUID
 
 class UserRoutes(private val server: BackendServer, seed: File = File("stubs/server/user.json")) {
-    class Data(val relations: MutableMap<String, MutableList<Int>> = HashMap())
+    class Wallet(var coin: Int = 0, var shell: Int = 0, var zhuli: Int = 0, var diamond: Int = 0, var isShowShop: Int = 0,
+                 var user_type: String = "0")
+
+    class Data(val relations: MutableMap<String, MutableList<Int>> = HashMap(), val wallets: MutableMap<String, Wallet> = HashMap())
 
     val data: Data = Gson().fromJson(seed.readText(), Data::class.java)
 
     private fun user(form: Map<String, String>) = server.user(form["uid"]?.toIntOrNull() ?: 0)
+
+    /** A user's balances; a user met for the first time starts with none. Recharging is not served: nothing is paid. */
+    fun wallet(uid: Int): Wallet = data.wallets.getOrPut(server.user(uid).uid.toString()) { Wallet() }
 
     private fun fail(message: String): Nothing = throw BackendServer.ApiError(400, message)
 
@@ -44,6 +51,11 @@ class UserRoutes(private val server: BackendServer, seed: File = File("stubs/ser
             user.openid = openid; user.uidBindWeiXin = true; user.is_tourist = 0; null
         }
         server.route("/user/getShareMaoInformation") { mapOf("title" to "一起来看直播", "url" to "${server.url}/web/share.html") }
+        server.route("/user/getWallet") { form ->
+            val w = wallet(user(form).uid)
+            mapOf("coin_remain" to "${w.coin}", "shell_remain" to "${w.shell}", "zhuli_remain" to "${w.zhuli}",
+                "diamond_remain" to "${w.diamond}", "isShowShop" to w.isShowShop, "user_type" to w.user_type)
+        }
         server.route("/config/accountRelationPage") { form ->
             mapOf("list" to data.relations[form["uid"]].orEmpty().map { server.user(it) }.map { mapOf("uid" to it.uid, "nickname" to it.nickname) })
         }

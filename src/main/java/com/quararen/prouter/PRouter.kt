@@ -25,6 +25,7 @@ object PRouter {
     /** The screens of the build reached by path: one line each. */
     private fun routes(): List<RouteMeta> = listOf<RouteMeta>(
         route("/login/login", com.galmeto.biz.login.LoginActivity::class.java),
+        route("/userCenter/myWallet", com.galmeto.moudule.user.wallet.MyWalletActivity::class.java),
     )
 
     private fun route(path: String, destination: Class<*>): RouteMeta =

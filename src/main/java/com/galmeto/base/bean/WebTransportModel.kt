@@ -11,4 +11,5 @@ class WebTransportModel : Serializable {
     var isReadProtocol: Boolean = false
     var auid: String? = null
     var burType: Int = 0
+    var diamond: String? = null
 }

@@ -1,5 +1,6 @@
 package com.galmeto.base.service.user
 
+import com.galmeto.base.bean.MyWalletModel
 import com.galmeto.base.bean.ShareMaoBean
 import com.galmeto.base.bean.SmsModel
 import com.galmeto.base.bean.UserInfo
@@ -27,6 +28,10 @@ interface UserReposity {
     @FormUrlEncoded
     @POST("/user/getUserInfo")
     fun getUserInfo(@Field("uid") uid: Int): Observable<UserInfo>
+
+    @FormUrlEncoded
+    @POST("/user/getWallet")
+    fun getWallet(@Field("uid") uid: Int): Observable<MyWalletModel>
 
     @FormUrlEncoded
     @POST("/user/sendSms")
