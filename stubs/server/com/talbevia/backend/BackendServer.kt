@@ -36,6 +36,8 @@ class BackendServer(seed: File = File("stubs/server/seed.json")) {
     /** One-key login and the app version. */
     val login = LoginRoutes(this)
     val userRoutes = UserRoutes(this).apply { install() }
+    /** The card-swipe tab's paths. */
+    val card = CardRoutes(this)
 
     val url: String get() = "http://${http.address.address.hostAddress}:${http.address.port}"
     val hostConfigUrl: String get() = "$url/config/host"
@@ -106,6 +108,7 @@ class BackendServer(seed: File = File("stubs/server/seed.json")) {
         }
         route("/user/getUserInfo") { profile(user(it["uid"]?.toIntOrNull() ?: 0)) }
         login.install()
+        card.install()
         http.createContext("/") { exchange ->
             try {
                 if (exchange.requestURI.path.startsWith("/img/")) placeholderImage(exchange) else answer(exchange)

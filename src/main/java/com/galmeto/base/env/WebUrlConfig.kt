@@ -8,6 +8,8 @@ object WebUrlConfig {
     val VIP_MEMBER: String get() = EnvironmentConfig.HOST_WEB_URL + "/vip_member.html"
     val WEB_MALL: String get() = EnvironmentConfig.HOST_WEB_URL + "/mall.html"
     val userdiamond: String get() = EnvironmentConfig.HOST_WEB_URL + "/user_diamond.html"
+    val CHARGE_MEMBER: String get() = EnvironmentConfig.HOST_WEB_URL + "/chargemember.html"
+    val FIRST_CHARGE: String get() = EnvironmentConfig.HOST_WEB_URL + "/firstcharge.html"
     val privacyscCh: String get() = EnvironmentConfig.HOST_WEB_URL + "/privacysc_ch.html"
     val privacyscHk: String get() = EnvironmentConfig.HOST_WEB_URL + "/privacysc_hk.html"
     val lanprotocolscCh: String get() = EnvironmentConfig.HOST_WEB_URL + "/lanprotocolsc_ch.html"

@@ -5,6 +5,7 @@ import com.galmeto.base.bean.BootImg
 import com.galmeto.base.bean.HostConfig
 import com.galmeto.base.bean.IsRechargeModel
 import com.galmeto.base.bean.LoginModel
+import com.galmeto.base.bean.MaxPairModle
 import com.galmeto.base.bean.ShowAdConf
 import com.galmeto.base.bean.Switch
 import com.galmeto.base.bean.UpDataModel
@@ -26,6 +27,10 @@ interface ConfigReposity {
 
     @GET
     fun getHostConfig(@Url url: String): Observable<HostConfig>
+
+    @FormUrlEncoded
+    @POST("/config/getMaxPairCount")
+    fun getMaxPairCount(@Field("uid") uid: Int): Observable<MaxPairModle>
 
     @FormUrlEncoded
     @POST("/q100/switchs")

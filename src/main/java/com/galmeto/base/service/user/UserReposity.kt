@@ -1,6 +1,7 @@
 package com.galmeto.base.service.user
 
 import com.galmeto.base.bean.MyWalletModel
+import com.galmeto.base.bean.QuestionBean
 import com.galmeto.base.bean.ShareMaoBean
 import com.galmeto.base.bean.SmsModel
 import com.galmeto.base.bean.UserInfo
@@ -22,6 +23,10 @@ interface UserReposity {
     @POST("/user/changePhoneCheck")
     fun changePhoneCheck(@Field("uid") uid: String, @Field("code") code: String, @Field("cellphone") cellphone: String, @Field("smsid") smsid: String, @Field("type") type: String): Observable<Any>
 
+    @FormUrlEncoded
+    @POST("/user/getQuestionList")
+    fun getQuestionList(@Field("uid") uid: String): Observable<QuestionBean>
+
     @POST("/user/getShareMaoInformation")
     fun getShareMaoInformation(): Observable<ShareMaoBean>
 
@@ -32,6 +37,10 @@ interface UserReposity {
     @FormUrlEncoded
     @POST("/user/getWallet")
     fun getWallet(@Field("uid") uid: Int): Observable<MyWalletModel>
+
+    @FormUrlEncoded
+    @POST("/user/reportUser")
+    fun reportUser(@Field("uid") uid: Int, @Field("ruid") ruid: Int, @Field("reason") reason: String, @Field("isUser") isUser: String): Observable<Any>
 
     @FormUrlEncoded
     @POST("/user/sendSms")
