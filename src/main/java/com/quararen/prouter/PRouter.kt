@@ -26,6 +26,7 @@ object PRouter {
     private fun routes(): List<RouteMeta> = listOf<RouteMeta>(
         route("/login/login", com.galmeto.biz.login.LoginActivity::class.java),
         route("/userCenter/myWallet", com.galmeto.moudule.user.wallet.MyWalletActivity::class.java),
+        route("/userCenter/VipNobleActivity", com.galmeto.moudule.user.vip.VipNobleActivity::class.java),
         route("/message/private_chat", com.galmeto.module.chat.PrivateChatActivity::class.java),
     )
 

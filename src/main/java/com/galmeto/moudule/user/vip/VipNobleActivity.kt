@@ -85,7 +85,7 @@ class VipNobleActivity : BaseActivity<VipNobleViewModel>() {
 
         //构建magic-indicator
         val commonNavigator = CommonNavigator(this)
-        commonNavigator.a(true)
+        commonNavigator.setAdjustMode(true)
         commonNavigator.adapter = MyCommonNavigatorAdapter()
 
         tabVipNoble.setNavigator(commonNavigator) //给MagicIndicator指定刚才构建的CommonNavigator
