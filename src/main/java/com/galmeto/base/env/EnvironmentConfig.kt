@@ -1,5 +1,6 @@
 package com.galmeto.base.env
 
+import com.galmeto.base.bean.GoldenAutumnBean
 import com.galmeto.base.bean.HostConfig
 import com.galmeto.base.bean.LoginModel
 import com.galmeto.base.bean.UserInfo
@@ -18,6 +19,9 @@ object EnvironmentConfig {
 
     /** The web pages; set from the host config. */
     var HOST_WEB_URL = ""
+
+    /** The task centre's event banner; none unless an event sets it. */
+    var sGoldenAutumnBean: GoldenAutumnBean? = null
 
     fun updateCahceConfig(hostConfig: HostConfig) {
         HOST_URL = hostConfig.host_url

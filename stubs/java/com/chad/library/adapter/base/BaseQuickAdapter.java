@@ -1,23 +1,34 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (not served): a list adapter that inflates one
-// layout per row and hands each row to convert().
+// layout per row and hands each row to convert(); asks its load-more listener for the next page when
+// a row within the pre-load distance of the end is bound.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     protected Context mContext;
     protected List<T> mData;
+    public static final int HEADER_VIEW = 0x00000111;
+    private LinearLayout mHeaderLayout;
+    private RecyclerView mRecyclerView;
     private final int layoutResId;
     private OnItemClickListener onItemClickListener;
     private OnItemChildClickListener onItemChildClickListener;
+    private RequestLoadMoreListener loadMoreListener;
+    private boolean loadMoreEnable = true;
+    private boolean loading;
+    private boolean loadMoreEnded;
+    private int preLoadNumber = 1;
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
@@ -25,6 +36,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public interface OnItemChildClickListener {
         void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    public interface RequestLoadMoreListener {
+        void onLoadMoreRequested();
     }
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
@@ -42,16 +57,71 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return layoutResId;
     }
 
+    /** A header row above the data; with headers the first row holds them all. */
+    public int addHeaderView(View header) {
+        if (mHeaderLayout == null) {
+            mHeaderLayout = new LinearLayout(header.getContext());
+            mHeaderLayout.setOrientation(LinearLayout.VERTICAL);
+            mHeaderLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            mHeaderLayout.addView(header);
+            notifyItemInserted(0);
+        } else {
+            mHeaderLayout.addView(header);
+        }
+        return mHeaderLayout.getChildCount() - 1;
+    }
+
+    public void bindToRecyclerView(RecyclerView recyclerView) {
+        mRecyclerView = recyclerView;
+        recyclerView.setAdapter(this);
+    }
+
+    protected int getDefItemViewType(int position) {
+        return 0;
+    }
+
+    public int getHeaderLayoutCount() {
+        return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
+    }
+
+    protected View getItemView(int layoutResId, ViewGroup parent) {
+        return LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position < getHeaderLayoutCount() ? HEADER_VIEW : getDefItemViewType(position - getHeaderLayoutCount());
+    }
+
+    public RecyclerView getRecyclerView() {
+        return mRecyclerView;
+    }
+
+    /** The view with the id in the row at the layout position, if that row is laid out. */
+    public View getViewByPosition(int position, int viewId) {
+        if (mRecyclerView == null) return null;
+        RecyclerView.ViewHolder holder = mRecyclerView.findViewHolderForLayoutPosition(position);
+        return holder == null ? null : holder.itemView.findViewById(viewId);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        return (K) new BaseViewHolder(getItemView(getLayoutId(viewType), parent));
+    }
+
     @SuppressWarnings("unchecked")
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
-        View view = LayoutInflater.from(mContext).inflate(getLayoutId(viewType), parent, false);
-        K holder = (K) new BaseViewHolder(view);
+        if (viewType == HEADER_VIEW) {
+            if (mHeaderLayout.getParent() != null) ((ViewGroup) mHeaderLayout.getParent()).removeView(mHeaderLayout);
+            return (K) new BaseViewHolder(mHeaderLayout);
+        }
+        K holder = onCreateDefViewHolder(parent, viewType);
         holder.adapter = this;
-        view.setOnClickListener(v -> {
+        holder.itemView.setOnClickListener(v -> {
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(this, v, holder.getAdapterPosition());
+                onItemClickListener.onItemClick(this, v, holder.getAdapterPosition() - getHeaderLayoutCount());
             }
         });
         return holder;
@@ -59,12 +129,36 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        convert(holder, mData.get(position));
+        if (holder.getItemViewType() == HEADER_VIEW) return;
+        convert(holder, mData.get(position - getHeaderLayoutCount()));
+        if (loadMoreListener != null && loadMoreEnable && !loading && !loadMoreEnded
+                && position >= getItemCount() - 1 - preLoadNumber) {
+            loading = true;
+            mRecyclerView.post(loadMoreListener::onLoadMoreRequested);
+        }
+    }
+
+    public void addData(int position, T data) {
+        mData.add(position, data);
+        notifyItemInserted(position + getHeaderLayoutCount());
+    }
+
+    public void addData(Collection<? extends T> data) {
+        mData.addAll(data);
+        notifyItemRangeInserted(mData.size() - data.size() + getHeaderLayoutCount(), data.size());
     }
 
     @Override
     public int getItemCount() {
-        return mData.size();
+        return mData.size() + getHeaderLayoutCount();
+    }
+
+    /** Removes the item at the data index and tells the list. */
+    public void remove(int position) {
+        mData.remove(position);
+        int internalPosition = position + getHeaderLayoutCount();
+        notifyItemRemoved(internalPosition);
+        notifyItemRangeChanged(internalPosition, mData.size() - position);
     }
 
     public List<T> getData() {
@@ -75,9 +169,38 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return position >= 0 && position < mData.size() ? mData.get(position) : null;
     }
 
+    public void loadMoreComplete() {
+        loading = false;
+    }
+
+    public void loadMoreEnd() {
+        loadMoreEnd(false);
+    }
+
+    /** No more pages; gone would hide the end footer, which this adapter does not draw. */
+    public void loadMoreEnd(boolean gone) {
+        loading = false;
+        loadMoreEnded = true;
+    }
+
+    public void loadMoreFail() {
+        loading = false;
+    }
+
+    public void setEnableLoadMore(boolean enable) {
+        loadMoreEnable = enable;
+    }
+
     public void setNewData(List<T> data) {
         mData = data == null ? new ArrayList<T>() : data;
+        loading = false;
+        loadMoreEnded = false;
         notifyDataSetChanged();
+    }
+
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
+        loadMoreListener = listener;
+        if (mRecyclerView == null) mRecyclerView = recyclerView;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -86,6 +209,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {
         onItemChildClickListener = listener;
+    }
+
+    public void setPreLoadNumber(int preLoadNumber) {
+        this.preLoadNumber = preLoadNumber;
     }
 
     public OnItemChildClickListener getOnItemChildClickListener() {

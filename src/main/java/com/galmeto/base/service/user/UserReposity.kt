@@ -1,5 +1,6 @@
 package com.galmeto.base.service.user
 
+import com.galmeto.base.bean.DailyTask
 import com.galmeto.base.bean.MyWalletModel
 import com.galmeto.base.bean.QuestionBean
 import com.galmeto.base.bean.ShareMaoBean
@@ -24,11 +25,19 @@ interface UserReposity {
     fun changePhoneCheck(@Field("uid") uid: String, @Field("code") code: String, @Field("cellphone") cellphone: String, @Field("smsid") smsid: String, @Field("type") type: String): Observable<Any>
 
     @FormUrlEncoded
+    @POST("/task/getDailyTask")
+    fun getDailyTask(@Field("uid") uid: Int): Observable<DailyTask>
+
+    @FormUrlEncoded
     @POST("/user/getQuestionList")
     fun getQuestionList(@Field("uid") uid: String): Observable<QuestionBean>
 
     @POST("/user/getShareMaoInformation")
     fun getShareMaoInformation(): Observable<ShareMaoBean>
+
+    @FormUrlEncoded
+    @POST("/task/getTaskReward")
+    fun getTaskReward(@Field("uid") uid: Int, @Field("id") id: Int): Observable<DailyTask.Task>
 
     @FormUrlEncoded
     @POST("/user/getUserInfo")

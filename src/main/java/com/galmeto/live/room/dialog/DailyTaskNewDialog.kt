@@ -87,7 +87,7 @@ class DailyTaskNewDialog : BaseDialogFragment() {
         // matches the one used when the data arrives.
         rl_task_progress.post {
             val imageParams = iv_task_progress.layoutParams as LinearLayout.LayoutParams
-            imageParams.width = rl_task_progress.width - ViewUtil.dp2px(6f)
+            imageParams.width = rl_task_progress.width - ViewUtil.dpToPx(6f)
             iv_task_progress.layoutParams = imageParams
 
         }
@@ -105,7 +105,7 @@ class DailyTaskNewDialog : BaseDialogFragment() {
 
     override fun createViewModelAndObserveLiveData() {
         super.createViewModelAndObserveLiveData()
-        dailyTaskViewModel.taskLiveData().observe(this, Observer { data ->
+        dailyTaskViewModel.dailyTaskLiveData().observe(this, Observer { data ->
             data?.let { dailyTask ->
                 val tvTasktopLeveWidth = tv_tasktop_level.lineHeight.toFloat()
                 // This vertical gradient spans one line height of the level text, from white at
@@ -130,7 +130,7 @@ class DailyTaskNewDialog : BaseDialogFragment() {
                     "(${dailyTask.userInfo.point}/${dailyTask.userInfo.nextLevelPoint})"
                 // The image is trimmed by the same 6 dp as in init, so the full bar ends at the
                 // same edge.
-                val progressWidth = rl_task_progress.width - ViewUtil.dp2px(6f)
+                val progressWidth = rl_task_progress.width - ViewUtil.dpToPx(6f)
                 val imageParams = iv_task_progress.layoutParams as LinearLayout.LayoutParams
                 // Progress is capped at 1, so a point total above nextLevelPoint fills the bar
                 // without pushing it past the track.
@@ -163,12 +163,12 @@ class DailyTaskNewDialog : BaseDialogFragment() {
                 }
 
                 val dailyTaskFragment =
-                    DaliyTaskFragment.getInstance(1, wapUrl ,dailyTask)
+                    DaliyTaskFragment.newInstance(1, wapUrl ,dailyTask)
                 // Page order must match the icon arrays. The daily page is at index 0 and the
                 // novice page at index 1. Without once tasks, only the daily page exists.
                 if (dailyTask.onceTask != null && !dailyTask.onceTask.isEmpty()) {
                     val noviceFragment =
-                        DaliyTaskFragment.getInstance(0,wapUrl, dailyTask)
+                        DaliyTaskFragment.newInstance(0,wapUrl, dailyTask)
                     fragments.add(dailyTaskFragment)
                     fragments.add(noviceFragment)
                 } else {
@@ -213,7 +213,7 @@ class DailyTaskNewDialog : BaseDialogFragment() {
                 commonPagerTitleView.setContentView(customLayout)
             } else {
                 val relativeLayoutParams = titleImg.layoutParams as ConstraintLayout.LayoutParams
-                relativeLayoutParams.leftMargin = ViewUtil.dp2px(12f)
+                relativeLayoutParams.leftMargin = ViewUtil.dpToPx(12f)
                 titleImg.layoutParams = relativeLayoutParams
                 commonPagerTitleView.setContentView(customLayout)
             }
