@@ -1,16 +1,13 @@
-// Part of the backend stand-in: the card-swipe tab (moment cards, pair budget, questions, block,
-// report, private-message check), seeded from stubs/server/card.json.
+// Part of the backend stand-in: the card-swipe tab (pair budget, questions, block, report,
+// private-message check, blocked authors left out of the moment list), seeded from stubs/server/card.json.
 package com.talbevia.backend
 
 import com.google.gson.Gson
 import java.io.File
 
 class CardRoutes(private val server: BackendServer, seed: File = File("stubs/server/card.json")) {
-    class Moment(val uid: String = "", val nickname: String = "", val pic_path: List<String> = emptyList(),
-                 val isIsAnchor: Boolean = false)
-
     class Seed(val maxPairCount: String = "0", val vipPeople: Map<String, String> = emptyMap(), val chance: Int = 0,
-               val questions: List<String> = emptyList(), val moments: List<Moment> = emptyList())
+               val questions: List<String> = emptyList())
 
     val seed: Seed = Gson().fromJson(seed.readText(), Seed::class.java)
     /** Blocked users, as "uid:buid". */
@@ -18,21 +15,18 @@ class CardRoutes(private val server: BackendServer, seed: File = File("stubs/ser
     /** Reports received, as "uid:ruid:reason". */
     val reports = ArrayList<String>()
 
-    private fun card(m: Moment) = mapOf("uid" to m.uid, "nickname" to m.nickname, "avatar" to server.url + m.pic_path.firstOrNull().orEmpty(),
-        "pic_path" to m.pic_path.map { server.url + it }, "isIsAnchor" to m.isIsAnchor)
-
     fun install() {
-        seed.moments.forEach { m ->
-            if (server.state.users.none { it.uid.toString() == m.uid }) server.state.users.add(BackendServer.User(m.uid.toInt(), m.nickname))
-        }
-        // Pages of cards: last_id is the index of the next card, "-1" after the last one.
+        val vip = seed.vipPeople
+        if (server.state.users.none { it.uid.toString() == vip["auid"] }) server.state.users.add(BackendServer.User(vip["auid"]!!.toInt(), vip["nickname"]!!))
+        // The moment list (MomentRoutes) leaves out the authors the asking user blocked, and carries
+        // the card tab's message mode.
+        val momentList = server.handler("/moment/momentList")!!
         server.route("/moment/momentList") { f ->
-            val uid = f["uid"].orEmpty()
-            val cards = seed.moments.filter { "$uid:${it.uid}" !in blocks && it.uid != uid && (f["touid"].isNullOrEmpty() || it.uid == f["touid"]) }
-            val from = f["last_id"]?.toIntOrNull()?.takeIf { it >= 0 } ?: cards.size
-            val size = f["pagesize"]?.toIntOrNull() ?: 10
-            val page = cards.drop(from).take(size)
-            mapOf("chance" to seed.chance, "last_id" to (if (from + size < cards.size) "${from + size}" else "-1"), "list" to page.map { card(it) })
+            @Suppress("UNCHECKED_CAST")
+            val page = (momentList(f) as Map<String, Any?>).toMutableMap()
+            page["list"] = (page["list"] as List<com.google.gson.JsonObject>).filter { "${f["uid"]}:${it["uid"].asString}" !in blocks }
+            page["chance"] = seed.chance
+            page
         }
         server.route("/live/dellblacklist") { f ->
             val key = "${f["uid"]}:${f["buid"]}"

@@ -28,6 +28,10 @@ object PRouter {
         route("/userCenter/myWallet", com.galmeto.moudule.user.wallet.MyWalletActivity::class.java),
         route("/userCenter/VipNobleActivity", com.galmeto.moudule.user.vip.VipNobleActivity::class.java),
         route("/message/private_chat", com.galmeto.module.chat.PrivateChatActivity::class.java),
+        route("/Dynamic/DynamicImg", com.quararen.moment.dynamic.baidu.DynamicActivity::class.java),
+        route("/Dynamic/DynamicVideo", com.quararen.moment.dynamic.baidu.DynamicVideoActivity::class.java),
+        route("/Moment/DynamicActivity", com.quararen.moment.dynamic.DynamicActivity::class.java),
+        route("/Moment/DynamicVideoActivity", com.quararen.moment.dynamic.DynamicVideoActivity::class.java),
     )
 
     private fun route(path: String, destination: Class<*>): RouteMeta =

@@ -1,5 +1,6 @@
 // Stands in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout): a plain container that
-// takes the app-wide defaults from the registered initializer.
+// takes the app-wide defaults from the registered initializer and keeps its refresh / load-more
+// listeners and states.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -8,12 +9,15 @@ import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.api.DefaultRefreshInitializer;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private static DefaultRefreshInitializer sRefreshInitializer;
 
     protected boolean mEnableLoadMoreWhenContentNotFull = true;
+    protected boolean mNoMoreData;
+    protected OnLoadMoreListener mLoadMoreListener;
     protected OnRefreshListener mRefreshListener;
 
     public SmartRefreshLayout(Context context) {
@@ -27,8 +31,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         }
     }
 
-    public static void setDefaultRefreshInitializer(DefaultRefreshInitializer initializer) {
-        sRefreshInitializer = initializer;
+    public RefreshLayout finishLoadMore() {
+        return this;
+    }
+
+    public RefreshLayout finishRefresh() {
+        return this;
     }
 
     /** Ends a refresh; the plain container shows no refresh header, so there is nothing to hide. */
@@ -36,14 +44,32 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
-        mRefreshListener = listener;
-        return this;
+    public boolean isNoMoreData() {
+        return mNoMoreData;
+    }
+
+    public static void setDefaultRefreshInitializer(DefaultRefreshInitializer initializer) {
+        sRefreshInitializer = initializer;
     }
 
     @Override
     public RefreshLayout setEnableLoadMoreWhenContentNotFull(boolean enabled) {
         mEnableLoadMoreWhenContentNotFull = enabled;
+        return this;
+    }
+
+    public RefreshLayout setNoMoreData(boolean noMoreData) {
+        mNoMoreData = noMoreData;
+        return this;
+    }
+
+    public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
+        mLoadMoreListener = listener;
+        return this;
+    }
+
+    public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
+        mRefreshListener = listener;
         return this;
     }
 }
