@@ -35,6 +35,8 @@ class BackendServer(seed: File = File("stubs/server/seed.json")) {
     val buries = ArrayList<String>()
     /** One-key login and the app version. */
     val login = LoginRoutes(this)
+    /** The card-swipe tab's paths. */
+    val card = CardRoutes(this)
     /** Moments, topics and follows. */
     val moment = MomentRoutes(this)
     /** The live tab's rooms. */
@@ -43,6 +45,9 @@ class BackendServer(seed: File = File("stubs/server/seed.json")) {
 
     val url: String get() = "http://${http.address.address.hostAddress}:${http.address.port}"
     val hostConfigUrl: String get() = "$url/config/host"
+
+    /** The handler of a path, so a later part can build on it. */
+    fun handler(path: String) = routes[path]
 
     /** Adds or replaces the handler of a path; it gets the form fields and returns the data. */
     fun route(path: String, handler: (Map<String, String>) -> Any?) {
@@ -111,6 +116,7 @@ class BackendServer(seed: File = File("stubs/server/seed.json")) {
         route("/user/getUserInfo") { profile(user(it["uid"]?.toIntOrNull() ?: 0)) }
         login.install()
         moment.install()
+        card.install()
         http.createContext("/") { exchange ->
             try {
                 if (exchange.requestURI.path.startsWith("/img/")) placeholderImage(exchange) else answer(exchange)

@@ -39,6 +39,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    /** Ends a refresh; the plain container shows no refresh header, so there is nothing to hide. */
+    public RefreshLayout finishRefresh(boolean success) {
+        return this;
+    }
+
     public boolean isNoMoreData() {
         return mNoMoreData;
     }

@@ -16,6 +16,7 @@ class MomentModel : Serializable, Parcelable {
     var gift_num: Int = 0
     var heat_num: String? = "0"
     var init_time: String = ""
+    var isIsAnchor: Boolean = false
     @SerializedName("is_like")
     var isIs_like: Boolean = false
     @SerializedName("isfollow")

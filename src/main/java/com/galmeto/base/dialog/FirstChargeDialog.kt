@@ -1,50 +1,62 @@
 package com.galmeto.base.dialog
 
-import android.annotation.SuppressLint
+import android.view.View
 import com.galmeto.base.R
+import com.galmeto.base.bean.WebTransportModel
 import com.galmeto.base.dialog.lifecycledialog.BasePNdialogFragment
 import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
+import com.galmeto.base.env.ConstantCacha
+import com.galmeto.base.env.WebUrlConfig
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.config.ConfigReposity
 import com.quararen.frame.mvvm.architecture.ReposityManager
+import web.WebActivity
 
 /**
- * The first-recharge offer. "去充值" answers positive to the default listener; whenever the dialog
- * shows, it asks the server whether the user has recharged meanwhile, and if so tells the
- * [ChargeCallback] and closes.
+ * The first-recharge offer. "Go" answers positive and opens the recharge page; back from it, the
+ * dialog asks the server and, once the user has recharged, tells [ChargeCallback] and closes.
  */
 class FirstChargeDialog : BasePNdialogFragment<Any>() {
     private var callback: ChargeCallback? = null
-
-    interface ChargeCallback {
-        fun hasCharge()
-    }
+    private var chargePageOpened = false
 
     init {
         applyGravityStyle(GravityEnum.Center)
     }
 
+    override fun getViewLayoutId(): Int = R.layout.dialog_first_charge
+
     fun setCallback(callback: ChargeCallback) {
         this.callback = callback
     }
 
-    override fun getViewLayoutId(): Int = R.layout.dialog_first_charge
-
     override fun init() {
-        requireView().findViewById<android.view.View>(R.id.tvFirstCharge).setOnClickListener {
+        requireView().findViewById<View>(R.id.iv_first_charge_close).setOnClickListener {
+            mPNListener?.onDialogNegativeClick(this, Any())
+            dismiss()
+        }
+        requireView().findViewById<View>(R.id.tv_first_charge_go).setOnClickListener {
             mPNListener?.onDialogPositiveClick(this, Any())
+            chargePageOpened = true
+            WebActivity.start(context, WebTransportModel().apply { url = WebUrlConfig.FIRST_CHARGE; title = getString(R.string.first_charge_title) })
         }
     }
 
-    @SuppressLint("CheckResult")
     override fun onResume() {
         super.onResume()
+        if (!chargePageOpened) return
+        chargePageOpened = false
         ReposityManager.getInstance().getReposity(ConfigReposity::class.java).isRecharge(UserInfoManager.getUserId())
             .subscribe({
-                if (it.isRecharge && isAdded) {
+                if (it.isRecharge) {
+                    ConstantCacha.isReCharge = true
                     callback?.hasCharge()
                     dismissAllowingStateLoss()
                 }
-            }, { it.printStackTrace() })
+            }, {})
+    }
+
+    interface ChargeCallback {
+        fun hasCharge()
     }
 }

@@ -1,5 +1,8 @@
 package com.galmeto.base.service.user
 
+import com.galmeto.base.bean.DailyTask
+import com.galmeto.base.bean.MyWalletModel
+import com.galmeto.base.bean.QuestionBean
 import com.galmeto.base.bean.ShareMaoBean
 import com.galmeto.base.bean.SmsModel
 import com.galmeto.base.bean.UserInfo
@@ -21,12 +24,32 @@ interface UserReposity {
     @POST("/user/changePhoneCheck")
     fun changePhoneCheck(@Field("uid") uid: String, @Field("code") code: String, @Field("cellphone") cellphone: String, @Field("smsid") smsid: String, @Field("type") type: String): Observable<Any>
 
+    @FormUrlEncoded
+    @POST("/task/getDailyTask")
+    fun getDailyTask(@Field("uid") uid: Int): Observable<DailyTask>
+
+    @FormUrlEncoded
+    @POST("/user/getQuestionList")
+    fun getQuestionList(@Field("uid") uid: String): Observable<QuestionBean>
+
     @POST("/user/getShareMaoInformation")
     fun getShareMaoInformation(): Observable<ShareMaoBean>
 
     @FormUrlEncoded
+    @POST("/task/getTaskReward")
+    fun getTaskReward(@Field("uid") uid: Int, @Field("id") id: Int): Observable<DailyTask.Task>
+
+    @FormUrlEncoded
     @POST("/user/getUserInfo")
     fun getUserInfo(@Field("uid") uid: Int): Observable<UserInfo>
+
+    @FormUrlEncoded
+    @POST("/user/getWallet")
+    fun getWallet(@Field("uid") uid: Int): Observable<MyWalletModel>
+
+    @FormUrlEncoded
+    @POST("/user/reportUser")
+    fun reportUser(@Field("uid") uid: Int, @Field("ruid") ruid: Int, @Field("reason") reason: String, @Field("isUser") isUser: String): Observable<Any>
 
     @FormUrlEncoded
     @POST("/user/sendSms")
