@@ -7,8 +7,11 @@ import com.google.gson.JsonObject
 import java.io.File
 
 class HomeRoutes(private val server: BackendServer, seed: File = File("stubs/server/home.json")) {
+    private val data = Gson().fromJson(seed.readText(), JsonObject::class.java)
     /** Each room with its private parts: "password" (secret when set), "banned" uids, "start" order. */
-    val rooms: MutableList<JsonObject> = Gson().fromJson(seed.readText(), Array<JsonObject>::class.java).toMutableList()
+    val rooms: MutableList<JsonObject> = data["rooms"].asJsonArray.map { it.asJsonObject }.toMutableList()
+    /** Taps and views counted per "uid:tag". */
+    val statistics = HashMap<String, Int>()
 
     private fun hostUid(room: JsonObject) = room["host"].asJsonObject["uid"].asString
 
@@ -25,6 +28,14 @@ class HomeRoutes(private val server: BackendServer, seed: File = File("stubs/ser
     private fun online(room: JsonObject) = room["online_live"].asString == "1"
 
     fun install() {
+        server.route("/live/banner") { data["banners"].asJsonArray.map { b ->
+            b.asJsonObject.deepCopy().apply { listOf("image", "url").forEach { addProperty(it, server.url + get(it).asString) } } } }
+        // Hot rooms two by two above the list; anchors tagged new (star level 5) in their own row.
+        server.route("/live/recommend") {
+            val hot = rooms.filter(::online).sortedByDescending { it["watchCount"].asString.toInt() }.map(::view)
+            mapOf("top" to hot.take(2), "bottom" to hot.drop(2).take(2), "newRecom" to rooms.filter { online(it) && it["starLevel"].asInt == 5 }.map(::view))
+        }
+        server.route("/user/liveListStatistics") { f -> statistics.merge("${f["uid"]}:${f["tag"]}", 1, Int::plus) }
         server.route("/live/liveList") { f ->
             val uid = f["uid"].orEmpty()
             when (f["type"]) {

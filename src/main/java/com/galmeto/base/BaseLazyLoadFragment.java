@@ -17,6 +17,11 @@ public abstract class BaseLazyLoadFragment<VM extends BaseViewModel> extends Bas
     /** The page's name in requests and statistics ("gz", "rm", "zx"). */
     private String pageTag;
 
+    /** A view of this page's layout. */
+    public <T extends android.view.View> T findViewById(int id) {
+        return requireView().findViewById(id);
+    }
+
     public String getPageTag() {
         return pageTag;
     }

@@ -8,8 +8,15 @@ import com.quararen.ut.callback.Callback
 object GuildInfoManager {
     private val listeners = ArrayList<Callback<OrganizeUserTypeBean>>()
     private var userType = UserType.Normal.type
+    private var groupId = ""
+
+    /** The guild's group chat; empty while the user has no guild. */
+    fun getGroupId(): String = groupId
 
     fun getUserType(): Int = userType
+
+    /** A user without a guild rank. */
+    fun isNormal(): Boolean = userType == UserType.Normal.type
 
     /** Adds [listener], or takes it away when [remove]. */
     fun registUserTypeListener(listener: Callback<OrganizeUserTypeBean>, remove: Boolean) {

@@ -1,13 +1,20 @@
 package com.galmeto.base.service.live
 
+import com.galmeto.base.bean.BannerItem
 import com.galmeto.base.bean.EntenModel
 import com.galmeto.base.bean.LiveModel
+import com.galmeto.base.bean.RecommendModel
 import io.reactivex.Observable
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 
 interface LiveReposity {
+    /** The hot page's banners. */
+    @FormUrlEncoded
+    @POST("/live/banner")
+    fun banner(@Field("uid") uid: String): Observable<List<BannerItem>>
+
     /** What a viewer needs to enter the room of host [hostUid]. */
     @FormUrlEncoded
     @POST("/live/getEntenModel")
@@ -17,4 +24,9 @@ interface LiveReposity {
     @FormUrlEncoded
     @POST("/live/liveList")
     fun liveList(@Field("uid") uid: String, @Field("type") type: String): Observable<List<LiveModel>>
+
+    /** The hot page's top and bottom rows and its new-anchor row. */
+    @FormUrlEncoded
+    @POST("/live/recommend")
+    fun recommend(@Field("uid") uid: String): Observable<RecommendModel>
 }

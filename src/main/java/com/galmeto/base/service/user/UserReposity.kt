@@ -43,6 +43,11 @@ interface UserReposity {
     @POST("/user/getUserInfo")
     fun getUserInfo(@Field("uid") uid: Int): Observable<UserInfo>
 
+    /** Counts a tap or a view on the live tab ("jfsc" mall, "ghdt" guild hall, "ptph" ranking, "mrhl" daily draw). */
+    @FormUrlEncoded
+    @POST("/user/liveListStatistics")
+    fun liveListStatistics(@Field("uid") uid: Int, @Field("type") type: String, @Field("tag") tag: String): Observable<Any>
+
     @FormUrlEncoded
     @POST("/user/getWallet")
     fun getWallet(@Field("uid") uid: Int): Observable<MyWalletModel>

@@ -3,8 +3,12 @@ package com.talbevia.live.activity.main.homepage.pages
 import android.app.Application
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
+import com.galmeto.base.bean.BannerItem
 import com.galmeto.base.bean.EntenModel
+import com.galmeto.base.bean.IsRechargeModel
 import com.galmeto.base.bean.LiveModel
+import com.galmeto.base.bean.Switch
+import com.galmeto.base.service.config.ConfigReposity
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.live.LiveReposity
 import com.quararen.frame.mvvm.architecture.BaseViewModel
@@ -17,11 +21,17 @@ import com.quararen.toast.ToastUtil
  */
 open class HomeSubPageViewModel(application: Application, arguments: Bundle?) : BaseViewModel(application, arguments) {
 
+    val bannerLiveData = MutableLiveData<List<BannerItem>?>()
+    val bottomLiveData = MutableLiveData<List<LiveModel>>()
     val enterRoomData = MutableLiveData<EnterRoomWrap?>()
     val fetchErrorData = MutableLiveData<Throwable>()
     val liveListData = MutableLiveData<List<LiveModel>>()
+    val newRecomLiveData = MutableLiveData<List<LiveModel>?>()
     val prohibitEnterData = MutableLiveData<Boolean>()
+    val rechargeLiveData = MutableLiveData<IsRechargeModel?>()
     val secretRoomData = MutableLiveData<LiveModel?>()
+    val switchLiveData = MutableLiveData<Switch>()
+    val topLiveData = MutableLiveData<List<LiveModel>>()
 
     private val uid get() = UserInfoManager.getUserId().toString()
 
@@ -30,6 +40,20 @@ open class HomeSubPageViewModel(application: Application, arguments: Bundle?) : 
     }
 
     fun enterSecretRoom(model: LiveModel, pwd: String) = enter(model, pwd)
+
+    /** The hot page's banners and recommended rows. */
+    fun fetchPageData() {
+        getRepo(LiveReposity::class.java).banner(uid).subscribe({ bannerLiveData.value = it }, { bannerLiveData.value = null })
+        getRepo(LiveReposity::class.java).recommend(uid).subscribe({
+            topLiveData.value = it.top
+            bottomLiveData.value = it.bottom
+            newRecomLiveData.value = it.newRecom
+        }, { newRecomLiveData.value = null })
+    }
+
+    fun fetchRechargeState() {
+        getRepo(ConfigReposity::class.java).isRecharge(UserInfoManager.getUserId()).subscribe({ rechargeLiveData.value = it }, {})
+    }
 
     private fun enter(model: LiveModel, pwd: String) {
         getRepo(LiveReposity::class.java).getEntenModel(model.host.uid, model.avRoomId, pwd, UserInfoManager.getUserId()).subscribe({
@@ -42,6 +66,9 @@ open class HomeSubPageViewModel(application: Application, arguments: Bundle?) : 
 
     /** The followed rooms, for the follow page. */
     fun loadData() = loadLiveList("gz")
+
+    /** The hot list. */
+    fun refreshLiveList() = loadLiveList("rm")
 
     fun loadLiveList(tag: String?) {
         getRepo(LiveReposity::class.java).liveList(uid, tag.orEmpty())

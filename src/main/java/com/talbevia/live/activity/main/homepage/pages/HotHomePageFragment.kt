@@ -19,6 +19,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.ibanner.Banner
 import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.quararen.logger.LogUtil
+import com.quararen.moment.dynamic.ReItemDecoration
 import com.quararen.prouter.PRouter
 import com.quararen.prouter.PRouterCallBack
 import com.quararen.readerAds.AdsHelper
@@ -139,7 +140,7 @@ class HotHomePageFragment : BaseHomeSubPage2<HomeSubPageViewModel>() {
         } else {
             viewModel.refreshLiveList()
         }
-        EventBus.getDefault().d(MessageEvent("START_REFRESH_LIVE"))
+        EventBus.getDefault().post(MessageEvent("START_REFRESH_LIVE"))
     }
 
     private lateinit var firstChargeDialog: FirstChargeDialog
@@ -149,7 +150,7 @@ class HotHomePageFragment : BaseHomeSubPage2<HomeSubPageViewModel>() {
         LogUtil.log("收到刷新消息1")
         // Only the "refresh" message acts here, so the "START_REFRESH_LIVE" event posted by
         // lazyFetcher cannot loop back into another refresh.
-        if (messageEvent.getMessage() == "refresh") {
+        if (messageEvent.message == "refresh") {
             LogUtil.log("收到刷新消息2")
             if (ConstantCacha.isAdShowTotal == true) {
                 onAdRefresh()
@@ -196,8 +197,8 @@ class HotHomePageFragment : BaseHomeSubPage2<HomeSubPageViewModel>() {
         this.extraViews.clear()
         // This is the ad width in dp: screen width less a 9dp margin. For example, with a 1080px
         // screen at density 3, 1080 - 27 = 1053px, which is 351dp.
-        val offsetX = ViewUtil.px2dp(ScreenUtil.getScreenWidth().toFloat() - ViewUtil.dp2px(9f))
-        newsFeedHelper?.loadAds(
+        val offsetX = ViewUtil.pxToDp(ScreenUtil.getScreenWidth().toFloat() - ViewUtil.dpToPx(9f))
+        newsFeedHelper?.loadOneAd(
             arrayOf(offsetX, 0f),
             requireActivity(),
             {
@@ -276,7 +277,7 @@ class HotHomePageFragment : BaseHomeSubPage2<HomeSubPageViewModel>() {
             banner = findViewById(R.id.bannerView)
             banner?.apply {
                 val layoutParams = this.getBannerLayoutParams()
-                layoutParams.bottomMargin = ViewUtil.dp2px(2f)
+                layoutParams.bottomMargin = ViewUtil.dpToPx(2f)
                 this.setBannerLayoutParams(layoutParams)
             }
 
@@ -406,17 +407,17 @@ class HotHomePageFragment : BaseHomeSubPage2<HomeSubPageViewModel>() {
 
         adapter?.setOnItemClickListener { _, _, position ->
             adapter.getItem(position)?.let {
-                if (it.getMomentModel() != null) {
+                if (it.momentModel != null) {
                     sourceType = 0
                     // gotoRoom reads sourceType to build the room list, so it is set before
                     // enterRoom.
-                    viewModel.enterRoom(it.getMomentModel()!!)
+                    viewModel.checkEnterRoom(it.momentModel!!)
                 }
             }
         }
         adapterTop?.setOnItemClickListener { _, _, position ->
             adapterTop.getItem(position)?.let {
-                if (it.getMomentModel() != null) {
+                if (it.momentModel != null) {
                     sourceType = 0
                     //未充值的非管理员点击前两个主播时提示首充
                     if (ConstantCacha.isXBCharge && !ConstantCacha.isReCharge && !UserInfoManager.getUserInfo()!!.isManager()) {
@@ -435,16 +436,16 @@ class HotHomePageFragment : BaseHomeSubPage2<HomeSubPageViewModel>() {
                         }
 
                     }
-                    viewModel.enterRoom(it.getMomentModel()!!)
+                    viewModel.checkEnterRoom(it.momentModel!!)
 
                 }
             }
         }
         adapterBottom?.setOnItemClickListener { _, _, position ->
             adapterBottom.getItem(position)?.let {
-                if (it.getMomentModel() != null) {
+                if (it.momentModel != null) {
                     sourceType = 0
-                    viewModel.enterRoom(it.getMomentModel()!!)
+                    viewModel.checkEnterRoom(it.momentModel!!)
                 }
             }
         }
@@ -455,7 +456,7 @@ class HotHomePageFragment : BaseHomeSubPage2<HomeSubPageViewModel>() {
                 // A value of 1 makes gotoRoom pass the new-recommend list as ROOM_LIST, tagged
                 // "xr".
                 sourceType = 1
-                viewModel.enterRoom(it)
+                viewModel.checkEnterRoom(it)
             }
         }
 
@@ -487,24 +488,24 @@ class HotHomePageFragment : BaseHomeSubPage2<HomeSubPageViewModel>() {
         if (sourceType == 0) {
             for (i in 0..(adapterTop.data.size - 1)) {
                 adapterTop.data[i]?.let {
-                    if (it.getMomentModel() != null) {
-                        moments.add(it.getMomentModel()!!)
+                    if (it.momentModel != null) {
+                        moments.add(it.momentModel!!)
                     }
                 }
             }
 
             for (i in 0..(adapterBottom.data.size - 1)) {
                 adapterBottom.data[i]?.let {
-                    if (it.getMomentModel() != null) {
-                        moments.add(it.getMomentModel()!!)
+                    if (it.momentModel != null) {
+                        moments.add(it.momentModel!!)
                     }
                 }
             }
 
             for (i in 0..(adapter.data.size - 1)) {
                 adapter.data[i]?.let {
-                    if (it.getMomentModel() != null) {
-                        moments.add(it.getMomentModel()!!)
+                    if (it.momentModel != null) {
+                        moments.add(it.momentModel!!)
                     }
                 }
             }

@@ -100,6 +100,24 @@ class HomePagesTest {
     }
 
     @Test
+    fun hotPageFillsBannerRecommendedRowsAndHotListAndCountsEntryTaps() {
+        val page = show(HotHomePageFragment())
+        val main = list(page).adapter as BaseQuickAdapter<MultipleMoment2Bean, *>
+        idleUntil { main.data.size == 4 }
+        list(page)
+        fun rows(id: Int) = (page.requireView().findViewById<RecyclerView>(id).adapter as BaseQuickAdapter<*, *>).data
+            .map { (it as? MultipleMoment2Bean)?.momentModel ?: it as com.galmeto.base.bean.LiveModel }.map { it.host.uid }
+        assertEquals(listOf("20003", "20001", "20002", "20004"), main.data.map { it.momentModel!!.host.uid })
+        assertEquals(listOf("20003", "20001"), rows(R.id.recyclertop))
+        assertEquals(listOf("20002", "20004"), rows(R.id.recyclerbottom))
+        assertEquals(listOf("20002"), rows(R.id.recycler))
+        assertEquals(View.VISIBLE, page.requireView().findViewById<View>(R.id.bannerView).visibility)
+
+        page.requireView().findViewById<View>(R.id.clIntegralMall).performClick()
+        idleUntil { server.home.statistics["10001:jfsc"] == 1 }
+    }
+
+    @Test
     fun followPageWithoutFollowsShowsItsGoToHotButton() {
         val page = show(FocusonFragment())
         val empty = page.requireView().findViewById<View>(R.id.emptyView)

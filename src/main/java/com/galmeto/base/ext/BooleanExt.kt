@@ -1,0 +1,4 @@
+package com.galmeto.base.ext
+
+/** The flag, with null read as false. */
+fun Boolean?.getFalse(): Boolean = this ?: false
