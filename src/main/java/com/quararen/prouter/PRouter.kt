@@ -25,6 +25,8 @@ object PRouter {
     /** The screens of the build reached by path: one line each. */
     private fun routes(): List<RouteMeta> = listOf<RouteMeta>(
         route("/login/login", com.galmeto.biz.login.LoginActivity::class.java),
+        route("/userCenter/myWallet", com.galmeto.moudule.user.wallet.MyWalletActivity::class.java),
+        route("/userCenter/VipNobleActivity", com.galmeto.moudule.user.vip.VipNobleActivity::class.java),
         route("/message/private_chat", com.galmeto.module.chat.PrivateChatActivity::class.java),
         route("/search/search", com.galmeto.module.search.SearchActivity::class.java),
         route("/Dynamic/DynamicImg", com.quararen.moment.dynamic.baidu.DynamicActivity::class.java),

@@ -1,5 +1,6 @@
 package com.galmeto.base.env
 
+import com.galmeto.base.bean.GoldenAutumnBean
 import com.galmeto.base.bean.HostConfig
 import com.galmeto.base.bean.LoginModel
 import com.galmeto.base.bean.UserInfo
@@ -19,6 +20,9 @@ object EnvironmentConfig {
     /** This app's id at the server; statistics are sent only for app 150 (BuryPointHelper). */
     const val appId = 150
 
+    /** The ad code (slot id) of the moments feed's ads. */
+    const val AD_MESSAGE_MOMENT = "moment_feed"
+
     /** Address of the host config, fetched at start; the start and tests set it. */
     var HOST_CONFIG: String? = ""
 
@@ -27,6 +31,9 @@ object EnvironmentConfig {
 
     /** The web pages; set from the host config. */
     var HOST_WEB_URL = ""
+
+    /** The task centre's event banner; none unless an event sets it. */
+    var sGoldenAutumnBean: GoldenAutumnBean? = null
 
     fun updateCahceConfig(hostConfig: HostConfig) {
         HOST_URL = hostConfig.host_url

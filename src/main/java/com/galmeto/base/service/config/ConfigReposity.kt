@@ -4,8 +4,8 @@ import com.galmeto.base.bean.AccountSwitchBean
 import com.galmeto.base.bean.BootImg
 import com.galmeto.base.bean.HostConfig
 import com.galmeto.base.bean.IsRechargeModel
-import com.galmeto.base.bean.MaxPairModle
 import com.galmeto.base.bean.LoginModel
+import com.galmeto.base.bean.MaxPairModle
 import com.galmeto.base.bean.ShowAdConf
 import com.galmeto.base.bean.Switch
 import com.galmeto.base.bean.UpDataModel

@@ -1,21 +1,32 @@
 package com.galmeto.base.service.live
 
-import com.galmeto.base.bean.EnterRoomModel
+import com.galmeto.base.bean.BannerItem
+import com.galmeto.base.bean.EntenModel
 import com.galmeto.base.bean.LiveModel
+import com.galmeto.base.bean.RecommendModel
 import io.reactivex.Observable
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 
 interface LiveReposity {
-    /** Enters a room; a secret room needs its password. */
+    /** The hot page's banners. */
     @FormUrlEncoded
-    @POST("/live/enterRoom")
-    fun enterRoom(@Field("uid") uid: String, @Field("roomUid") roomUid: String, @Field("pwd") pwd: String): Observable<EnterRoomModel>
+    @POST("/live/banner")
+    fun banner(@Field("uid") uid: String): Observable<List<BannerItem>>
 
-    /** Rooms of one home tab: "gz" followed, "rm" hot, "zx" newest. */
+    /** What a viewer needs to enter the room of host [hostUid]. */
+    @FormUrlEncoded
+    @POST("/live/getEntenModel")
+    fun getEntenModel(@Field("hostuid") hostUid: String, @Field("avRoomId") avRoomId: String?, @Field("pwd") password: String, @Field("uid") uid: Int): Observable<EntenModel>
+
+    /** The live rooms of a list type ("rm" recommended). */
     @FormUrlEncoded
     @POST("/live/liveList")
     fun liveList(@Field("uid") uid: String, @Field("type") type: String): Observable<List<LiveModel>>
 
+    /** The hot page's top and bottom rows and its new-anchor row. */
+    @FormUrlEncoded
+    @POST("/live/recommend")
+    fun recommend(@Field("uid") uid: String): Observable<RecommendModel>
 }

@@ -1,6 +1,8 @@
 package com.galmeto.base.service.user
 
+import com.galmeto.base.bean.DailyTask
 import com.galmeto.base.bean.FollowResult
+import com.galmeto.base.bean.MyWalletModel
 import com.galmeto.base.bean.QuestionBean
 import com.galmeto.base.bean.ShareMaoBean
 import com.galmeto.base.bean.SmsModel
@@ -28,6 +30,10 @@ interface UserReposity {
     fun followUser(@Field("uid") uid: Int, @Field("action") action: String, @Field("touid") touid: String, @Field("from") from: String): Observable<FollowResult>
 
     @FormUrlEncoded
+    @POST("/task/getDailyTask")
+    fun getDailyTask(@Field("uid") uid: Int): Observable<DailyTask>
+
+    @FormUrlEncoded
     @POST("/user/getQuestionList")
     fun getQuestionList(@Field("uid") uid: String): Observable<QuestionBean>
 
@@ -35,8 +41,21 @@ interface UserReposity {
     fun getShareMaoInformation(): Observable<ShareMaoBean>
 
     @FormUrlEncoded
+    @POST("/task/getTaskReward")
+    fun getTaskReward(@Field("uid") uid: Int, @Field("id") id: Int): Observable<DailyTask.Task>
+
+    @FormUrlEncoded
     @POST("/user/getUserInfo")
     fun getUserInfo(@Field("uid") uid: Int): Observable<UserInfo>
+
+    /** Counts a tap or a view on the live tab ("jfsc" mall, "ghdt" guild hall, "ptph" ranking, "mrhl" daily draw). */
+    @FormUrlEncoded
+    @POST("/user/liveListStatistics")
+    fun liveListStatistics(@Field("uid") uid: Int, @Field("type") type: String, @Field("tag") tag: String): Observable<Any>
+
+    @FormUrlEncoded
+    @POST("/user/getWallet")
+    fun getWallet(@Field("uid") uid: Int): Observable<MyWalletModel>
 
     @FormUrlEncoded
     @POST("/user/reportUser")

@@ -62,16 +62,68 @@ class HomePagesTest {
         server.stop()
     }
 
-    private fun newestPage(): NewestFragment {
+    private fun <F : androidx.fragment.app.Fragment> show(page: F): F {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val page = NewestFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         return page
+    }
+
+    private fun newestPage() = show(NewestFragment())
+
+    private fun list(page: androidx.fragment.app.Fragment) = page.requireView().findViewById<RecyclerView>(R.id.recycler_view).apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 4000)
     }
 
     private fun hosts(page: NewestFragment) =
         (page.requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter as BaseQuickAdapter<MultipleMoment2Bean, *>)
             .data.map { it.momentModel?.host?.uid }
+
+    @Test
+    fun followPageListsFollowedHostsAndGatesTheFirstTwoBehindFirstCharge() {
+        UserInfoManager.updateLoginModel(LoginModel().apply { uid = 10002 })
+        server.moment.follows["10002"] = mutableSetOf("20001", "20005")
+        UserInfoManager.updateUserInfo(com.galmeto.base.bean.UserInfo().apply { uid = "10002" })
+        val page = show(FocusonFragment())
+        val adapter = list(page).adapter as BaseQuickAdapter<com.galmeto.base.bean.LiveModel, *>
+        idleUntil { adapter.data.isNotEmpty() }
+        assertEquals(listOf("20001", "20005"), adapter.data.map { it.host.uid })
+
+        ConstantCacha.isFistRechargeGuide = true
+        try {
+            list(page).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            idleUntil { page.supportFM.findFragmentByTag("FirstChargeDialog") != null }
+            Thread.sleep(300); shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(page.supportFM.findFragmentByTag("FirstChargeDialog") != null)
+        } finally {
+            ConstantCacha.isFistRechargeGuide = false
+        }
+    }
+
+    @Test
+    fun hotPageFillsBannerRecommendedRowsAndHotListAndCountsEntryTaps() {
+        val page = show(HotHomePageFragment())
+        val main = list(page).adapter as BaseQuickAdapter<MultipleMoment2Bean, *>
+        idleUntil { main.data.size == 4 }
+        list(page)
+        fun rows(id: Int) = (page.requireView().findViewById<RecyclerView>(id).adapter as BaseQuickAdapter<*, *>).data
+            .map { (it as? MultipleMoment2Bean)?.momentModel ?: it as com.galmeto.base.bean.LiveModel }.map { it.host.uid }
+        assertEquals(listOf("20003", "20001", "20002", "20004"), main.data.map { it.momentModel!!.host.uid })
+        assertEquals(listOf("20003", "20001"), rows(R.id.recyclertop))
+        assertEquals(listOf("20002", "20004"), rows(R.id.recyclerbottom))
+        assertEquals(listOf("20002"), rows(R.id.recycler))
+        assertEquals(View.VISIBLE, page.requireView().findViewById<View>(R.id.bannerView).visibility)
+
+        page.requireView().findViewById<View>(R.id.clIntegralMall).performClick()
+        idleUntil { server.home.statistics["10001:jfsc"] == 1 }
+    }
+
+    @Test
+    fun followPageWithoutFollowsShowsItsGoToHotButton() {
+        val page = show(FocusonFragment())
+        val empty = page.requireView().findViewById<View>(R.id.emptyView)
+        idleUntil { empty.visibility == View.VISIBLE }
+        assertTrue(page.requireView().findViewById<View>(R.id.bt_focus_gotohot).isShown)
+    }
 
     @Test
     fun newestPageListsLiveRoomsNewestFirst() {
@@ -84,8 +136,7 @@ class HomePagesTest {
     fun secretRoomIsEnteredWithItsPasswordAndABannedUserIsTurnedAway() {
         val page = newestPage()
         idleUntil { hosts(page).isNotEmpty() }
-        val list = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)); list.layout(0, 0, 1080, 4000)
+        val list = list(page)
         list.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = page.supportFM.findFragmentByTag("SecretDialog") as SecretDialog
@@ -94,7 +145,6 @@ class HomePagesTest {
         val vm = ViewModelProvider(page.viewModelStore, ViewModelProvider.NewInstanceFactory()).get(HomeSubPageViewModel::class.java)
         idleUntil { vm.enterRoomData.value != null }
         assertEquals("20003", vm.enterRoomData.value!!.liveModel.host.uid)
-        assertEquals("20003", vm.enterRoomData.value!!.enterModel.roomUid)
 
         UserInfoManager.updateLoginModel(LoginModel().apply { uid = 10002 })
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
