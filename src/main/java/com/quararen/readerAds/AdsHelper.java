@@ -9,16 +9,26 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 
 /**
- * Base of the ad helpers: one ad code (slot id), the ad loader, and the page's handler; the helper
- * follows the page's lifecycle.
+ * Base of the ad helpers: the ad code to load, a loader, the caller's handler, and the page's
+ * lifecycle, which the helper follows (its ON_RESUME / ON_DESTROY methods).
  */
 public abstract class AdsHelper implements LifecycleObserver {
     protected final String code;
-    protected final boolean isDownLoadAppTip;
-    protected final OnLoadAdSimpleHandler handler;
     protected final TTAdNative adNative;
+    protected final OnLoadAdSimpleHandler handler;
 
-    /** What a page hears about its ads; it overrides what it needs. */
+    public AdsHelper(Context context, Lifecycle lifecycle, String code, boolean isDownLoadAppTip, OnLoadAdSimpleHandler handler) {
+        this.code = code;
+        this.handler = handler;
+        this.adNative = TTAdSdk.getAdManager().createAdNative(context);
+        lifecycle.addObserver(this);
+    }
+
+    public String getCodeId() {
+        return code;
+    }
+
+    /** Load and ad events; a page overrides the ones it acts on. */
     public interface OnLoadAdSimpleHandler {
         default void onAdClick() {
         }
@@ -55,17 +65,5 @@ public abstract class AdsHelper implements LifecycleObserver {
 
         default void onLoadSuccess() {
         }
-    }
-
-    public AdsHelper(Context context, Lifecycle lifecycle, String code, boolean isDownLoadAppTip, OnLoadAdSimpleHandler handler) {
-        this.code = code;
-        this.isDownLoadAppTip = isDownLoadAppTip;
-        this.handler = handler;
-        this.adNative = TTAdSdk.getAdManager().createAdNative(context);
-        lifecycle.addObserver(this);
-    }
-
-    public String getCodeId() {
-        return code;
     }
 }

@@ -13,5 +13,8 @@ object ViewUtil {
     fun dpToPx(dp: Int): Int = dpToPx(dp.toFloat())
 
     @JvmStatic
-    fun pxToDp(px: Int): Int = (px / density + 0.5f).toInt()
+    fun pxToDp(px: Float): Float = px / density
+
+    @JvmStatic
+    fun pxToDp(px: Int): Float = pxToDp(px.toFloat())
 }

@@ -7,8 +7,6 @@ import androidx.fragment.app.FragmentActivity
 import com.quararen.readerAds.banner.BannerAdHelper
 import com.quararen.readerAds.news_feed.NewsFeedHelper
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,29 +15,31 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AdHelpersTest {
-    private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-
-    private fun closeMark(ad: View) = (ad as FrameLayout).getChildAt(1)
+    private val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+    private val activity = controller.get()
 
     @Test
-    fun feedAdIsHandedOverAndItsCloseReported() {
-        var shown: View? = null
-        var closed: View? = null
-        NewsFeedHelper(activity, activity.lifecycle, "moment_feed")
-            .loadOneAd(arrayOf(160f, 0f), activity, { shown = it }, { closed = it })
+    fun bannerFillsItsContainerDislikeEmptiesItAndTheNextResumeAsksForANewOne() {
+        val helper = BannerAdHelper(activity, 30000, activity.lifecycle, "banner", false)
+        var refreshes = 0
+        helper.refreshCallback = { refreshes++ }
+        val container = FrameLayout(activity)
+        helper.loadBannerAdToContainer(360f, 2.0, container, activity)
         shadowOf(Looper.getMainLooper()).idle()
-        assertNotNull(shown)
-        closeMark(shown!!).performClick()
-        assertSame(shown, closed)
+        assertEquals(1, container.childCount)
+
+        helper.createDislikeCallback(container).onSelected(0, null, false)
+        assertEquals(0, container.childCount)
+        controller.pause().resume()
+        assertEquals(1, refreshes)
     }
 
     @Test
-    fun bannerAdFillsItsContainerUntilClosed() {
-        val container = FrameLayout(activity)
-        BannerAdHelper(activity, 3000, activity.lifecycle, "search_top").loadBannerAdToContainer(300f, 2.0, container, activity)
+    fun newsFeedHandsOverEachRenderedAd() {
+        val helper = NewsFeedHelper(activity, activity.lifecycle, "feed")
+        val views = mutableListOf<View?>()
+        helper.loadOneAd(arrayOf(300f, 0f), activity, { views += it }, { }, 2)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(1, container.childCount)
-        closeMark(container.getChildAt(0)).performClick()
-        assertEquals(0, container.childCount)
+        assertEquals(2, views.filterNotNull().distinct().size)
     }
 }

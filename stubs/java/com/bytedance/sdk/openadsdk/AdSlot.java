@@ -1,10 +1,10 @@
-// Stand-in for the Pangle ad SDK (com.bytedance.sdk.openadsdk): no ad network; what is asked for: code id, size in dp, count.
+// Stands in for the Pangle ad SDK (com.bytedance.sdk.openadsdk, not served): what an ad request asks for.
 package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
     String codeId;
-    float width;
-    float height;
+    float widthDp;
+    float heightDp;
     int adCount = 1;
 
     public static class Builder {
@@ -19,14 +19,14 @@ public class AdSlot {
             return this;
         }
 
-        public Builder setExpressViewAcceptedSize(float width, float height) {
-            slot.width = width;
-            slot.height = height;
+        public Builder setExpressViewAcceptedSize(float widthDp, float heightDp) {
+            slot.widthDp = widthDp;
+            slot.heightDp = heightDp;
             return this;
         }
 
-        public Builder setAdCount(int count) {
-            slot.adCount = count;
+        public Builder setAdCount(int adCount) {
+            slot.adCount = adCount;
             return this;
         }
 

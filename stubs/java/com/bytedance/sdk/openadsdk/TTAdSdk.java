@@ -1,12 +1,8 @@
-// Stand-in for the Pangle ad SDK (com.bytedance.sdk.openadsdk): no ad network; the ad manager that hands out
-// ad loaders.
+// Stands in for the Pangle ad SDK (com.bytedance.sdk.openadsdk, not served): the SDK entry point.
 package com.bytedance.sdk.openadsdk;
 
-public final class TTAdSdk {
+public class TTAdSdk {
     private static final TTAdManager MANAGER = new TTAdManager();
-
-    private TTAdSdk() {
-    }
 
     public static TTAdManager getAdManager() {
         return MANAGER;

@@ -18,7 +18,7 @@ class SmartRefreshHelper<T>(
     private val emptyView: View?,
     preLoadNumber: Int,
     private val startPage: Int,
-    loadMoreEnable: Boolean,
+    private val loadMoreEnable: Boolean,
     private val fetch: (Int) -> Unit
 ) {
     var isRefreshing = false
@@ -26,6 +26,7 @@ class SmartRefreshHelper<T>(
     private var page = startPage
 
     init {
+        if (recyclerView.adapter == null) recyclerView.adapter = adapter
         refreshLayout.setOnRefreshListener { refresh() }
         adapter.setPreLoadNumber(preLoadNumber)
         adapter.setEnableLoadMore(loadMoreEnable)
@@ -39,7 +40,8 @@ class SmartRefreshHelper<T>(
     }
 
     fun onFetchDataFinish(list: List<T>, hasMore: Boolean = true) {
-        if (isRefreshing || page == startPage) {
+        // Without load-more every result is the whole list.
+        if (isRefreshing || page == startPage || !loadMoreEnable) {
             isRefreshing = false
             refreshLayout.finishRefresh()
             adapter.setNewData(list.toMutableList())
