@@ -1,4 +1,5 @@
-// Stands in for the QQ open SDK (com.tencent.tauth.Tencent): sign-in reports this device's QQ account.
+// Stands in for the QQ open SDK (com.tencent.tauth.Tencent): sign-in reports this device's QQ account; a share
+// (to QQ or QZone) is accepted and reported complete.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -36,6 +37,10 @@ public class Tencent {
 
     public void logout(Context context) {
         prefs().edit().remove("access_token").apply();
+    }
+
+    public void shareToQQ(Activity activity, android.os.Bundle params, final IUiListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(null));
     }
 
     public int login(Activity activity, String scope, final IUiListener listener) {

@@ -6,7 +6,7 @@ import com.quararen.lib_multi_share.platform.qq.QQPlatform
 import com.quararen.lib_multi_share.platform.wx.WxPlatform
 
 /**
- * Third-party sign-in. The platform of the last [login] stays current, so activity results can be
+ * Third-party sign-in and share. The platform of the last [login] stays current, so activity results can be
  * handed to it.
  */
 object IcedShare {
@@ -16,15 +16,22 @@ object IcedShare {
     private var currentType: PlatformType? = null
     private var current: Platform? = null
 
+    private fun platform(type: PlatformType): Platform = when (type) {
+        PlatformType.QQ, PlatformType.QZONE -> QQPlatform(QQ_APP_ID)
+        else -> WxPlatform()
+    }
+
     @JvmStatic
     fun login(activity: Activity, type: PlatformType, listener: LoginListener) {
-        val platform = when (type) {
-            PlatformType.QQ, PlatformType.QZONE -> QQPlatform(QQ_APP_ID)
-            else -> WxPlatform()
-        }
+        val platform = platform(type)
         currentType = type
         current = platform
         platform.login(activity, listener)
+    }
+
+    @JvmStatic
+    fun share(activity: Activity, entity: IcedShareEntity, listener: ShareListener) {
+        platform(entity.platformType).share(activity, entity, listener)
     }
 
     @JvmStatic

@@ -1,4 +1,5 @@
-// Stands in for the WeChat open SDK's sign-in (auth request and user info): reports this device's WeChat account.
+// Stands in for the WeChat open SDK's sign-in (auth request and user info): reports this device's WeChat account;
+// a share (to a chat or to moments) is accepted and reported as sent.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
@@ -21,10 +22,19 @@ public class WXAPI {
         void onCancel();
     }
 
+    public interface ShareCallback {
+        void onShared();
+    }
+
     private final Context context;
 
     public WXAPI(Context context) {
         this.context = context.getApplicationContext();
+    }
+
+    /** Sends a link card to a chat (or to moments when toTimeline) and answers on the main thread. */
+    public void share(String title, String url, boolean toTimeline, final ShareCallback callback) {
+        new Handler(Looper.getMainLooper()).post(callback::onShared);
     }
 
     /** Signs in the device's account (made on first use) and answers on the main thread. */

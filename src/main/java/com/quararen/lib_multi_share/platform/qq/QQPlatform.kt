@@ -2,7 +2,9 @@ package com.quararen.lib_multi_share.platform.qq
 
 import android.app.Activity
 import android.content.Intent
+import com.quararen.lib_multi_share.IcedShareEntity
 import com.quararen.lib_multi_share.LoginListener
+import com.quararen.lib_multi_share.ShareListener
 import com.quararen.lib_multi_share.platform.Platform
 import com.quararen.lib_multi_share.platform.wx.AuthUserInfo
 import com.tencent.tauth.IUiListener
@@ -34,6 +36,22 @@ class QQPlatform(private val appId: String) : Platform() {
         }
         uiListener = l
         Tencent.createInstance(appId, activity).login(activity, "all", l)
+    }
+
+    override fun share(activity: Activity, entity: IcedShareEntity, listener: ShareListener) {
+        val params = android.os.Bundle().apply {
+            putString("title", entity.title)
+            putString("summary", entity.desc)
+            putString("targetUrl", entity.url)
+            putString("imageUrl", entity.imageUrl)
+        }
+        Tencent.createInstance(appId, activity).shareToQQ(activity, params, object : IUiListener {
+            override fun onComplete(response: Any?) = listener.onSuccess()
+
+            override fun onError(msg: String) = listener.onError(msg)
+
+            override fun onCancel() = listener.onCancel()
+        })
     }
 
     override fun onActivityResult(activity: Activity, data: Intent?, requestCode: Int, resultCode: Int) {
