@@ -7,11 +7,13 @@ import com.google.gson.JsonObject
 import java.io.File
 
 class MomentRoutes(private val server: BackendServer, seed: File = File("stubs/server/moments.json")) {
-    class Seed(val moments: MutableList<JsonObject> = ArrayList(), val topics: List<JsonObject> = ArrayList())
+    class Seed(val moments: MutableList<JsonObject> = ArrayList(), val topics: List<JsonObject> = ArrayList(),
+               val comments: List<JsonObject> = ArrayList())
 
     val seed: Seed = Gson().fromJson(seed.readText(), Seed::class.java)
     val moments get() = seed.moments
-    /** Likes by authid, follows by uid, reports as "uid:authid:reason", confirmed shares as "uid:authid". */
+    /** Comment likes by comment id, likes by authid, follows by uid, reports as "uid:authid:reason", confirmed shares as "uid:authid". */
+    val commentLikes = HashMap<String, MutableSet<String>>()
     val likes = HashMap<String, MutableSet<String>>()
     val follows = HashMap<String, MutableSet<String>>()
     val reports = ArrayList<String>()
@@ -84,6 +86,14 @@ class MomentRoutes(private val server: BackendServer, seed: File = File("stubs/s
             emptyMap<String, Any>()
         }
         server.route("/moment/topicList") { seed.topics }
+        // action "1" likes a comment, "2" takes the like back.
+        server.route("/moment/commentLike") { f ->
+            val c = seed.comments.firstOrNull { it["id"].asString == f["commentid"] } ?: throw BackendServer.ApiError(404, "评论不存在")
+            val likers = commentLikes.getOrPut(c["id"].asString) { HashSet() }
+            if (f["action"] == "1") likers.add(f["uid"].orEmpty()) else likers.remove(f["uid"])
+            c.addProperty("like_num", likers.size.toString())
+            emptyMap<String, Any>()
+        }
         server.route("/user/follow") { f ->
             server.user(f["touid"]?.toIntOrNull() ?: 0)
             val mine = follows.getOrPut(f["uid"].orEmpty()) { HashSet() }

@@ -3,6 +3,7 @@ package com.quararen.imageloader;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -29,6 +30,10 @@ public class ImageLoader {
 
     public static ImageLoader with(Context context) {
         return new ImageLoader(context);
+    }
+
+    public static ImageLoader with(View view) {
+        return new ImageLoader(view.getContext());
     }
 
     public ImageLoader load(Object source) {

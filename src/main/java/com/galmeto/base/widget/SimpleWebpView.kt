@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Animatable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
+import com.facebook.fresco.animation.drawable.AnimationListener
 import com.quararen.imageloader.ImageLoader
 
 /** Shows a (possibly animated) picture from a resource or an address; with autoplay on, an animated one runs. */
@@ -22,6 +23,9 @@ class SimpleWebpView @JvmOverloads constructor(
         setImageResource(resId)
         setAutoPlay(autoPlay)
     }
+
+    /** As setAutoPlay(autoPlay); the pictures here are no Fresco animations, so the listener hears nothing. */
+    fun setAutoPlay(autoPlay: Boolean, listener: AnimationListener) = setAutoPlay(autoPlay)
 
     fun setAutoPlay(autoPlay: Boolean) {
         this.autoPlay = autoPlay

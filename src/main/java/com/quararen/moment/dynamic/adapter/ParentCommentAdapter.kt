@@ -95,14 +95,14 @@ class ParentCommentAdapter : ItemViewBinder<CommentBean, ParentCommentAdapter.Vi
 
         fun setData(item: CommentBean){
             ImageLoader
-                    .a(itemView)
-                    .a(item.avatar)
-                    .d(R.drawable.default_circle_small)
-                    .a(avatar as View)
+                    .with(itemView)
+                    .load(item.avatar)
+                    .placeholder(R.drawable.default_circle_small)
+                    .into(avatar)
 
 
             name.text = item.nickname
-            content.text = EmotionHelper.a(itemView.context, SpannableStringBuilder(item.content))
+            content.text = EmotionHelper.toEmotionText(itemView.context, SpannableStringBuilder(item.content))
 
             // The adapter replaces this listener with its reply callback after binding
             replay.setOnClickListener(object : View.OnClickListener {

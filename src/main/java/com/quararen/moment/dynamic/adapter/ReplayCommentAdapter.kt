@@ -70,8 +70,8 @@ class ReplayCommentAdapter : ItemViewBinder<ReplyBean, ReplayCommentAdapter.View
         var replay: TextView = itemView.findViewById(R.id.tvReplay)
         var replyName: TextView = itemView.findViewById(R.id.tvReplyName)
         fun setData(bean: ReplyBean) {
-            ImageLoader.a(itemView).a(bean.avatar).d(R.drawable.default_circle_small)
-                .a(avatar)
+            ImageLoader.with(itemView).load(bean.avatar).placeholder(R.drawable.default_circle_small)
+                .into(avatar)
             name.text = bean.nickname
 
             // TextUtils.isEmpty also treats a null reply_nickname as empty and hides the reply
@@ -84,7 +84,7 @@ class ReplayCommentAdapter : ItemViewBinder<ReplyBean, ReplayCommentAdapter.View
                 replyName.text = bean.reply_nickname
 
             }
-            content.text = EmotionHelper.a(itemView.context,SpannableStringBuilder(bean.content))
+            content.text = EmotionHelper.toEmotionText(itemView.context,SpannableStringBuilder(bean.content))
             // the adapter sets the reply callback on this view after setData
             replay.setOnClickListener { }
             likeNum.isSelected = bean.isIs_like
