@@ -60,6 +60,9 @@ class BindDialogsTest {
     fun phoneBindDialogBindsTheNumberWithItsSmsCode() {
         val dialog = show(PhoneBindDialog())
         val view = dialog.requireView()
+        view.findViewById<EditText>(R.id.etUserId).setText("12900000009") // not a mobile number: no code is sent
+        view.findViewById<View>(R.id.btn_code).performClick()
+        assertTrue(server.smsCodes.isEmpty())
         view.findViewById<EditText>(R.id.etUserId).setText("13900000009")
         view.findViewById<View>(R.id.btn_code).performClick()
         idleUntil { view.findViewById<View>(R.id.rl_code_edit).visibility == View.VISIBLE }
