@@ -27,25 +27,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.talbevia.live.idleUntil
+import com.talbevia.live.settle
 
 @RunWith(RobolectricTestRunner::class)
 class NetworkLayerTest {
     private lateinit var server: BackendServer
     private var onMain = false
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
-    private fun settle() {
-        val end = System.currentTimeMillis() + 300
-        idleUntil { System.currentTimeMillis() > end }
-    }
 
     /** The value or the error the observable delivers, noting whether it came on the main thread. */
     private fun <T> await(observable: Observable<T>): Any? {

@@ -25,21 +25,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.talbevia.live.idleUntil
 
 /** Binding a phone number or WeChat to the signed-in tourist 10002 (seed.json). */
 @RunWith(RobolectricTestRunner::class)
 class BindDialogsTest {
     private lateinit var server: BackendServer
     private val activity by lazy { Robolectric.buildActivity(FragmentActivity::class.java).setup().get() }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     private fun <T : BaseDialogFragment> show(dialog: T): T = dialog.also {
         it.show(activity.supportFragmentManager, null)

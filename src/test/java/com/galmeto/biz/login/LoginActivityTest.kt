@@ -30,25 +30,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import com.talbevia.live.idleUntil
+import com.talbevia.live.settle
 
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
     private lateinit var server: BackendServer
     private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
-    private fun settle() {
-        val end = System.currentTimeMillis() + 300
-        idleUntil { System.currentTimeMillis() > end }
-    }
 
     @Before
     fun setUp() {

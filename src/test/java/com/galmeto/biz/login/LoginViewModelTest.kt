@@ -14,20 +14,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.talbevia.live.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class LoginViewModelTest {
     private lateinit var server: BackendServer
     private val events = ArrayList<Any>()
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     private val vm by lazy {
         LoginViewModel(RuntimeEnvironment.getApplication(), null).apply {

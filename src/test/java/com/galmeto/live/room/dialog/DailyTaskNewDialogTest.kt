@@ -27,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.talbevia.live.idleUntil
 
 /** The task centre of user 10001 (tasks and points seeded in stubs/server/user.json). */
 @RunWith(RobolectricTestRunner::class)
@@ -38,15 +39,6 @@ class DailyTaskNewDialogTest {
     @Subscribe
     fun onEvent(event: MessageEvent) {
         events += event.message
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 
     private fun text(id: Int) = dialog.requireView().findViewById<TextView>(id).text.toString()

@@ -24,20 +24,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import web.WebActivity
 import web.WebDialogFragment
+import com.talbevia.live.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class MyWalletActivityTest {
     private lateinit var server: BackendServer
     private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     private fun openWallet(uid: String): MyWalletActivity {
         UserInfoManager.updateUserInfo(UserInfo().apply { this.uid = uid })

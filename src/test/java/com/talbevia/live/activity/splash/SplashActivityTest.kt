@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import com.talbevia.live.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
@@ -33,15 +34,6 @@ class SplashActivityTest {
 
     @After
     fun tearDown() = server.stop()
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     /** Opens the splash and waits until it has handed over to the next screen. */
     private fun runSplash(): SplashActivity {
