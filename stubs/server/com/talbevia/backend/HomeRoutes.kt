@@ -12,6 +12,9 @@ class HomeRoutes(private val server: BackendServer, seed: File = File("stubs/ser
     val rooms: MutableList<JsonObject> = data["rooms"].asJsonArray.map { it.asJsonObject }.toMutableList()
     /** Taps and views counted per "uid:tag". */
     val statistics = HashMap<String, Int>()
+    /** Uids whose sign-in time is over, and uids that have entered a room. */
+    val signedOver = HashSet<String>()
+    val entered = HashSet<String>()
 
     private fun hostUid(room: JsonObject) = room["host"].asJsonObject["uid"].asString
 
@@ -45,11 +48,22 @@ class HomeRoutes(private val server: BackendServer, seed: File = File("stubs/ser
                 else -> throw BackendServer.ApiError(400, "未知列表")
             }.map(::view)
         }
+        server.route("/live/homeConfig") { mapOf("isShowDailyDraw" to data["dailyDraw"].asBoolean) }
+        // The guide moves to its second step once the day's sign-in is over.
+        server.route("/live/homeGuide") { f ->
+            val uid = f["uid"].orEmpty()
+            mapOf("golden_autumn_card" to mapOf("flag" to 1, "href" to "${server.url}/web/golden_autumn_card.html"),
+                "wxGuide" to mapOf("config" to data["guideSteps"], "step" to if (uid in signedOver) 2 else 1),
+                "enterRoomFlag" to (uid !in entered))
+        }
+        server.route("/live/reportTab") { f -> statistics.merge("${f["uid"]}:tab:${f["tag"]}", 1, Int::plus) }
+        server.route("/live/signOver") { f -> signedOver.add(f["uid"].orEmpty()) }
         server.route("/live/getEntenModel") { f ->
             val room = rooms.firstOrNull { hostUid(it) == f["hostuid"] } ?: throw BackendServer.ApiError(404, "房间不存在")
             if (room["banned"].asJsonArray.any { it.asString == f["uid"] }) throw BackendServer.ApiError(403, "您已被禁止进入该直播间")
             val password = room["password"].asString
             if (password.isNotEmpty() && password != f["pwd"]) throw BackendServer.ApiError(400, "密码错误")
+            entered.add(f["uid"].orEmpty())
             room.addProperty("watchCount", (room["watchCount"].asString.toInt() + 1).toString())
             mapOf("roomUid" to hostUid(room), "pull_url" to "${server.url}/live/stream/${hostUid(room)}.flv")
         }

@@ -7,5 +7,8 @@ object JsonUtil {
     private val gson = Gson()
 
     @JvmStatic
+    fun <T> fromJson(json: String?, cls: Class<T>): T = gson.fromJson(json, cls)
+
+    @JvmStatic
     fun toJson(any: Any?): String = gson.toJson(any)
 }

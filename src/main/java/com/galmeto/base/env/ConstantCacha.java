@@ -11,6 +11,8 @@ public class ConstantCacha {
     public static boolean IS_REVIEW_ANCHOR;
     public static boolean isMaotaiTune;
     public static int isBuy;
+    public static int newPersonClaimPhase;
+    public static boolean newPersonIsFirstInRoom;
     public static int theMaxPair_Count;
     public static int theRemainPairCount;
     public static String buyVipPeopleId;

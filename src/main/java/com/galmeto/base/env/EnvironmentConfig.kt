@@ -26,6 +26,9 @@ object EnvironmentConfig {
     /** Address of the host config, fetched at start; the start and tests set it. */
     var HOST_CONFIG: String? = ""
 
+    /** True until the first page warm-up of this run. */
+    var isFirstOpen = true
+
     /** The server; set from the host config. */
     var HOST_URL = ""
 

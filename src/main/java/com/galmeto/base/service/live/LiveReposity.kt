@@ -2,6 +2,8 @@ package com.galmeto.base.service.live
 
 import com.galmeto.base.bean.BannerItem
 import com.galmeto.base.bean.EntenModel
+import com.galmeto.base.bean.HomeConfigModel
+import com.galmeto.base.bean.HomeGuideModel
 import com.galmeto.base.bean.LiveModel
 import com.galmeto.base.bean.RecommendModel
 import io.reactivex.Observable
@@ -20,6 +22,16 @@ interface LiveReposity {
     @POST("/live/getEntenModel")
     fun getEntenModel(@Field("hostuid") hostUid: String, @Field("avRoomId") avRoomId: String?, @Field("pwd") password: String, @Field("uid") uid: Int): Observable<EntenModel>
 
+    /** The live tab's own settings for user [uid]. */
+    @FormUrlEncoded
+    @POST("/live/homeConfig")
+    fun homeConfig(@Field("uid") uid: String): Observable<HomeConfigModel>
+
+    /** The new-account guide of user [uid]. */
+    @FormUrlEncoded
+    @POST("/live/homeGuide")
+    fun homeGuide(@Field("uid") uid: String): Observable<HomeGuideModel>
+
     /** The live rooms of a list type ("rm" recommended). */
     @FormUrlEncoded
     @POST("/live/liveList")
@@ -29,4 +41,14 @@ interface LiveReposity {
     @FormUrlEncoded
     @POST("/live/recommend")
     fun recommend(@Field("uid") uid: String): Observable<RecommendModel>
+
+    /** Counts a look at the live tab's page [tag]. */
+    @FormUrlEncoded
+    @POST("/live/reportTab")
+    fun reportTab(@Field("uid") uid: String, @Field("tag") tag: String, @Field("type") type: String): Observable<Any>
+
+    /** The user's sign-in time for today is over. */
+    @FormUrlEncoded
+    @POST("/live/signOver")
+    fun signOver(@Field("uid") uid: String): Observable<Any>
 }

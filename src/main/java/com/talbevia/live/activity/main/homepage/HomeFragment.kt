@@ -133,7 +133,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
         var  mode:WebTransportModel=WebTransportModel()
         mode.url=WebUrlConfig.SIGN_IN
         var  signInDialog:WebDialogFragment =WebDialogFragment.newInstance()
-        signInDialog.setModel(mode)
+        signInDialog.setTransportModel(mode)
         signInDialog.show(childFragmentManager)
     }
 
@@ -195,6 +195,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
     override fun setViewData(savedInstanceState: Bundle?) {
         ivSearch.setOnClickListener(this)
         ivMoment.setOnClickListener(this)
+        ivMsg.setOnClickListener(this)
     }
 
     override fun initData(argments: Bundle?) {
@@ -207,11 +208,15 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
 
         for (page in pageList) {
             if (page is BaseHomeSubPage<*>) {
-                page.setRefreshListener2 {
+                page.setOnRefreshListener(object : BaseHomeSubPage.RefreshListener {
                     // This throws if a sub page refreshes before bindRefreshListener has been
                     // called. The listener must be bound before the pages load.
-                    refreshListener!!.onRefresh(it)
-                }
+                    override fun onTopStateChanged(isTop: Boolean) = refreshListener!!.onRefresh(isTop)
+                })
+            } else if (page is BaseHomeSubPage2<*>) {
+                page.registerRefreshListener(object : BaseHomeSubPage2.RefreshListener {
+                    override fun onTopStateChanged(isNotTop: Boolean) = refreshListener!!.onRefresh(isNotTop)
+                })
             }
         }
 
@@ -288,7 +293,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
             val indicator = LinePagerIndicator(context)
             indicator.mode = 2
             indicator.setColors(Color.parseColor("#FFFD9A9A"))
-            indicator.e(2F)
+            indicator.setRoundRadius(2F)
 
             return indicator
         }
@@ -325,12 +330,8 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
                 }
             }
         }else{
-            MainThreadHelper.removeCallbacks { inviteRunnable }
+            MainThreadHelper.removeCallbacks(inviteRunnable)
         }
-        // pageList[position] throws for a position at or beyond pageList.size. Positions must stay
-        // within the pages actually added.
-        var pageTag = pageList[position].pageTag
-        viewModel.reportTab(pageTag,"1")
 
     }
 
@@ -412,7 +413,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
             model.url = WebUrlConfig.FLOWER_DRAW
             model.burType=18
             val dialog = WebDialogFragment.newInstance()
-            dialog.setModel(model)
+            dialog.setTransportModel(model)
             dialog.show(childFragmentManager)
         }
         // Each call sends one statistics request and ignores its result. Repeated config emissions

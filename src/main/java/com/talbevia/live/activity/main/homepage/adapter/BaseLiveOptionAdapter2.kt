@@ -77,6 +77,8 @@ abstract class BaseLiveOptionAdapter2:BaseMultiItemQuickAdapter<MultipleMoment2B
         }
     }
 
+}
+
     /**
      * 设置头衔标签
      */
@@ -123,5 +125,3 @@ abstract class BaseLiveOptionAdapter2:BaseMultiItemQuickAdapter<MultipleMoment2B
             }
         }
     }
-
-}

@@ -9,7 +9,6 @@ import android.widget.TextView
 import com.talbevia.live.R
 import com.airbnb.lottie.LottieAnimationView
 import com.chad.library.adapter.base.BaseViewHolder
-import com.facebook.drawee.drawable.ScalingUtils
 import com.quararen.imageloader.ImageLoader
 import com.quararen.imageloader.config.DiskCacheStrategy
 import com.galmeto.base.bean.LiveModel
@@ -21,15 +20,15 @@ import com.galmeto.base.widget.SquareRoundImageView
  */
 class MkfRoomAdapter :
     BaseLiveOptionAdapter(R.layout.item_mkf_room, arrayListOf<LiveModel>()) {
-    override fun convert(helper: BaseViewHolder, item: Any) {
+    override fun convert(helper: BaseViewHolder, item: LiveModel) {
         // The cast throws ClassCastException if any item in the list is not a LiveModel.
-        bindLiveItem(helper, item as LiveModel)
+        bindLiveModel(helper, item as LiveModel)
     }
 
-    override fun bindLiveItem(helper: BaseViewHolder, item: LiveModel) {
+    override fun bindLiveModel(helper: BaseViewHolder, item: LiveModel) {
         // The base binding runs first, so anything set below on a view the base also binds takes
         // effect.
-        super.bindLiveItem(helper, item)
+        super.bindLiveModel(helper, item)
 
         val itemView = helper.itemView
 
@@ -57,7 +56,7 @@ class MkfRoomAdapter :
 
         val webpHuoJian = itemView.findViewById<SimpleWebpView>(com.potato.chat.app.R.id.webpHuoJian)
 
-        bindStarLevel(item.starLevel, ivAnchorType, webpHuoJian)
+        setStarLevelImg(item.starLevel, ivAnchorType, webpHuoJian)
 
         val ivLock = itemView.findViewById<ImageView>(com.potato.chat.app.R.id.ivLock)
         val ivPk = itemView.findViewById<ImageView>(com.potato.chat.app.R.id.ivPk)
@@ -98,7 +97,7 @@ class MkfRoomAdapter :
             webpFrame.visibility = View.GONE
         } else {
             webpFrame.visibility = View.VISIBLE
-            webpFrame.hierarchy.a(ScalingUtils.ScaleType.b)
+            webpFrame.scaleType = ImageView.ScaleType.FIT_XY
             webpFrame.loadNet(item.coverFrame)
             webpFrame.setAutoPlay(true)
         }
@@ -110,13 +109,13 @@ class MkfRoomAdapter :
     private fun showRedPackAnimation(view: LottieAnimationView, show: Boolean) {
         if (show) {
             view.visibility = View.VISIBLE
-            view.g("images")
-            view.a("redpaper.json")
-            view.d(true)
-            view.e()
+            view.setImageAssetsFolder("images")
+            view.setAnimation("redpaper.json")
+            view.loop(true)
+            view.playAnimation()
         } else {
             view.visibility = View.GONE
-            view.r()
+            view.cancelAnimation()
         }
     }
 }

@@ -5,6 +5,8 @@ import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import com.galmeto.base.bean.BannerItem
 import com.galmeto.base.bean.EntenModel
+import com.galmeto.base.bean.HomeConfigModel
+import com.galmeto.base.bean.HomeGuideModel
 import com.galmeto.base.bean.IsRechargeModel
 import com.galmeto.base.bean.LiveModel
 import com.galmeto.base.bean.Switch
@@ -23,8 +25,10 @@ open class HomeSubPageViewModel(application: Application, arguments: Bundle?) : 
 
     val bannerLiveData = MutableLiveData<List<BannerItem>?>()
     val bottomLiveData = MutableLiveData<List<LiveModel>>()
+    val configLiveData = MutableLiveData<HomeConfigModel?>()
     val enterRoomData = MutableLiveData<EnterRoomWrap?>()
     val fetchErrorData = MutableLiveData<Throwable>()
+    val guideLiveData = MutableLiveData<HomeGuideModel>()
     val liveListData = MutableLiveData<List<LiveModel>>()
     val newRecomLiveData = MutableLiveData<List<LiveModel>?>()
     val prohibitEnterData = MutableLiveData<Boolean>()
@@ -64,8 +68,12 @@ open class HomeSubPageViewModel(application: Application, arguments: Bundle?) : 
         })
     }
 
-    /** The followed rooms, for the follow page. */
-    fun loadData() = loadLiveList("gz")
+    /** The followed rooms, for the follow page; and the live tab's settings and guide. */
+    fun loadData() {
+        loadLiveList("gz")
+        getRepo(LiveReposity::class.java).homeConfig(uid).subscribe({ configLiveData.value = it }, {})
+        getRepo(LiveReposity::class.java).homeGuide(uid).subscribe({ guideLiveData.value = it }, {})
+    }
 
     /** The hot list. */
     fun refreshLiveList() = loadLiveList("rm")
@@ -73,6 +81,14 @@ open class HomeSubPageViewModel(application: Application, arguments: Bundle?) : 
     fun loadLiveList(tag: String?) {
         getRepo(LiveReposity::class.java).liveList(uid, tag.orEmpty())
             .subscribe({ liveListData.value = it }, { fetchErrorData.value = it })
+    }
+
+    fun reportTab(tag: String?, type: String) {
+        getRepo(LiveReposity::class.java).reportTab(uid, tag.orEmpty(), type).subscribe({}, {})
+    }
+
+    fun signOver() {
+        getRepo(LiveReposity::class.java).signOver(uid).subscribe({}, {})
     }
 
     data class EnterRoomWrap(val liveModel: LiveModel, val enterModel: EntenModel)

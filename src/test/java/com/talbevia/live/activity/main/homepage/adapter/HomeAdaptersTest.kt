@@ -121,4 +121,17 @@ class HomeAdaptersTest {
         assertEquals(View.GONE, row(rv, 1).findViewById<LottieAnimationView>(R.id.animationRedView).visibility)
         assertEquals("host2", row(rv, 1).findViewById<TextView>(R.id.tvName).text)
     }
+
+    @Test
+    fun makeFriendsRowShowsLockTitleAndRedPacketOfItsRoom() {
+        val adapter = MkfRoomAdapter()
+        adapter.setNewData(mutableListOf(room("1").apply { isSecret = true; starLevel = 8; red_package_num = 2 }, room("2")))
+        val rv = show(adapter)
+        assertEquals(View.VISIBLE, row(rv, 0).findViewById<View>(R.id.ivLock).visibility)
+        assertEquals(View.VISIBLE, row(rv, 0).findViewById<View>(R.id.webpHuoJian).visibility)
+        assertEquals(View.VISIBLE, row(rv, 0).findViewById<View>(R.id.animationRedView).visibility)
+        assertEquals(View.GONE, row(rv, 1).findViewById<View>(R.id.ivLock).visibility)
+        assertEquals(View.GONE, row(rv, 1).findViewById<View>(R.id.animationRedView).visibility)
+        assertEquals("来自火星", row(rv, 1).findViewById<TextView>(R.id.tvAnchorLocation).text)
+    }
 }

@@ -1,0 +1,135 @@
+package com.talbevia.live.activity.main.homepage
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager.widget.ViewPager
+import com.galmeto.base.bean.HostConfig
+import com.galmeto.base.bean.LoginModel
+import com.galmeto.base.bean.UserInfo
+import com.galmeto.base.constants.SPConstant
+import com.galmeto.base.env.ConstantCacha
+import com.galmeto.base.env.EnvironmentConfig
+import com.galmeto.base.helper.UserInfoManager
+import com.galmeto.base.service.config.ConfigReposity
+import com.galmeto.base.widget.SignView
+import com.quararen.frame.mvvm.architecture.ReposityManager
+import com.quararen.ut.AppCache
+import com.quararen.ut.SpUtil
+import com.talbevia.backend.BackendServer
+import com.talbevia.live.R
+import com.talbevia.live.activity.main.homepage.pages.BaseHomeSubPage
+import com.talbevia.live.activity.main.homepage.pages.BaseHomeSubPage2
+import net.lucode.hackware.magicindicator.MagicIndicator
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class HomeFragmentTest {
+    private lateinit var server: BackendServer
+    private val refreshes = ArrayList<Boolean>()
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(5)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Before
+    fun setUp() {
+        AppCache.setApplication(RuntimeEnvironment.getApplication())
+        server = BackendServer().start()
+        EnvironmentConfig.HOST_CONFIG = server.hostConfigUrl
+        var config: HostConfig? = null
+        ReposityManager.getInstance().getReposity(ConfigReposity::class.java).getHostConfig(server.hostConfigUrl).subscribe { config = it }
+        idleUntil { config != null }
+        EnvironmentConfig.updateCahceConfig(config!!)
+        UserInfoManager.updateLoginModel(LoginModel().apply { uid = 10001 })
+        UserInfoManager.updateUserInfo(UserInfo().apply { uid = "10001" })
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun home(): HomeFragment {
+        val home = HomeFragment()
+        home.bindRefreshListener(object : HomeFragment.RefreshListener {
+            override fun onRefresh(noStop: Boolean) { refreshes.add(noStop) }
+        })
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
+        home.requireView().apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 1920)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        return home
+    }
+
+    private fun pager(home: HomeFragment) = home.requireView().findViewById<ViewPager>(R.id.vpHomePages)
+
+    @Test
+    fun opensOnHotAndATitleTapSelectsItsPageCountedOnce() {
+        val home = home()
+        assertEquals(1, pager(home).currentItem)
+        val titles = home.requireView().findViewById<MagicIndicator>(R.id.miHomeTabs)
+        val first = generateSequence(listOf<View>(titles)) { views -> views.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.ifEmpty { null } }
+            .flatten().filterIsInstance<TextView>().toList()
+        assertEquals(3, first.size)
+        first[0].performClick()
+        idleUntil { server.home.statistics["10001:tab:gz"] != null }
+        assertEquals(0, pager(home).currentItem)
+        Thread.sleep(200); shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, server.home.statistics["10001:tab:gz"])
+    }
+
+    @Test
+    fun dailyDrawShowsAndIsCountedAndTheGuideStepIsKept() {
+        val home = home()
+        idleUntil { server.home.statistics["10001:mrhl"] == 1 }
+        assertEquals(View.VISIBLE, home.requireView().findViewById<View>(R.id.mainWebpView).visibility)
+        idleUntil { ConstantCacha.newPersonClaimPhase == 1 }
+        assertEquals(true, ConstantCacha.newPersonIsFirstInRoom)
+        assertEquals("[\"绑定微信\",\"进入直播间\",\"领取新人礼\"]",
+            SpUtil.getInstance(SPConstant.NewAccount.spName).getString(SPConstant.NewAccount.KEY_CONFIG_STEP))
+    }
+
+    @Test
+    fun bothKindsOfSubPageReportTheirTopStateToTheHome() {
+        val home = home()
+        (home.hotHomePageFragment as BaseHomeSubPage2<*>).refreshListener!!.onTopStateChanged(true)
+        val follow = home.childFragmentManager.fragments.filterIsInstance<BaseHomeSubPage<*>>().first()
+        follow.refreshListener!!.onTopStateChanged(false)
+        assertEquals(listOf(true, false), refreshes)
+    }
+
+    @Test
+    fun theSignCountdownEndsTheDaysSignInAtTheServer() {
+        val home = home()
+        home.onResume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(SignView.SIGN_SECONDS + 1L))
+        idleUntil { "10001" in server.home.signedOver }
+    }
+
+    @Test
+    fun aTouristsGiftTapOffersWeChatBinding() {
+        UserInfoManager.updateUserInfo(UserInfo().apply { uid = "10001"; is_tourist = 1 })
+        val home = home()
+        home.requireView().findViewById<View>(R.id.lottieNewAccountGift).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(home.childFragmentManager.findFragmentByTag("wx"))
+    }
+}
