@@ -33,6 +33,11 @@ public class TIMConversation {
         callBack.onSuccess(msg);
     }
 
+    /** Messages here are the user's own (no peer sends into this process), so none is unread. */
+    public long getUnreadMessageNum() {
+        return 0;
+    }
+
     /** Up to count messages older than lastMsg (or the newest when null), oldest first. */
     public void getMessage(int count, TIMMessage lastMsg, TIMValueCallBack<List<TIMMessage>> callBack) {
         int end = lastMsg == null ? messages.size() : Math.max(messages.indexOf(lastMsg), 0);

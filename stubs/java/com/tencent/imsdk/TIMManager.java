@@ -12,6 +12,10 @@ public class TIMManager {
         return INSTANCE;
     }
 
+    public synchronized java.util.List<TIMConversation> getConversationList() {
+        return new java.util.ArrayList<>(conversations.values());
+    }
+
     public synchronized TIMConversation getConversation(TIMConversationType type, String peer) {
         String key = type + ":" + peer;
         TIMConversation conversation = conversations.get(key);

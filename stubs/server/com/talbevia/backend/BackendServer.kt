@@ -44,6 +44,8 @@ class BackendServer(seed: File = File("stubs/server/seed.json")) {
     /** The live tab's rooms. */
     val home = HomeRoutes(this).apply { install() }
     val userRoutes = UserRoutes(this).apply { install() }
+    /** The main screen's paths. */
+    val shell = ShellRoutes(this).apply { install() }
 
     val url: String get() = "http://${http.address.address.hostAddress}:${http.address.port}"
     val hostConfigUrl: String get() = "$url/config/host"
@@ -72,7 +74,7 @@ class BackendServer(seed: File = File("stubs/server/seed.json")) {
         mapOf("uid" to user.uid, "sig" to UUID.randomUUID().toString(), "isNewX" to isNew, "shareAnchorUid" to "")
 
     init {
-        route("/config/host") { mapOf("host_url" to url, "web_url" to "$url/web") }
+        route("/config/host") { mapOf("host_url" to url, "web_url" to "$url/web", "privacysc_update_time" to shell.privacyUpdateTime) }
         route("/config/bootImg") { mapOf("img" to "$url/img/boot.png") }
         route("/config/showAdConf") { state.showAdConf }
         route("/q100/switchs") { mapOf("isSwitchs" to (state.switches[it["posi"]] ?: false)) }

@@ -39,6 +39,11 @@ open class HappyVideoPlayer @JvmOverloads constructor(context: Context, attrs: A
 
     fun isPaused() = playState == STATE_PAUSED
 
+    /** This stand-in plays in its own view only, never full screen. */
+    fun isFullScreen() = false
+
+    fun exitFullScreen() {}
+
     open fun pause() {
         if (isPlaying()) playState = STATE_PAUSED
     }

@@ -4,7 +4,9 @@ import com.galmeto.base.bean.GoldenAutumnBean
 import com.galmeto.base.bean.HostConfig
 import com.galmeto.base.bean.LoginModel
 import com.galmeto.base.bean.UserInfo
+import com.galmeto.base.constants.SPConstant
 import com.galmeto.base.helper.UserInfoManager
+import com.quararen.ut.SpUtil
 
 /** Where the app's server is, and the session hooks. */
 object EnvironmentConfig {
@@ -22,6 +24,37 @@ object EnvironmentConfig {
 
     /** The ad code (slot id) of the moments feed's ads. */
     const val AD_MESSAGE_MOMENT = "moment_feed"
+
+    /** Keys of the services: IM, WeChat, statistics, live licence, customer service (empty: not set up). */
+    const val APP_KEY = ""
+    const val APP_WECHAT_KEY = ""
+    const val SA_APP_KEY = ""
+    const val TMSDK_APPID = ""
+    const val TX_KEY = ""
+    const val TX_LICENCE = ""
+    const val ZHICHI_APP_KEY = ""
+    const val ZHICHI_GROUP_ID = ""
+
+    /** The IM group every user joins. */
+    const val IMSDK_BIGGROUDID = "big_group"
+
+    const val ISRELESE = false
+
+    /** Whether the beauty SDK is set up. */
+    var IS_BEAUTY_INIT = false
+
+    /** Rooms show the new gift shell. */
+    var isUseGiftShell = false
+
+    /** Whether the privacy policy must be agreed (again): it changed at [privacysc_update_time]. */
+    var privacyDialogShow = false
+    var privacysc_update_time = "0"
+
+    /** Whether the whisper feature shows. */
+    var showQiaoQiao = false
+
+    /** Static files, at the server. */
+    val STATIC: String get() = "$HOST_URL/static"
 
     /** Address of the host config, fetched at start; the start and tests set it. */
     var HOST_CONFIG: String? = ""
@@ -41,6 +74,9 @@ object EnvironmentConfig {
     fun updateCahceConfig(hostConfig: HostConfig) {
         HOST_URL = hostConfig.host_url
         HOST_WEB_URL = hostConfig.web_url
+        privacysc_update_time = hostConfig.privacysc_update_time ?: "0"
+        privacyDialogShow = privacysc_update_time != "0" &&
+            SpUtil.getInstance(SPConstant.Protocol.spName).getString(SPConstant.Protocol.KEY_PROTOCAL) != privacysc_update_time
     }
 
     fun onLogin(loginModel: LoginModel) {

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
+import com.talbevia.live.activity.main.MainActivity
 
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
@@ -79,8 +79,8 @@ class LoginActivityTest {
         return tip.requireView().findViewById<TextView>(R.id.tvTipContent).text.toString()
     }
 
-    /** The main screen is not in this part of the build: asking for it ends in PRouter's lost-route path. */
-    private fun mainRequested() = ShadowLog.getLogsForTag("PRouter").any { it.msg == "no route: /main/main" }
+    /** Whether the main screen was started. */
+    private fun mainRequested() = generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.className == MainActivity::class.java.name }
 
     @Test
     fun touristLoginReachesMain() {

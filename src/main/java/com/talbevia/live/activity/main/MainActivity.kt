@@ -125,6 +125,8 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogListener {
     var matchFriendFragment = MathchFriendFragment()
 
 
+    override fun requestLayoutId() = R.layout.activity_main
+
     override fun observeLiveData() {
         viewModel.run {
             //升级业务
@@ -208,9 +210,9 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogListener {
                         .build("/liveroom/ViewerLiveRoomActivity")
                         .withParcelable(
                             "liveModel",
-                            it.liveModel() as Parcelable
+                            it.liveModel as Parcelable
                         )
-                        .withSerializable("entenModel", it.enterModel() as Serializable)
+                        .withSerializable("entenModel", it.enterModel as Serializable)
                         .withSerializable("ROOM_LIST", roomList as Serializable)
                         .also { postcard ->
                             PRouter.navigate(this@MainActivity, postcard, null)
@@ -525,11 +527,10 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogListener {
             findViewById<ViewPagerSlide>(R.id.mainPager).offscreenPageLimit = fragments.size
             pageAdapter = CommonPagerAdapter(fragments, supportFM)
             findViewById<ViewPagerSlide>(R.id.mainPager).adapter = pageAdapter
-            // bindTabViews caches the icon and label views of the tab at the given index into
-            // homeImageView and homeTextView, then returns that index. The refresh listener later
-            // changes whichever tab was bound here, so the index passed in decides which tab shows
-            // the refresh state.
-            findViewById<ViewPagerSlide>(R.id.mainPager).setCurrentItem(bindTabViews(1))
+            // bindTabViews caches the icon and label views of the live tab (index 0) into
+            // homeImageView and homeTextView, which the refresh listener changes.
+            bindTabViews(0)
+            findViewById<ViewPagerSlide>(R.id.mainPager).setCurrentItem(1)
             findViewById<BottomTabLayoutView>(R.id.bottomTabLayout).selectTab(1)
             findViewById<ViewPagerSlide>(R.id.mainPager).addOnPageChangeListener(object :
                 ViewPager.OnPageChangeListener {
@@ -703,7 +704,6 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogListener {
         MsgViewHolderFactory.counter = 0
         viewModel.run {
             heartBeat()
-            queryRecharge()
             queryAdArea()
             refreshUserState()
             refreshWallet()
@@ -809,7 +809,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogListener {
         // Index 0 stays HomeFragment even when the search page is removed, because removal only
         // touches index 3.
         if (fragments[0] is HomeFragment) {
-            (fragments[0] as HomeFragment).onHostRestart()
+            (fragments[0] as HomeFragment).refreshCurrentPage()
         }
     }
 

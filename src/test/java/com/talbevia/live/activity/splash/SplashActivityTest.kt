@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
+import com.talbevia.live.activity.main.MainActivity
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
@@ -65,8 +65,8 @@ class SplashActivityTest {
         UserInfoManager.updateUserInfo(UserInfo().apply { uid = "10001" })
         runSplash()
         assertEquals(10001, UserInfoManager.getLoginModel()!!.uid)
-        // The main screen is not in the build yet: the request ends in PRouter's lost-route path.
-        assertTrue(ShadowLog.getLogsForTag("PRouter").any { it.msg == "no route: /main/main" })
+        assertTrue(generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+            .any { it.component?.className == MainActivity::class.java.name })
     }
 
     @Test

@@ -62,7 +62,10 @@ class HomeFragmentTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        ConstantCacha.isReCharge = false // the hot page's recharge state
+        server.stop()
+    }
 
     private fun home(): HomeFragment {
         val home = HomeFragment()

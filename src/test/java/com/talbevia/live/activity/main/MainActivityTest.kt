@@ -1,0 +1,174 @@
+package com.talbevia.live.activity.main
+
+import android.os.Looper
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.galmeto.base.bean.HostConfig
+import com.galmeto.base.bean.LoginModel
+import com.galmeto.base.bean.UserInfo
+import com.galmeto.base.constants.SPConstant
+import com.galmeto.base.env.ConstantCacha
+import com.galmeto.base.env.EnvironmentConfig
+import com.galmeto.base.helper.UserInfoManager
+import com.galmeto.base.service.config.ConfigReposity
+import com.galmeto.biz.login.LoginActivity
+import com.galmeto.biz.login.ProtocolAgainTipDialog
+import com.galmeto.biz.login.ProtocolTipDialog
+import com.galmeto.im.IMManager
+import com.galmeto.moudule.user.MeFragment
+import com.galmeto.moudule.user.vip.ViewPagerSlide
+import com.google.gson.Gson
+import com.quararen.frame.mvvm.architecture.ReposityManager
+import com.quararen.ut.AppCache
+import com.quararen.ut.SpUtil
+import com.talbevia.backend.BackendServer
+import com.talbevia.live.R
+import com.talbevia.live.activity.main.homepage.HomeFragment
+import com.talbevia.live.dialog.SignDialog
+import com.talbevia.live.widght.BottomTabLayoutView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.LocalDate
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private lateinit var server: BackendServer
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(5)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Before
+    fun setUp() {
+        AppCache.setApplication(RuntimeEnvironment.getApplication())
+        server = BackendServer().start()
+        server.shell.privacyUpdateTime = "0"
+        EnvironmentConfig.HOST_CONFIG = server.hostConfigUrl
+        UserInfoManager.updateLoginModel(Gson().fromJson("{uid: 10001, sig: 'sig'}", LoginModel::class.java))
+        UserInfoManager.updateUserInfo(UserInfo().apply { uid = "10001" })
+    }
+
+    @After
+    fun tearDown() {
+        // the flags the main screen sets from the server
+        ConstantCacha.isXBOtherCharge = false
+        ConstantCacha.isXBCharge = false
+        ConstantCacha.isReCharge = false
+        ConstantCacha.isFistRechargeGuide = false
+        ConstantCacha.isAdShowTotal = false
+        ConstantCacha.isMaotaiTune = false
+        server.stop()
+    }
+
+    private fun hostConfig() {
+        var config: HostConfig? = null
+        ReposityManager.getInstance().getReposity(ConfigReposity::class.java).getHostConfig(server.hostConfigUrl).subscribe { config = it }
+        idleUntil { config != null }
+        EnvironmentConfig.updateCahceConfig(config!!)
+    }
+
+    private fun open(): MainActivity {
+        hostConfig()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil { tabs(main).childCount > 0 }
+        return main
+    }
+
+    private fun tabs(main: MainActivity) = main.findViewById<BottomTabLayoutView>(R.id.bottomTabLayout)
+    private fun pager(main: MainActivity) = main.findViewById<ViewPagerSlide>(R.id.mainPager)
+    private fun title(main: MainActivity, i: Int) = ((tabs(main).getChildAt(i) as LinearLayout).getChildAt(1) as TextView).text.toString()
+
+    @Test
+    fun opensOnTheSquareAndATabTapShowsThatPage() {
+        val main = open()
+        assertEquals(listOf("直播", "广场", "问答", "搜索", "我的"), (0 until 5).map { title(main, it) })
+        assertEquals(1, pager(main).currentItem)
+        tabs(main).getChildAt(4).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(4, pager(main).currentItem)
+        val me = main.supportFragmentManager.fragments.filterIsInstance<MeFragment>().single()
+        assertEquals("ID：10001", me.requireView().findViewById<TextView>(R.id.tvMeUid).text)
+    }
+
+    @Test
+    fun withoutTheSearchSwitchTheSearchTabIsLeftOut() {
+        server.state.switches["smallSearch"] = false
+        val main = open()
+        assertEquals(listOf("直播", "广场", "问答", "我的"), (0 until tabs(main).childCount).map { title(main, it) })
+    }
+
+    @Test
+    fun theLiveTabIsGatedBehindFirstChargeUntilRecharged() {
+        ConstantCacha.isXBOtherCharge = true
+        ConstantCacha.isReCharge = false
+        UserInfoManager.updateLoginModel(Gson().fromJson("{uid: 10002, sig: 'sig'}", LoginModel::class.java))
+        val main = open()
+        tabs(main).getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, pager(main).currentItem)
+        assertNotNull(main.supportFragmentManager.findFragmentByTag("FirstChargeDialog"))
+    }
+
+    @Test
+    fun theLiveTabShowsTheHomeRefreshState() {
+        val main = open()
+        tabs(main).getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val home = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+        home.refreshListener!!.onRefresh(true)
+        assertEquals("刷新", title(main, 0))
+        assertEquals("广场", title(main, 1))
+    }
+
+    @Test
+    fun aChangedPrivacyPolicyIsAskedAgainAfterARefusalAndTheConsentKept() {
+        server.shell.privacyUpdateTime = "20240601"
+        val main = open()
+        val first = main.supportFragmentManager.findFragmentByTag("ProtocolTipDialog") as ProtocolTipDialog
+        first.requireView().findViewById<TextView>(R.id.tvTipCancel).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val again = main.supportFragmentManager.findFragmentByTag("ProtocolAgainTipDialog") as ProtocolAgainTipDialog
+        again.requireView().findViewById<TextView>(R.id.tvTipSure).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(first.isAdded || again.isAdded)
+        assertEquals("20240601", SpUtil.getInstance(SPConstant.Protocol.spName).getString(SPConstant.Protocol.KEY_PROTOCAL))
+        hostConfig()
+        assertFalse(EnvironmentConfig.privacyDialogShow)
+    }
+
+    @Test
+    fun todaysSignInIsOfferedAndSigned() {
+        val main = open()
+        idleUntil { main.supportFragmentManager.findFragmentByTag("SignDialog") != null }
+        val sign = main.supportFragmentManager.findFragmentByTag("SignDialog") as SignDialog
+        sign.requireView().findViewById<TextView>(R.id.tvTipSure).performClick()
+        idleUntil { !sign.isAdded }
+        assertTrue(LocalDate.now().toString() in server.shell.signed["10001"]!!)
+    }
+
+    @Test
+    fun theImLoginJoinsTheBigGroupOrSendsBackToLogin() {
+        open()
+        idleUntil { EnvironmentConfig.IMSDK_BIGGROUDID in IMManager.joinedGroups }
+
+        UserInfoManager.updateLoginModel(LoginModel().apply { uid = 10001 })
+        val unsigned = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil { unsigned.isFinishing }
+        assertEquals(LoginActivity::class.java.name, shadowOf(unsigned).nextStartedActivity.component!!.className)
+    }
+}
