@@ -79,6 +79,15 @@ class MomentRoutes(private val server: BackendServer, seed: File = File("stubs/s
             mapOf("title" to "${m["nickname"].asString}的动态", "desc" to m["content"].asString,
                 "avatar" to "${server.url}/img/avatar${m["uid"].asString}.png", "authRandStr" to "${f["uid"]}-${m["authid"].asString}")
         }
+        server.route("/moment/commentList") { f ->
+            moment(f["authid"])
+            seed.comments.filter { it["authid"].asString == f["authid"] }.map { c ->
+                c.deepCopy().apply {
+                    addProperty("is_like", commentLikes[c["id"].asString]?.contains(f["uid"]) == true)
+                    addProperty("avatar", "${server.url}/img/avatar${c["uid"].asString}.png")
+                }
+            }
+        }
         server.route("/moment/confirmShare") { f ->
             val m = moment(f["authid"])
             shares.add("${f["uid"]}:${f["authid"]}")

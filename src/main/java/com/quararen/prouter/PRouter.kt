@@ -33,6 +33,7 @@ object PRouter {
         route("/Dynamic/DynamicVideo", com.quararen.moment.dynamic.baidu.DynamicVideoActivity::class.java),
         route("/Moment/DynamicActivity", com.quararen.moment.dynamic.DynamicActivity::class.java),
         route("/Moment/DynamicVideoActivity", com.quararen.moment.dynamic.DynamicVideoActivity::class.java),
+        route("/Moment/momentList", com.quararen.moment.dynamic.MomentListActivity::class.java),
     )
 
     private fun route(path: String, destination: Class<*>): RouteMeta =

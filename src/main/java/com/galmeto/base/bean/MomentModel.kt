@@ -39,6 +39,9 @@ class MomentModel : Serializable, Parcelable {
 
     override fun describeContents(): Int = 0
 
+    /** The pictures as the picture viewer takes them. */
+    fun toImgWatchAble(): ArrayList<String> = ArrayList(pic_path)
+
     override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(Gson().toJson(this))
 
     companion object {

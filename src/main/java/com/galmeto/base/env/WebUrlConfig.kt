@@ -3,6 +3,8 @@ package com.galmeto.base.env
 /** The app's web pages, under the web address the host config gives. */
 object WebUrlConfig {
     val CASH_OUT: String get() = EnvironmentConfig.HOST_WEB_URL + "/cash_out.html"
+    /** A moment's contributors (who gave it heat), by ?authid=. */
+    val DEVOTE_LIST: String get() = EnvironmentConfig.HOST_WEB_URL + "/devote_list.html"
     val NOBLE_MEMBER: String get() = EnvironmentConfig.HOST_WEB_URL + "/noble_member.html"
     val PAY_PAL: String get() = EnvironmentConfig.HOST_WEB_URL + "/pay.html"
     val VIP_MEMBER: String get() = EnvironmentConfig.HOST_WEB_URL + "/vip_member.html"

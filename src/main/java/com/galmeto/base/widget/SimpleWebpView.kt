@@ -31,4 +31,8 @@ class SimpleWebpView @JvmOverloads constructor(
         this.autoPlay = autoPlay
         (drawable as? Animatable)?.let { if (autoPlay) it.start() else it.stop() }
     }
+
+    fun stop() {
+        (drawable as? Animatable)?.stop()
+    }
 }

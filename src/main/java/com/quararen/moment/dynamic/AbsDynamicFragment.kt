@@ -48,11 +48,11 @@ abstract class AbsDynamicFragment<T : DynamicVm> : BaseFragment<T>() {
     var authIds = ""
     val separator = ','
 
-    abstract var smartRefresh : SmartRefreshHelper<MomentModel>
+    abstract var smartRefreshHelper : SmartRefreshHelper<MomentModel>
 
-    abstract val rootContainer : ViewGroup
+    abstract val bigGiftContainer : ViewGroup
 
-    abstract val recyclerView : RecyclerView
+    abstract val mRecyclerView : RecyclerView
 
     protected val layoutManager :LinearLayoutManager
         get() = layoutManagerLazy.value
@@ -62,7 +62,7 @@ abstract class AbsDynamicFragment<T : DynamicVm> : BaseFragment<T>() {
      * created.
      */
     init {
-        ListEngineManager.a.a(
+        ListEngineManager.init(
             AppCache.getContext(),
             EngineType.IJK_PLAYER, true, true, true
         )
@@ -89,7 +89,7 @@ abstract class AbsDynamicFragment<T : DynamicVm> : BaseFragment<T>() {
 
     override fun initView(rootView: View?) {
         lifecycle.addObserver(outGiftAniHelperField)
-        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             // One tool per listener. play() runs when scrolling settles and reset() on every
             // scroll step.
             var autoPlayTool = AutoPlayTool(60,1)
@@ -97,12 +97,12 @@ abstract class AbsDynamicFragment<T : DynamicVm> : BaseFragment<T>() {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     autoPlayTool.play(recyclerView)
-                    if (layoutManager == null && this@AbsDynamicFragment.recyclerView.layoutManager is LinearLayoutManager) {
+                    if (layoutManager == null && this@AbsDynamicFragment.mRecyclerView.layoutManager is LinearLayoutManager) {
 
                     }
 
                     // Only report the visible items after scrolling more than a third of the list height
-                    if (scrollDistance > this@AbsDynamicFragment.recyclerView.height.div(3)){
+                    if (scrollDistance > this@AbsDynamicFragment.mRecyclerView.height.div(3)){
                         // For example, with a list height of 900 the threshold is 300, so 250 px
                         // of scrolling in total reports nothing.
                         collectAuthIds(layoutManager?.findFirstCompletelyVisibleItemPosition(), layoutManager?.findLastCompletelyVisibleItemPosition())
@@ -161,15 +161,15 @@ abstract class AbsDynamicFragment<T : DynamicVm> : BaseFragment<T>() {
             lastIdLiveData.observe(this@AbsDynamicFragment, Observer {
                 // Checked before the result is applied, so the callback fires while the refresh is
                 // still active.
-                if (smartRefresh.isRefreshing) {
+                if (smartRefreshHelper.isRefreshing) {
                     refreshCallback?.invoke()
                 }
 
                 it?.apply {
                     // A last_id of "-1" means there are no more pages. A null value takes the
                     // error branch.
-                    smartRefresh.onFetchDataFinish(list, last_id != "-1")
-                }?: smartRefresh.onFetchDataError()
+                    smartRefreshHelper.onFetchDataFinish(list, last_id != "-1")
+                }?: smartRefreshHelper.onFetchDataError()
             })
 
             removedMomentLiveData.observe(this@AbsDynamicFragment, Observer {
@@ -186,12 +186,12 @@ abstract class AbsDynamicFragment<T : DynamicVm> : BaseFragment<T>() {
                 }
 
                 if (model != null) {
-                    val itemView = recyclerView.layoutManager?.getChildAt(index)
+                    val itemView = mRecyclerView.layoutManager?.findViewByPosition(index)
                     itemView?.let { player = it.findViewById(R.id.mVideoPlayer) }
 
                     player?.run {
-                        if (this.I()) {
-                            this.D()
+                        if (this.isPlaying()) {
+                            this.releasePlayer()
                         }
                     }
 
@@ -203,7 +203,7 @@ abstract class AbsDynamicFragment<T : DynamicVm> : BaseFragment<T>() {
 
             followLiveData.observe(this@AbsDynamicFragment, Observer {
                 // The position must be non-null, or `!!` throws.
-                adapter.getItem(it!!)?.setIsfollow(true)
+                adapter.getItem(it!!)?.isIsfollow = true
             })
         }
     }

@@ -35,7 +35,7 @@ import java.util.Date
  * Feed adapter for moments. Items are held as Any but every item must be a MomentModel, because
  * convert casts each one unchecked.
  */
-class DynamicAdapter(val lifecycleOwner: LifecycleOwner): BaseQuickAdapter<Any, DynamicAdapter.DyHolder>
+class DynamicAdapter(val lifecycleOwner: LifecycleOwner): BaseQuickAdapter<MomentModel, DynamicAdapter.DyHolder>
     (R.layout.item_dynamic, mutableListOf()){
 
     /**
@@ -47,11 +47,11 @@ class DynamicAdapter(val lifecycleOwner: LifecycleOwner): BaseQuickAdapter<Any, 
     var isHideComment = false
     var layoutMode = 0
 
-    override fun convert(holder: DyHolder, item: Any) {
-        bindItem(holder, item as MomentModel)
+    override fun convert(holder: DyHolder, item: MomentModel) {
+        bindItem(holder, item)
     }
 
-    override fun setNewData(data: MutableList<Any>?) {
+    override fun setNewData(data: MutableList<MomentModel>?) {
         // Releases every player before the list is replaced, so videos bound to the old items stop
         // before their holders are rebound.
         ListEngineManager.releaseAll()
@@ -202,8 +202,8 @@ class DynamicAdapter(val lifecycleOwner: LifecycleOwner): BaseQuickAdapter<Any, 
         helper.itemView.cv_banner.visibility = View.GONE
         if (item.mine_type == "0") {//文字
         } else {
-            val ivH = ViewUtil.dp2px(200.0f)
-            val ivW = ViewUtil.dp2px(268.0f)
+            val ivH = ViewUtil.dpToPx(200.0f)
+            val ivW = ViewUtil.dpToPx(268.0f)
             if (item.mine_type == "1" && item.pic_path.size == 1 || item.mine_type == "2") {
                 helper.itemView.flMedia.visibility = View.GONE
             }
@@ -236,7 +236,7 @@ class DynamicAdapter(val lifecycleOwner: LifecycleOwner): BaseQuickAdapter<Any, 
                     helper.itemView.cv_banner.visibility = View.VISIBLE
                     helper.itemView.bannerView?.let {
                         val layoutParams = it.getIndicatorLayoutParams<FrameLayout.LayoutParams>()
-                        layoutParams.bottomMargin = ViewUtil.dp2px(4.0f)
+                        layoutParams.bottomMargin = ViewUtil.dpToPx(4.0f)
                         it.setIndicatorLayoutParams(layoutParams)
                         it.setIndicatorAdapter(MyIndicatorAdapter(mContext))
                     }
@@ -313,7 +313,7 @@ class DynamicAdapter(val lifecycleOwner: LifecycleOwner): BaseQuickAdapter<Any, 
 
         protected fun bindImage(helper: BaseViewHolder, item: String) {
             val screenWidth = mContext.resources.displayMetrics.widthPixels
-            var marginSize = ViewUtil.dp2px(38.0f)
+            var marginSize = ViewUtil.dpToPx(38.0f)
             // Three equal squares per row after 38dp of margins, e.g. a 1080 px screen at density
             // 3 gives (1080 - 114) / 3 = 322 px.
             var realSize = (screenWidth - marginSize) * 1 / 3
@@ -321,7 +321,7 @@ class DynamicAdapter(val lifecycleOwner: LifecycleOwner): BaseQuickAdapter<Any, 
             var layoutParams = ViewGroup.LayoutParams(realSize, realSize)
             helper.itemView.layoutParams = layoutParams
 
-            helper.itemView.ivSqu.setSquare(true)
+            helper.itemView.ivSqu.isSquareView(true)
             ImageLoader.with(mContext)
                 .load(item)
                 .placeholder(R.drawable.moments_loading_img_picture_sqr)

@@ -63,9 +63,9 @@ class DynamicVm(application: Application, bundle: Bundle?) : BaseViewModel(appli
         repo.likeMoment(uid, moment.authid).subscribe({ call.call(MomentLikeWrap(it)) }, { it.printStackTrace() })
     }
 
-    /** Page 0 starts over; later pages continue from the last page's last_id. */
-    fun loadMomentList(page: Int, fromType: String) {
-        repo.momentList("", if (page == 0) "0" else lastId, uid, "", "", fromType, "", "", "0", 10, "1")
+    /** Page 0 starts over; later pages continue from the last page's last_id. A [topicId] keeps the topic's moments only. */
+    fun loadMomentList(page: Int, fromType: String, topicId: String = "") {
+        repo.momentList("", if (page == 0) "0" else lastId, uid, "", "", fromType, "", topicId, "0", 10, "1")
             .subscribe({
                 lastId = it.last_id
                 lastIdLiveData.value = it

@@ -58,19 +58,19 @@ fun createAdapter(
     mDisPlayMode: Int
 ): DynamicAdapter = DynamicAdapter(lifecycleOwner) //创建adapter
     .apply adapter@{
-        setHideComment(mHideComment)
+        isHideComment = mHideComment
         setDisplayMode(mDisPlayMode)
 
-        setItemClickListener { bean, pos ->
+        itemClickListener = { bean, pos ->
             if (bean.mine_type != "2") {
-                ARouter.a().a("/ImgList/albumPhotoList")
-                    .a("img_lists", bean.toImgWatchAble())
-                    .a("position", pos)
+                ARouter.getInstance().build("/ImgList/albumPhotoList")
+                    .withSerializable("img_lists", bean.toImgWatchAble())
+                    .withInt("position", pos)
                     .let { PRouter.navigate(context, it) }
             }
         }
 
-        setTopicClickListener { content, topicId ->
+        topicClickListener = { content, topicId ->
             TopicBean().apply {
                 this.content = content
                 this.id = topicId
@@ -86,7 +86,7 @@ fun createAdapter(
                 R.id.ivAvatar -> {
                     PRouter.navigate(
                         context,
-                        ARouter.a().a("/userCenter/userHome").a("uid", this.data[position].uid.toInt())
+                        ARouter.getInstance().build("/userCenter/userHome").withInt("uid", this.data[position].uid.toInt())
                     )
                 }
 
@@ -211,7 +211,7 @@ fun createAdapter(
                     model.url = WebUrlConfig.DEVOTE_LIST + "?" + "authid=" + this.data[position].authid
 
                     WebDialogFragment.newInstance()
-                        .apply { setWebModel(model) }
+                        .apply { setTransportModel(model) }
                         .show(childFragmentManager)
                 }
 
@@ -219,7 +219,7 @@ fun createAdapter(
                     // Only moments with status 2 can be shared. Any other status shows a toast and
                     // stops here.
                     if (moment.status != 2) {
-                        ToastUtil.c(context, "未审核通过的动态不能进行分享")
+                        ToastUtil.show(context, "未审核通过的动态不能进行分享")
                         return@setOnItemChildClickListener
                     }
 
@@ -236,15 +236,15 @@ fun createAdapter(
                                         viewModel.shareMoment(moment, LifeCircleCall(lifecycleOwner) { data ->
                                             //设置分享链接
                                             IcedShareEntity(any).apply {
-                                                c(data.title)
-                                                d(data.desc)
-                                                b(data.avatar)
-                                                e(EnvironmentConfig.HOST_WEB_URL + "/shareDynamics?singleid=" + moment.authid + "&anchorName=" + moment.nickname)
+                                                setTitle(data.title)
+                                                setDesc(data.desc)
+                                                setImageUrl(data.avatar)
+                                                setUrl(EnvironmentConfig.HOST_WEB_URL + "/shareDynamics?singleid=" + moment.authid + "&anchorName=" + moment.nickname)
                                             }.let {
                                                 // Casting the context to Activity means this adapter
                                                 // must be created with an Activity context for
                                                 // sharing to work.
-                                                IcedShare.a(context as Activity, it, object : ShareListener() {
+                                                IcedShare.share(context as Activity, it, object : ShareListener() {
                                                     override fun onSuccess() {
                                                         super.onSuccess()
                                                         // The share count rises only when the platform

@@ -106,7 +106,33 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @SuppressWarnings("unchecked")
     protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
-        return (K) new BaseViewHolder(getItemView(getLayoutId(viewType), parent));
+        return createBaseViewHolder(getItemView(getLayoutId(viewType), parent));
+    }
+
+    /** A holder of the adapter's holder type argument (an inner class gets this adapter as its outer one). */
+    @SuppressWarnings("unchecked")
+    protected K createBaseViewHolder(View view) {
+        Class<?> type = BaseViewHolder.class;
+        for (Class<?> c = getClass(); c != null && c != BaseQuickAdapter.class; c = c.getSuperclass()) {
+            java.lang.reflect.Type sup = c.getGenericSuperclass();
+            if (sup instanceof java.lang.reflect.ParameterizedType) {
+                for (java.lang.reflect.Type t : ((java.lang.reflect.ParameterizedType) sup).getActualTypeArguments()) {
+                    if (t instanceof Class && BaseViewHolder.class.isAssignableFrom((Class<?>) t)) type = (Class<?>) t;
+                }
+            }
+        }
+        try {
+            if (type.isMemberClass() && !java.lang.reflect.Modifier.isStatic(type.getModifiers())) {
+                java.lang.reflect.Constructor<?> ctor = type.getDeclaredConstructor(type.getEnclosingClass(), View.class);
+                ctor.setAccessible(true);
+                return (K) ctor.newInstance(this, view);
+            }
+            java.lang.reflect.Constructor<?> ctor = type.getDeclaredConstructor(View.class);
+            ctor.setAccessible(true);
+            return (K) ctor.newInstance(view);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("cannot make a " + type, e);
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -1,5 +1,6 @@
 package com.galmeto.base.service.moment
 
+import com.galmeto.base.bean.CommentBean
 import com.galmeto.base.bean.LastIdModel
 import com.galmeto.base.bean.MomentModel
 import com.galmeto.base.bean.MomentShare
@@ -14,6 +15,11 @@ interface MomentReposity {
     @FormUrlEncoded
     @POST("/moment/commentLike")
     fun commentLike(@Field("type") type: String, @Field("action") action: String, @Field("uid") uid: String, @Field("commentid") commentId: String): Observable<Any>
+
+    /** The comments of moment [authid], oldest first. */
+    @FormUrlEncoded
+    @POST("/moment/commentList")
+    fun commentList(@Field("uid") uid: String, @Field("authid") authid: String): Observable<List<CommentBean>>
 
     @FormUrlEncoded
     @POST("/moment/confirmShare")

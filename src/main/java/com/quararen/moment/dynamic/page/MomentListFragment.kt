@@ -74,8 +74,8 @@ class MomentListFragment : AbsDynamicFragment<DynamicVm>() {
                                 // Posting defers the load until after layout, so textView.width is
                                 // measured rather than 0 when the image is sized to match it.
                                 textView.post {
-                                    ImageLoader.with(mContext).load(bean.bg_path).into(object : ImageLoadListener {
-                                        override fun onLoadSuccess(bitmap: Bitmap) {
+                                    ImageLoader.with(mContext).load(bean.bg_path).asBitmap(object : ImageLoadListener {
+                                        override fun onLoadSuccess(bitmap: Bitmap?) {
                                             val params = textView.width
                                             val height = textView.height
                                             val param2 = imageView.layoutParams
@@ -140,7 +140,7 @@ class MomentListFragment : AbsDynamicFragment<DynamicVm>() {
                     firstChargeDialog.show(requireFragmentManager())
                 }
             }
-            refresh_layout.h()
+            refresh_layout.finishLoadMore()
         }
         smartRefreshHelper = SmartRefreshHelper(adapter, recycler_view, refresh_layout, emptyView, 5, 0, true) {
             // Page 0 always loads; later pages are blocked while the charge flags are set. Ending
@@ -150,8 +150,8 @@ class MomentListFragment : AbsDynamicFragment<DynamicVm>() {
                     firstChargeDialog.show(requireFragmentManager())
                 }
                 adapter.loadMoreEnd(true)
-                refresh_layout.e(true)
-                refresh_layout.g()
+                refresh_layout.setNoMoreData(true)
+                refresh_layout.finishRefresh()
                 return@SmartRefreshHelper
             }
             viewModel.loadMomentList(it, type)
