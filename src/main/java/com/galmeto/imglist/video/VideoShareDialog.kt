@@ -87,13 +87,13 @@ class VideoShareDialog : BaseDialogFragment() {
                     val defaultPhoto = enterVideo.avatar?:""
 
                     val shareEntity = IcedShareEntity(PlatformType.WEIXIN)
-                    shareEntity.c(share.title)
-                    shareEntity.d(share.desc)
-                    shareEntity.b(defaultPhoto)
+                    shareEntity.setTitle(share.title)
+                    shareEntity.setDesc(share.desc)
+                    shareEntity.setImageUrl(defaultPhoto)
 
-                    shareEntity.e(photoOrVideoBeen.playUrl.toString())
+                    shareEntity.setUrl(photoOrVideoBeen.playUrl.toString())
                     // The hosting context must be an Activity, or this cast throws on tap.
-                    IcedShare.a(context as Activity,shareEntity,shareListener)
+                    IcedShare.share(context as Activity,shareEntity,shareListener)
                 }
             }
         shareMemory
@@ -104,11 +104,11 @@ class VideoShareDialog : BaseDialogFragment() {
                     val defaultPhoto = enterVideo.avatar?:""
 
                     val shareEntity = IcedShareEntity(PlatformType.WEIXIN_MONMENT)
-                    shareEntity.c(share.title)
-                    shareEntity.d(share.desc)
-                    shareEntity.b(defaultPhoto)
-                    shareEntity.e(photoOrVideoBeen.playUrl.toString())
-                    IcedShare.a(context as Activity,shareEntity,shareListener)
+                    shareEntity.setTitle(share.title)
+                    shareEntity.setDesc(share.desc)
+                    shareEntity.setImageUrl(defaultPhoto)
+                    shareEntity.setUrl(photoOrVideoBeen.playUrl.toString())
+                    IcedShare.share(context as Activity,shareEntity,shareListener)
                 }
             }
         shareQq
@@ -118,13 +118,11 @@ class VideoShareDialog : BaseDialogFragment() {
                     val defaultPhoto = enterVideo.avatar?:""
 
                     val shareEntity = IcedShareEntity(PlatformType.QQ)
-                    shareEntity.c(share.title)
-                    shareEntity.e(photoOrVideoBeen.playUrl.toString())
-                    shareEntity.d(share.desc)
-                    // The QQ and QZone entries pass the avatar through f, whereas the WeChat
-                    // entries use b.
-                    shareEntity.f(defaultPhoto)
-                    IcedShare.a(context as Activity,shareEntity,shareListener)
+                    shareEntity.setTitle(share.title)
+                    shareEntity.setUrl(photoOrVideoBeen.playUrl.toString())
+                    shareEntity.setDesc(share.desc)
+                    shareEntity.setImageUrl(defaultPhoto)
+                    IcedShare.share(context as Activity,shareEntity,shareListener)
                 }
             }
 
@@ -136,11 +134,11 @@ class VideoShareDialog : BaseDialogFragment() {
 
 
                     val shareEntity = IcedShareEntity(PlatformType.QZONE)
-                    shareEntity.c(share.title)
-                    shareEntity.e(photoOrVideoBeen.playUrl.toString())
-                    shareEntity.d(share.desc)
-                    shareEntity.f(defaultPhoto)
-                    IcedShare.a(context as Activity,shareEntity,shareListener)
+                    shareEntity.setTitle(share.title)
+                    shareEntity.setUrl(photoOrVideoBeen.playUrl.toString())
+                    shareEntity.setDesc(share.desc)
+                    shareEntity.setImageUrl(defaultPhoto)
+                    IcedShare.share(context as Activity,shareEntity,shareListener)
                 }
             }
 
@@ -171,7 +169,7 @@ class VideoShareDialog : BaseDialogFragment() {
     var shareListener = object : ShareListener() {
         override fun onSuccess() {
             super.onSuccess()
-            ToastUtil.c(requireActivity(),"分享成功")
+            ToastUtil.show(requireActivity(),"分享成功")
             // On success, the default listener gets a bare Any() as a signal with no data, then
             // the dialog closes. An error is only logged and leaves the dialog open.
             mDefaultListener?.onDialogPositiveClick(this@VideoShareDialog,Any())
