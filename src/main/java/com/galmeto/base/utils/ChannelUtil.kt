@@ -9,6 +9,10 @@ object ChannelUtil {
     @JvmStatic
     fun isAuditChannel(): Boolean = getChannel(AppCache.getContext()).startsWith("audit", ignoreCase = true)
 
+    /** A build for the Baidu store: its channel's name begins with "baidu". */
+    @JvmStatic
+    fun isBaiduChannel(): Boolean = getChannel(AppCache.getContext()).startsWith("baidu", ignoreCase = true)
+
     /** The release channel, from the manifest's meta-data CHANNEL ("" when it has none). */
     @JvmStatic
     fun getChannel(context: Context): String {

@@ -27,7 +27,7 @@ class DynamicVm(application: Application, bundle: Bundle?) : BaseViewModel(appli
     /** The row position whose author was followed. */
     val followLiveData = MutableLiveData<Int?>()
     val removedMomentLiveData = MutableLiveData<MomentModel?>()
-    val topicList = MutableLiveData<List<TopicBean>?>()
+    val topicList = MutableLiveData<List<TopicBean>>()
     private val recharge = MutableLiveData<IsRechargeModel?>()
     private var lastId = "0"
 

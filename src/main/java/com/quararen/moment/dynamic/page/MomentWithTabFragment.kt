@@ -97,13 +97,13 @@ class MomentWithTabFragment : BaseFragment<DynamicVm>() {
     override fun observeLiveData() {
         // Later emissions are ignored because topicList is no longer empty after the first one
         // builds the tabs.
-        viewModel.getTopicList().observe(this, Observer { list ->
+        viewModel.topicList.observe(this, Observer { list ->
             if (topicList.isEmpty()) {
                 // A locally built featured tab is prepended, so tab i shows server topic i-1. A
                 // server list of 3 gives 4 tabs and 4 pages.
                 val mainTopic = TopicBean()
-                mainTopic.setContent("精选")
-                mainTopic.setId(TopicBean.topID)
+                mainTopic.content = "精选"
+                mainTopic.id = TopicBean.topID
                 topicList.add(mainTopic)
                 topicList.addAll(list)
                 // Built after topicList is complete so getCount reports the final tab count.
