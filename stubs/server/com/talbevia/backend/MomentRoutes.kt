@@ -16,6 +16,8 @@ class MomentRoutes(private val server: BackendServer, seed: File = File("stubs/s
     val commentLikes = HashMap<String, MutableSet<String>>()
     val likes = HashMap<String, MutableSet<String>>()
     val follows = HashMap<String, MutableSet<String>>()
+    /** Favourite video moments by authid. */
+    val favorites = HashMap<String, MutableSet<String>>()
     val reports = ArrayList<String>()
     val shares = ArrayList<String>()
 
@@ -29,6 +31,13 @@ class MomentRoutes(private val server: BackendServer, seed: File = File("stubs/s
         add("pic_path", com.google.gson.JsonArray().also { a -> m["pic_path"].asJsonArray.forEach { a.add(server.url + it.asString) } })
         if (m["video_path"].asString.isNotEmpty()) addProperty("video_path", server.url + m["video_path"].asString)
         addProperty("avatar", "${server.url}/img/avatar${m["uid"].asString}.png")
+    }
+
+    /** A video moment as the video tab sees it. */
+    private fun video(m: JsonObject, uid: String) = view(m, uid).apply {
+        addProperty("id", m["authid"].asString)
+        addProperty("path", get("video_path").asString)
+        addProperty("is_favorite", favorites[m["authid"].asString]?.contains(uid) == true)
     }
 
     fun install() {
@@ -95,6 +104,22 @@ class MomentRoutes(private val server: BackendServer, seed: File = File("stubs/s
             emptyMap<String, Any>()
         }
         server.route("/moment/topicList") { seed.topics }
+        // The video moments as short videos: id is the authid, path the video's address.
+        server.route("/moment/videoList") { f ->
+            val uid = f["uid"].orEmpty()
+            val all = moments.filter { it["mine_type"].asString == "2" }.sortedByDescending { it["init_time"].asString.toLong() }
+            val start = if (f["last_id"] == "0") 0 else all.indexOfFirst { it["authid"].asString == f["last_id"] } + 1
+            val size = f["size"]?.toIntOrNull() ?: 10
+            val page = all.drop(start).take(size)
+            mapOf("list" to page.map { video(it, uid) }, "last_id" to if (start + size >= all.size) "-1" else page.last()["authid"].asString)
+        }
+        server.route("/moment/favoriteVideo") { f ->
+            val m = moment(f["authid"])
+            val keepers = favorites.getOrPut(m["authid"].asString) { HashSet() }
+            val uid = f["uid"].orEmpty()
+            if (!keepers.remove(uid)) keepers.add(uid)
+            video(m, uid)
+        }
         // action "1" likes a comment, "2" takes the like back.
         server.route("/moment/commentLike") { f ->
             val c = seed.comments.firstOrNull { it["id"].asString == f["commentid"] } ?: throw BackendServer.ApiError(404, "评论不存在")

@@ -4,6 +4,7 @@ import com.galmeto.base.bean.CommentBean
 import com.galmeto.base.bean.LastIdModel
 import com.galmeto.base.bean.MomentModel
 import com.galmeto.base.bean.MomentShare
+import com.galmeto.base.bean.MomentVideo
 import com.galmeto.base.bean.TopicBean
 import io.reactivex.Observable
 import retrofit2.http.Field
@@ -30,6 +31,11 @@ interface MomentReposity {
     fun delete(@Field("uid") uid: String, @Field("authid") authid: String): Observable<Any>
 
     /** Counts one view of each moment in authids ("a,b,c"). */
+    /** Toggles the user's favourite mark on the video moment [authid]. */
+    @FormUrlEncoded
+    @POST("/moment/favoriteVideo")
+    fun favoriteVideo(@Field("uid") uid: String, @Field("authid") authid: String): Observable<MomentVideo>
+
     @FormUrlEncoded
     @POST("/moment/fetchByAuthIds")
     fun fetchByAuthIds(@Field("uid") uid: String, @Field("authids") authids: String): Observable<Any>
@@ -63,4 +69,9 @@ interface MomentReposity {
     @FormUrlEncoded
     @POST("/moment/topicList")
     fun topicList(@Field("uid") uid: String): Observable<List<TopicBean>>
+
+    /** The video moments as short videos, newest first, in pages after [lastId] ("0" from the start). */
+    @FormUrlEncoded
+    @POST("/moment/videoList")
+    fun videoList(@Field("uid") uid: String, @Field("last_id") lastId: String, @Field("size") size: Int): Observable<LastIdModel<MomentVideo>>
 }

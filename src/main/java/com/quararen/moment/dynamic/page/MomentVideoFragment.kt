@@ -49,21 +49,21 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
                 scrollToTop()
                 if (it.list != null) {
                     // Only recolor the indicator while this page is the selected one.
-                    if (mDynamicPageVm?.pageLiveData2?.value == true)
-                        mDynamicPageVm?.changeIndicationColor2?.value = 1
+                    if (mDynamicPageVm?.pageLiveData?.value == true)
+                        mDynamicPageVm?.changeIndicationColor?.value = 1
                 }
             }
         })
 
         // True means this page is showing. It resumes playback when shown and pauses when hidden.
-        mDynamicPageVm?.pageLiveData2?.observe(this, Observer {
+        mDynamicPageVm?.pageLiveData?.observe(this, Observer {
             if (it == true) {
                 if (!mVideoPlayer.isPlaying()) {
                     mVideoPlayer.start()
                 }
                 if (mCommonVideoAdapter.data.isNotEmpty())
                     // The indicator color changes only when there is at least one video.
-                    mDynamicPageVm!!.changeIndicationColor2.value = 2
+                    mDynamicPageVm!!.changeIndicationColor.value = 2
             } else {
                 mVideoPlayer.pause()
             }
@@ -74,13 +74,13 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
      * Selecting an item starts playback only while this page is showing.
      */
     override fun onSelectsStartPlay() {
-        if (mDynamicPageVm?.pageLiveData2?.value == true) {
+        if (mDynamicPageVm?.pageLiveData?.value == true) {
             mVideoPlayer.start()
         }
     }
 
     fun pausePlayback() {
-        if (mDynamicPageVm?.pageLiveData2?.value == true)
+        if (mDynamicPageVm?.pageLiveData?.value == true)
             mVideoPlayer.pause()
     }
 

@@ -1,0 +1,37 @@
+package com.quararen.moment.dynamic.page
+
+import android.view.View
+import com.galmeto.base.LifeCircleCall
+import com.galmeto.base.bean.MomentVideo
+import com.galmeto.base.bridge.IOutGifProvider
+import com.galmeto.base.dialog.lifecycledialog.BasePNdialogFragment
+import com.quararen.moment.dynamic.DynamicCommentDialog
+import com.quararen.prouter.PRouter
+
+/** Like: the server toggles the like, the row shows the new count. */
+class MomentVideoCallback2(private val vm: MomentVideoVm) : (MomentVideo, View) -> Unit {
+    override fun invoke(video: MomentVideo, view: View) =
+        vm.like(video, LifeCircleCall(view.context as androidx.lifecycle.LifecycleOwner) { MomentVideoAdapter.bindCounts(view.parent.parent as View, it) })
+}
+
+/** Favourite: the server toggles the mark, the row shows it. */
+class MomentVideoCallback3(private val vm: MomentVideoVm) : (MomentVideo, View) -> Unit {
+    override fun invoke(video: MomentVideo, view: View) =
+        vm.favorite(video, LifeCircleCall(view.context as androidx.lifecycle.LifecycleOwner) { MomentVideoAdapter.bindCounts(view.parent.parent as View, it) })
+}
+
+/** Comment: the video's comment sheet. */
+class MomentVideoCallback4(private val fragment: MomentVideoFragment) : (MomentVideo, View) -> Unit {
+    override fun invoke(video: MomentVideo, view: View) = DynamicCommentDialog.newInstance(video.id, "2").show(fragment.childFragmentManager)
+}
+
+/** Gift: the gift module's out-of-room dialog; a sent gift counts and plays (GiftSentListener). */
+class MomentVideoCallback5(private val fragment: MomentVideoFragment) : (MomentVideo, View) -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(video: MomentVideo, view: View) {
+        val dialog = (PRouter.getProvider("/giftview/outRoomGiftDialog") as IOutGifProvider)
+            .newOutGiftDialog(video.uid, "2", video.id) as BasePNdialogFragment<Any>
+        dialog.setDefaultListener(GiftSentListener(fragment, video) { MomentVideoAdapter.bindCounts(view.parent.parent as View, it) })
+        dialog.show(fragment.childFragmentManager)
+    }
+}

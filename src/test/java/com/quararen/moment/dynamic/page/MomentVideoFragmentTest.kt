@@ -1,0 +1,32 @@
+package com.quararen.moment.dynamic.page
+
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProviders
+import com.quararen.moment.R
+import com.quararen.moment.dynamic.DynamicPageVm
+import com.quararen.moment.dynamic.MomentTestBase
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class MomentVideoFragmentTest : MomentTestBase() {
+    @Test
+    fun theShownVideoPlaysWhileItsPageIsOnAndCountsLikes() {
+        val fragment = host(MomentVideoFragment())
+        val pages = ViewModelProviders.of(fragment.requireActivity()).get(DynamicPageVm::class.java)
+        pages.setCurrentPage(0)
+        idleUntil { fragment.mVideoPlayer.isPlaying() }
+        assertEquals(listOf("m2"), fragment.mCommonVideoAdapter.data.map { it.id })
+        assertTrue(fragment.mVideoPlayer.uri.toString().endsWith("/video/m2.mp4"))
+        pages.setCurrentPage(1)
+        assertTrue(fragment.mVideoPlayer.isPaused())
+
+        val like = fragment.requireView().findViewById<TextView>(R.id.tvVideoLike)
+        like.performClick()
+        idleUntil { like.text == "1" && like.isSelected }
+        assertEquals(1, likes("m2"))
+    }
+}
