@@ -63,7 +63,7 @@ class MomentFragment : SimpleBaseFragment() {
         // When the follow list refreshes, the new-content dot is cleared, the same way selecting
         // page 0 clears it.
         val attentionFragment = MomentListFragment.newInstance("follow")
-        attentionFragment.setRefreshCallback {
+        attentionFragment.refreshCallback = {
             attentionFragment.view?.findViewById<View>(R.id.followNewDot)?.isVisible = false
         }
         // Adapter positions follow this order: 0 follow, 1 hot, 2 video, 3 new. initView and
@@ -101,7 +101,7 @@ class MomentFragment : SimpleBaseFragment() {
             simplePagerTitleView.let {
                 it.text = titles[index]
                 it.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f)
-                val padding = ViewUtil.dp2px(2f)
+                val padding = ViewUtil.dpToPx(2f)
                 it.setPadding(padding, 0, padding, 0)
                 if (DarkModeManager.isDarkMode()) {
                     it.normalColor = resources.getColor(R.color.color_15_text)
@@ -129,7 +129,7 @@ class MomentFragment : SimpleBaseFragment() {
         mDynamicPageVm?.apply {
 
             // The fragment is the lifecycle owner, so updates stop after onDestroy.
-            this.changeIndicationColor2?.observe(this@MomentFragment, object : Observer<Int?> {
+            this.changeIndicationColor?.observe(this@MomentFragment, object : Observer<Int?> {
                 override fun onChanged(t: Int?) {
                     onIndexChanged(t)
                 }
@@ -171,7 +171,7 @@ class MomentFragment : SimpleBaseFragment() {
      * colours.
      */
     fun refreshCurrentPage() {
-        mDynamicPageVm?.changeIndicationColor2?.run {
+        mDynamicPageVm?.changeIndicationColor?.run {
             value = requireView().findViewById<ViewPager>(R.id.vpMomentPages).currentItem
         }
     }
@@ -182,13 +182,13 @@ class MomentFragment : SimpleBaseFragment() {
 
     override fun initData(argments: Bundle?) {
         // Removed in onDestroy rather than onDestroyView.
-        MessageReceiver.getInstance().addC2cExtraMsgListener(c2cExtraMsgLister)
+        MessageReceiver.addC2cExtraMsgListener(c2cExtraMsgLister)
 
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        MessageReceiver.getInstance().removeC2cExtraMsgListener(c2cExtraMsgLister)
+        MessageReceiver.removeC2cExtraMsgListener(c2cExtraMsgLister)
     }
 
     override fun initView(rootView: View?) {
