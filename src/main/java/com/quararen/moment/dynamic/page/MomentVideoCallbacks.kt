@@ -25,12 +25,13 @@ class MomentVideoCallback4(private val fragment: MomentVideoFragment) : (MomentV
     override fun invoke(video: MomentVideo, view: View) = DynamicCommentDialog.newInstance(video.id, "2").show(fragment.childFragmentManager)
 }
 
-/** Gift: the gift module's out-of-room dialog; a sent gift counts and plays (GiftSentListener). */
+/** Gift: the gift module's out-of-room dialog, when that module is there; a sent gift counts and plays (GiftSentListener). */
 class MomentVideoCallback5(private val fragment: MomentVideoFragment) : (MomentVideo, View) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(video: MomentVideo, view: View) {
-        val dialog = (PRouter.getProvider("/giftview/outRoomGiftDialog") as IOutGifProvider)
-            .newOutGiftDialog(video.uid, "2", video.id) as BasePNdialogFragment<Any>
+        // The gift module is outside this build: with no provider at the path the tap does nothing.
+        val provider = PRouter.getProvider("/giftview/outRoomGiftDialog") as? IOutGifProvider ?: return
+        val dialog = provider.newOutGiftDialog(video.uid, "2", video.id) as BasePNdialogFragment<Any>
         dialog.setDefaultListener(GiftSentListener(fragment, video) { MomentVideoAdapter.bindCounts(view.parent.parent as View, it) })
         dialog.show(fragment.childFragmentManager)
     }
