@@ -81,6 +81,7 @@ class HomePagesTest {
         assertEquals(listOf("20001", "20005"), adapter.data.map { it.host.uid })
 
         ConstantCacha.isFistRechargeGuide = true
+        ConstantCacha.isReCharge = false
         try {
             list(page).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
             idleUntil { page.supportFM.findFragmentByTag("FirstChargeDialog") != null }
