@@ -1,5 +1,9 @@
-// Stands in for the Tencent IM SDK (com.tencent.imsdk): hands out the conversations of this process.
+// Stands in for the Tencent IM SDK (com.tencent.imsdk): signs a user in within this process and hands
+// out the conversations of this process.
 package com.tencent.imsdk;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,6 +14,14 @@ public class TIMManager {
 
     public static TIMManager getInstance() {
         return INSTANCE;
+    }
+
+    /** A user with a signature is signed in; the answer comes later, on the main thread. */
+    public void login(String identifier, String userSig, TIMCallBack callback) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (userSig == null || userSig.isEmpty()) callback.onError(6206, "用户签名无效");
+            else callback.onSuccess();
+        });
     }
 
     public synchronized java.util.List<TIMConversation> getConversationList() {

@@ -1,6 +1,6 @@
-// Stands in for the IM module's user source (com.galmeto.im, over the Tencent IM SDK): the signed-in user as the IM sees it.
 package com.galmeto.im
 
+/** The signed-in user as the IM module sees it. */
 interface UserinfoProvider {
     fun getUserId(): String
     fun getNickname(): String

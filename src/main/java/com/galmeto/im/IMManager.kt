@@ -1,23 +1,20 @@
-// Stands in for the IM module's manager (com.galmeto.im, over the Tencent IM SDK): init logs the
-// provider's user in within this process and reports it on the main thread, as the SDK answers
-// later; a user with a signature succeeds, one without fails. Joined groups are kept.
 package com.galmeto.im
 
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
 import com.tencent.imsdk.TIMCallBack
+import com.tencent.imsdk.TIMManager
 
+/** Signs the app's user in to the IM SDK, tells the registered callbacks, and keeps the joined groups. */
 class IMManager private constructor() {
     private val loginCallbacks = ArrayList<TIMCallBack>()
 
     fun init(context: Context) {
         val provider = userinfoProvider ?: return
-        Handler(Looper.getMainLooper()).post {
-            val callbacks = ArrayList(loginCallbacks)
-            if (provider.getSig().isEmpty()) callbacks.forEach { it.onError(6206, "用户签名无效") }
-            else callbacks.forEach { it.onSuccess() }
-        }
+        TIMManager.getInstance().login(provider.getUserId(), provider.getSig(), object : TIMCallBack {
+            override fun onError(code: Int, desc: String?) = ArrayList(loginCallbacks).forEach { it.onError(code, desc) }
+
+            override fun onSuccess() = ArrayList(loginCallbacks).forEach { it.onSuccess() }
+        })
     }
 
     fun registerLoginCallback(callback: TIMCallBack, add: Boolean) {

@@ -1,6 +1,6 @@
-// Stands in for the IM module's SDK settings (com.galmeto.im, over the Tencent IM SDK): what the app gives it.
 package com.galmeto.im
 
+/** What the app gives the IM module: its keys and debug flag. */
 abstract class SdkConfig {
     abstract fun getAppKey(): String
     abstract fun getAppId(): String
