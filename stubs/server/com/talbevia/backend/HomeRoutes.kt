@@ -48,6 +48,12 @@ class HomeRoutes(private val server: BackendServer, seed: File = File("stubs/ser
                 else -> throw BackendServer.ApiError(400, "未知列表")
             }.map(::view)
         }
+        // After a live ends: the other online rooms, most watched first.
+        server.route("/live/getTjAnchorList") { f ->
+            rooms.filter { online(it) && hostUid(it) != f["roomId"] }.sortedByDescending { it["watchCount"].asString.toInt() }.map(::view)
+        }
+        // Audit channels: the online rooms of the review anchors.
+        server.route("/live/rwLiveList") { rooms.filter { online(it) && data["reviewAnchors"].asJsonArray.any { a -> a.asString == hostUid(it) } }.map(::view) }
         server.route("/live/homeConfig") { mapOf("isShowDailyDraw" to data["dailyDraw"].asBoolean) }
         // The guide moves to its second step once the day's sign-in is over.
         server.route("/live/homeGuide") { f ->

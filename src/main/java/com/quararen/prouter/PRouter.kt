@@ -25,6 +25,7 @@ object PRouter {
     /** The screens of the build reached by path: one line each. */
     private fun routes(): List<RouteMeta> = listOf<RouteMeta>(
         route("/login/login", com.galmeto.biz.login.LoginActivity::class.java),
+        route("/liveroom/ViewerLiveRoomActivity", com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity::class.java),
         route("/main/main", com.talbevia.live.activity.main.MainActivity::class.java),
         route("/userCenter/myWallet", com.galmeto.moudule.user.wallet.MyWalletActivity::class.java),
         route("/userCenter/VipNobleActivity", com.galmeto.moudule.user.vip.VipNobleActivity::class.java),

@@ -22,6 +22,11 @@ interface LiveReposity {
     @POST("/live/getEntenModel")
     fun getEntenModel(@Field("hostuid") hostUid: String, @Field("avRoomId") avRoomId: String?, @Field("pwd") password: String, @Field("uid") uid: Int): Observable<EntenModel>
 
+    /** Anchors recommended to a viewer whose room [roomId] has ended. */
+    @FormUrlEncoded
+    @POST("/live/getTjAnchorList")
+    fun getTjAnchorList(@Field("roomId") roomId: String): Observable<List<LiveModel>>
+
     /** The live tab's own settings for user [uid]. */
     @FormUrlEncoded
     @POST("/live/homeConfig")
@@ -41,6 +46,11 @@ interface LiveReposity {
     @FormUrlEncoded
     @POST("/live/recommend")
     fun recommend(@Field("uid") uid: String): Observable<RecommendModel>
+
+    /** The review anchors' rooms shown on audit channels. */
+    @FormUrlEncoded
+    @POST("/live/rwLiveList")
+    fun rwLiveList(@Field("uid") uid: String, @Field("tag") tag: String): Observable<List<LiveModel>>
 
     /** Counts a look at the live tab's page [tag]. */
     @FormUrlEncoded
