@@ -2,6 +2,7 @@ package com.talbevia.live.activity.main.homepage.pages
 
 import android.os.Looper
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.talbevia.live.R
@@ -16,6 +17,7 @@ import com.galmeto.base.env.ConstantCacha
 import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.config.ConfigReposity
+import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity
 import com.google.gson.JsonPrimitive
 import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.quararen.ut.AppCache
@@ -143,6 +145,20 @@ class HomePagesTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         idleUntil { vm.prohibitEnterData.value == true }
         idleUntil { page.supportFM.findFragmentByTag("CommonTipDialog") != null }
+    }
+
+    @Test
+    fun roomTapOpensTheViewerInThatRoom() {
+        UserInfoManager.updateUserInfo(com.galmeto.base.bean.UserInfo().apply { uid = "10001" })
+        val page = newestPage()
+        idleUntil { hosts(page).isNotEmpty() }
+        list(page).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val started = shadowOf(page.requireActivity())
+        var intent: android.content.Intent? = null
+        idleUntil { started.nextStartedActivity?.also { intent = it } != null }
+        val viewer = Robolectric.buildActivity(ViewerLiveRoomActivity::class.java, intent).setup().get()
+        assertEquals("20002", ViewerLiveRoomActivity.roomId)
+        assertEquals("星河", viewer.findViewById<TextView>(com.galmeto.live.R.id.tvHostName).text.toString())
     }
 
     @Test
