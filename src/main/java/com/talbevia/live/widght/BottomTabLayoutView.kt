@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.quararen.ut.ViewUtil
 
 /** The bottom tab bar: one icon over one title per tab; the selected tab shows its selected icon and colour. */
 class BottomTabLayoutView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
@@ -28,7 +29,7 @@ class BottomTabLayoutView @JvmOverloads constructor(context: Context, attrs: Att
             val tab = LinearLayout(activity).apply {
                 orientation = VERTICAL
                 gravity = Gravity.CENTER
-                addView(ImageView(activity).apply { setImageResource(normalIcons[index]) }, LayoutParams(64, 64))
+                addView(ImageView(activity).apply { setImageResource(normalIcons[index]) }, LayoutParams(ViewUtil.dpToPx(24), ViewUtil.dpToPx(24)))
                 addView(TextView(activity).apply { text = title; textSize = 11f; setTextColor(NORMAL_COLOR) })
                 setOnClickListener { listener?.onItemClick(index, this) }
             }
