@@ -2,14 +2,10 @@ package com.galmeto.base;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.quararen.frame.mvvm.ViewModelFactory;
@@ -17,27 +13,24 @@ import org.greenrobot.eventbus.EventBus;
 import com.quararen.frame.mvvm.architecture.BaseViewModel;
 
 /**
- * Fragment base: makes the view model named by the type argument (with the arguments), shows the
- * layout of {@link #requestLayoutId()}, then runs initData, initView, observeLiveData and
- * setViewData.
+ * Fragment base with a view model: makes the view model named by the type argument (with the
+ * arguments); the rest is {@link SimpleBaseFragment}'s.
  */
-public abstract class BaseFragment<VM extends BaseViewModel> extends Fragment {
+public abstract class BaseFragment<VM extends BaseViewModel> extends SimpleBaseFragment {
 
     protected Context mContext;
 
     protected VM viewModel;
 
-    protected abstract int requestLayoutId();
-
+    @Override
     protected void initData(Bundle argments) {
     }
 
+    @Override
     protected void initView(View rootView) {
     }
 
-    protected void observeLiveData() {
-    }
-
+    @Override
     protected void setViewData(Bundle savedInstanceState) {
     }
 
@@ -55,31 +48,11 @@ public abstract class BaseFragment<VM extends BaseViewModel> extends Fragment {
         EventBus.getDefault().unregister(subscriber);
     }
 
-    /** The manager for this fragment's own dialogs and pages. */
-    public FragmentManager getSupportFM() {
-        return getChildFragmentManager();
-    }
-
     @SuppressWarnings("unchecked")
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         viewModel = new ViewModelProvider(this, new ViewModelFactory(requireActivity().getApplication(), getArguments()))
                 .get((Class<VM>) VmClassResolver.resolve(getClass(), BaseFragment.class));
-    }
-
-    @Nullable
-    @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(requestLayoutId(), container, false);
-    }
-
-    @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        initData(getArguments());
-        initView(view);
-        observeLiveData();
-        setViewData(savedInstanceState);
     }
 }
