@@ -18,3 +18,14 @@ fun settle() {
     val end = System.currentTimeMillis() + 300
     idleUntil { System.currentTimeMillis() > end }
 }
+
+/** Points the app at [server] the way the splash screen does: fetches its host config and applies it. */
+fun useHostConfig(server: com.talbevia.backend.BackendServer) {
+    com.galmeto.base.env.EnvironmentConfig.HOST_CONFIG = server.hostConfigUrl
+    var config: com.galmeto.base.bean.HostConfig? = null
+    com.quararen.frame.mvvm.architecture.ReposityManager.getInstance()
+        .getReposity(com.galmeto.base.service.config.ConfigReposity::class.java)
+        .getHostConfig(server.hostConfigUrl).subscribe { config = it }
+    idleUntil { config != null }
+    com.galmeto.base.env.EnvironmentConfig.updateCahceConfig(config!!)
+}

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.talbevia.live.useHostConfig
 
 @RunWith(RobolectricTestRunner::class)
 class LiverEndDialogTest {
@@ -35,11 +36,7 @@ class LiverEndDialogTest {
     fun setUp() {
         AppCache.setApplication(RuntimeEnvironment.getApplication())
         server = BackendServer().start()
-        EnvironmentConfig.HOST_CONFIG = server.hostConfigUrl
-        var config: HostConfig? = null
-        ReposityManager.getInstance().getReposity(ConfigReposity::class.java).getHostConfig(server.hostConfigUrl).subscribe { config = it }
-        idleUntil { config != null }
-        EnvironmentConfig.updateCahceConfig(config!!)
+        useHostConfig(server)
         UserInfoManager.updateLoginModel(LoginModel().apply { uid = 10001 })
     }
 

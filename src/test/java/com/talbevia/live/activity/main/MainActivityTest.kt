@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.LocalDate
+import com.talbevia.live.useHostConfig
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -75,15 +76,8 @@ class MainActivityTest {
         server.stop()
     }
 
-    private fun hostConfig() {
-        var config: HostConfig? = null
-        ReposityManager.getInstance().getReposity(ConfigReposity::class.java).getHostConfig(server.hostConfigUrl).subscribe { config = it }
-        idleUntil { config != null }
-        EnvironmentConfig.updateCahceConfig(config!!)
-    }
-
     private fun open(): MainActivity {
-        hostConfig()
+        useHostConfig(server)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { tabs(main).childCount > 0 }
         return main
@@ -147,7 +141,7 @@ class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(first.isAdded || again.isAdded)
         assertEquals("20240601", SpUtil.getInstance(SPConstant.Protocol.spName).getString(SPConstant.Protocol.KEY_PROTOCAL))
-        hostConfig()
+        useHostConfig(server)
         assertFalse(EnvironmentConfig.privacyDialogShow)
     }
 

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.talbevia.live.idleUntil
+import com.talbevia.live.useHostConfig
 
 @RunWith(RobolectricTestRunner::class)
 class HomePagesTest {
@@ -42,11 +43,7 @@ class HomePagesTest {
     fun setUp() {
         AppCache.setApplication(RuntimeEnvironment.getApplication())
         server = BackendServer().start()
-        EnvironmentConfig.HOST_CONFIG = server.hostConfigUrl
-        var config: HostConfig? = null
-        ReposityManager.getInstance().getReposity(ConfigReposity::class.java).getHostConfig(server.hostConfigUrl).subscribe { config = it }
-        idleUntil { config != null }
-        EnvironmentConfig.updateCahceConfig(config!!)
+        useHostConfig(server)
         UserInfoManager.updateLoginModel(LoginModel().apply { uid = 10001 })
     }
 
