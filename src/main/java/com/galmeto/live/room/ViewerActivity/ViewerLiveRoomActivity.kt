@@ -23,6 +23,8 @@ class ViewerLiveRoomActivity : SimpleBaseActivity() {
 
     override fun requestLayoutId(): Int = R.layout.activity_viewer_live_room
 
+    override fun isToolBarEnable(): Boolean = false
+
     override fun setViewData(savedInstanceState: Bundle?) {
         liveModel = intent.getParcelableExtra("liveModel") ?: LiveModel()
         val entenModel = intent.getSerializableExtra("entenModel") as? EntenModel

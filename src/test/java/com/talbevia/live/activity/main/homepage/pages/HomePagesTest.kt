@@ -100,6 +100,7 @@ class HomePagesTest {
         fun rows(id: Int) = (page.requireView().findViewById<RecyclerView>(id).adapter as BaseQuickAdapter<*, *>).data
             .map { (it as? MultipleMoment2Bean)?.momentModel ?: it as com.galmeto.base.bean.LiveModel }.map { it.host.uid }
         assertEquals(listOf("20003", "20001", "20002", "20004"), main.data.map { it.momentModel!!.host.uid })
+        assertTrue(page.requireView().findViewById<RecyclerView>(R.id.recyclertop).getChildAt(0).height > 0) // square rows, not collapsed
         assertEquals(listOf("20003", "20001"), rows(R.id.recyclertop))
         assertEquals(listOf("20002", "20004"), rows(R.id.recyclerbottom))
         assertEquals(listOf("20002"), rows(R.id.recycler))
@@ -156,6 +157,7 @@ class HomePagesTest {
         val viewer = Robolectric.buildActivity(ViewerLiveRoomActivity::class.java, intent).setup().get()
         assertEquals("20002", ViewerLiveRoomActivity.roomId)
         assertEquals("星河", viewer.findViewById<TextView>(com.galmeto.live.R.id.tvHostName).text.toString())
+        assertEquals(null, viewer.supportActionBar) // no bar over the host name
     }
 
     @Test
