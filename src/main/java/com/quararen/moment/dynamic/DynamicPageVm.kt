@@ -13,15 +13,16 @@ class DynamicPageVm(application: Application) : BaseViewModel(application, null)
     private var currentPage = 0
 
     /**
-     * pageLiveData is true only for page 0. Any page switch pauses a playing player.
+     * Any page switch pauses a playing player first; then pageLiveData is true only for page 2,
+     * the short-video page, which starts its own player.
      */
     fun setCurrentPage(cp: Int) {
         currentPage = cp
-        pageLiveData.value = cp == 0
-        changeIndicationColor.value = cp
         if (ListEngineManager.currentPlayer()?.isPlaying() == true) {
             ListEngineManager.currentPlayer()?.pause()
         }
+        pageLiveData.value = cp == 2
+        changeIndicationColor.value = cp
     }
 
     fun getCurrentPage() = currentPage
@@ -43,8 +44,8 @@ class DynamicPageVm(application: Application) : BaseViewModel(application, null)
             if (ListEngineManager.currentPlayer()?.isPaused() == true) {
                 ListEngineManager.currentPlayer()?.resume()
             }
-            // On becoming visible, true is posted only for page 0.
-            if (currentPage == 0) {
+            // On becoming visible, true is posted only for page 2.
+            if (currentPage == 2) {
                 pageLiveData.value = true
             }
         } else {

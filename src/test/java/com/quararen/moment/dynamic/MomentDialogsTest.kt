@@ -33,7 +33,7 @@ class MomentDialogsTest : MomentTestBase() {
     fun leavingTheMomentPagesPausesTheListPlayerUntilShownAgain() {
         val vm = DynamicPageVm(app)
         val player = LifeCircleListVideoPlayer(activity).apply { setUp(Uri.parse("http://x/v.mp4")); startPlay() }
-        vm.setCurrentPage(0)
+        vm.setCurrentPage(2)
         assertTrue(vm.pageLiveData.value!!)
         assertTrue(player.isPaused())
         vm.onVisibilityChanged(true)
@@ -41,8 +41,8 @@ class MomentDialogsTest : MomentTestBase() {
         vm.onVisibilityChanged(false)
         assertTrue(player.isPaused())
         assertFalse(vm.pageLiveData.value!!)
-        vm.setCurrentPage(2)
+        vm.setCurrentPage(0)
         assertFalse(vm.pageLiveData.value!!)
-        assertEquals(2, vm.changeIndicationColor.value)
+        assertEquals(0, vm.changeIndicationColor.value)
     }
 }

@@ -17,11 +17,11 @@ class MomentVideoFragmentTest : MomentTestBase() {
     fun theShownVideoPlaysWhileItsPageIsOnAndCountsLikes() {
         val fragment = host(MomentVideoFragment())
         val pages = ViewModelProviders.of(fragment.requireActivity()).get(DynamicPageVm::class.java)
-        pages.setCurrentPage(0)
+        pages.setCurrentPage(2)
         idleUntil { fragment.mVideoPlayer.isPlaying() }
         assertEquals(listOf("m2"), fragment.mCommonVideoAdapter.data.map { it.id })
         assertTrue(fragment.mVideoPlayer.uri.toString().endsWith("/video/m2.mp4"))
-        pages.setCurrentPage(1)
+        pages.setCurrentPage(0)
         assertTrue(fragment.mVideoPlayer.isPaused())
 
         val like = fragment.requireView().findViewById<TextView>(R.id.tvVideoLike)
