@@ -6,11 +6,17 @@ import com.galmeto.base.widget.ScaleTransitionPagerTitleView
 import com.galmeto.im.MessageReceiver
 import com.galmeto.im.msg.BaseCustomMessage
 import com.quararen.moment.R
+import com.quararen.moment.dynamic.page.MomentListFragment
+import com.quararen.moment.dynamic.page.MomentVideoFragment
+import com.talbevia.live.activity.main.homepage.HomeFragment
 import com.tencent.imsdk.TIMCustomElem
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MomentFragmentTest : MomentTestBase() {
@@ -21,11 +27,23 @@ class MomentFragmentTest : MomentTestBase() {
     }
 
     @Test
-    fun opensOnHotAndTheFollowDotWaitsForTheFollowPage() {
-        val fragment = host(MomentFragment())
+    fun theLiveTabsMomentButtonOpensTheFourTabsOnHotTheVideoPlaysOnItsOwnTab() {
+        val home = host(HomeFragment().apply { bindRefreshListener(object : HomeFragment.RefreshListener { override fun onRefresh(noStop: Boolean) {} }) })
+        home.requireView().findViewById<View>(com.talbevia.live.R.id.ivMoment).performClick()
+        val intent = shadowOf(home.requireActivity()).nextStartedActivity
+        val fragment = Robolectric.buildActivity(MomentActivity::class.java, intent).setup().get()
+            .supportFragmentManager.fragments.filterIsInstance<MomentFragment>().single()
         settle()
+        assertEquals(listOf("关注", "热门动态", "短视频", "最新动态"), titles(fragment.requireView()).map { it.text.toString() })
         val pager = fragment.requireView().findViewById<ViewPager>(R.id.vpMomentPages)
         assertEquals(1, pager.currentItem)
+        val hot = fragment.childFragmentManager.fragments.filterIsInstance<MomentListFragment>().first { it.type == "hot" }
+        idleUntil { (hot.mRecyclerView.adapter as DynamicAdapter).data.map { it.authid } == listOf("m3", "m1", "m2") }
+
+        val video = fragment.childFragmentManager.fragments.filterIsInstance<MomentVideoFragment>().single()
+        assertTrue(!video.mVideoPlayer.isPlaying())
+        pager.currentItem = 2
+        idleUntil { video.mVideoPlayer.isPlaying() }
         val dot = fragment.requireView().findViewById<View>(R.id.followNewDot)
         MessageReceiver.onC2cMessage(BaseCustomMessage(TIMCustomElem(), 71))
         assertEquals(View.GONE, dot.visibility)
@@ -34,6 +52,7 @@ class MomentFragmentTest : MomentTestBase() {
 
         pager.currentItem = 0
         settle()
+        assertTrue(video.mVideoPlayer.isPaused())
         assertEquals(View.GONE, dot.visibility)
         val tabs = titles(fragment.requireView())
         assertEquals(app.getColor(R.color.color_18_text), tabs[0].currentTextColor)

@@ -242,6 +242,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
                 PRouter.navigate(requireContext(), "/search/search")
             }
             ivMoment -> {
+                startActivity(android.content.Intent(requireContext(), com.quararen.moment.dynamic.MomentActivity::class.java))
             }
             ivMsg -> {
                 PRouter.navigate(requireActivity(), "/message/conversation")
