@@ -29,7 +29,8 @@ class DynamicVm(application: Application, bundle: Bundle?) : BaseViewModel(appli
     val removedMomentLiveData = MutableLiveData<MomentModel?>()
     val topicList = MutableLiveData<List<TopicBean>>()
     private val recharge = MutableLiveData<IsRechargeModel?>()
-    private var lastId = "0"
+    /** The paging cursor: the last moment shown; later pages follow it. */
+    var lastId = "0"
 
     private val repo get() = getRepo(MomentReposity::class.java)
     private val uid get() = UserInfoManager.getUserId().toString()

@@ -23,7 +23,6 @@ class MomentFeedTest : MomentTestBase() {
     @Test
     fun newListShowsTheServerPagesAndTopics() {
         val fragment = host(MomentListFragment.newInstance(MomentListFragment.NEW_TYPE))
-        fragment.smartRefreshHelper.refresh()
         idleUntil { rows(fragment).data.size == 3 }
         assertEquals(listOf("m3", "m2", "m1"), rows(fragment).data.map { it.authid })
         val topics = fragment.requireView().findViewById<LinearLayout>(R.id.llTopicContainer)
@@ -58,15 +57,16 @@ class MomentFeedTest : MomentTestBase() {
     }
 
     @Test
-    fun momentListRouteOpensThePassedMoments() {
-        val moments = arrayListOf(moment("m1"), moment("m3"))
+    fun momentListRouteOpensThePassedMomentsAndPagesOnAfterThem() {
+        val moments = arrayListOf(moment("m3"), moment("m1"))
         PRouter.navigate(app, ARouter.getInstance().build("/Moment/momentList").withInt("position", 1)
             .withParcelableArrayList("momentList", moments))
         val intent = shadowOf(app).nextStartedActivity
         val activity = Robolectric.buildActivity(MomentListActivity::class.java, intent).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
-        idleUntil { list.adapter != null }
-        assertEquals(listOf("m1", "m3"), (list.adapter as DynamicAdapter).data.take(2).map(MomentModel::authid))
+        idleUntil { list.adapter != null && (list.adapter as DynamicAdapter).data.size >= 3 }
+        settle()
+        assertEquals(listOf("m3", "m1", "m2"), (list.adapter as DynamicAdapter).data.map(MomentModel::authid))
     }
 
     @Test

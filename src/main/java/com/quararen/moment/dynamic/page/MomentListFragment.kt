@@ -161,6 +161,8 @@ class MomentListFragment : AbsDynamicFragment<DynamicVm>() {
                 viewModel.loadTopicList()
             }
         }
+        // Without given moments the first page is loaded; with them the next page follows the last.
+        if (momentList.isEmpty()) smartRefreshHelper.refresh() else viewModel.lastId = momentList.last().authid
         // Jumping next to the target and then smooth-scrolling keeps the animation to one item.
         // For example, position 7 jumps to 6 and animates to 7, and position 0 jumps to 1 and
         // animates back to 0.
