@@ -18,7 +18,10 @@ public abstract class AdsHelper implements LifecycleObserver {
     protected final OnLoadAdSimpleHandler handler;
     protected final TTAdNative adNative;
 
-    /** What a page hears about its ads; it overrides what it needs. */
+    /**
+     * What a page hears about its ads; it overrides what it needs. A loaded ad is shown with its
+     * close mark; a load that succeeded or failed has finished.
+     */
     public interface OnLoadAdSimpleHandler {
         default void onAdClick() {
         }
@@ -26,10 +29,10 @@ public abstract class AdsHelper implements LifecycleObserver {
         default void onAdClose() {
         }
 
-        default void onAdError() {
-        }
-
         default void onAdLoaded() {
+            onLoadSuccess();
+            onAdShow();
+            onCloseAd();
         }
 
         default void onAdShow() {
@@ -41,10 +44,8 @@ public abstract class AdsHelper implements LifecycleObserver {
         default void onLoadCancel() {
         }
 
-        default void onLoadFail() {
-        }
-
         default void onLoadFailed(int code) {
+            onLoadFinish();
         }
 
         default void onLoadFinish() {
@@ -54,6 +55,7 @@ public abstract class AdsHelper implements LifecycleObserver {
         }
 
         default void onLoadSuccess() {
+            onLoadFinish();
         }
     }
 

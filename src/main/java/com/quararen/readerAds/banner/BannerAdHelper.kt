@@ -90,7 +90,7 @@ class BannerAdHelper : AdsHelper {
         adNative.loadBannerExpressAd(adSlot, object : TTAdNative.NativeExpressAdListener {
             override fun onError(errCode: Int, errTip: String?) {
                 Log.e("BannerAdHelper-->", "loadBannerExpressAd error: $errCode-${errTip}")
-                handler?.onAdError()
+                handler?.onLoadFailed(errCode)
             }
 
             override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {
@@ -152,7 +152,7 @@ class BannerAdHelper : AdsHelper {
         adNative.loadBannerExpressAd(adSlot, object : TTAdNative.NativeExpressAdListener {
             override fun onError(errCode: Int, errTip: String?) {
                 Log.e("BannerAdHelper", "loadBannerExpressAd error: $errCode-${errTip}")
-                handler?.onAdError()
+                handler?.onLoadFailed(errCode)
             }
 
             override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {

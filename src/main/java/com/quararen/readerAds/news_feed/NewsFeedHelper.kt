@@ -79,7 +79,7 @@ class NewsFeedHelper(
             object : TTAdNative.NativeExpressAdListener {
                 override fun onError(code: Int, message: String) {
                     Log.e("NewsFeedHelper", "loadListAd failed - " + code + " -" + message)
-                    handler?.onLoadFail()
+                    handler?.onLoadFailed(code)
                     loading = false
                 }
 

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.talbevia.live.idleUntil
+import com.talbevia.live.settle
 import com.talbevia.live.useHostConfig
 
 @RunWith(RobolectricTestRunner::class)
@@ -107,6 +108,23 @@ class HomePagesTest {
 
         page.requireView().findViewById<View>(R.id.clIntegralMall).performClick()
         idleUntil { server.home.statistics["10001:jfsc"] == 1 }
+    }
+
+    @Test
+    fun withAdsOnTheFollowBannerShowsItsCloseMarkAndAClosedHotAdLeavesTheList() {
+        ConstantCacha.isAdShowTotal = true
+        val follow = show(FocusonFragment())
+        idleUntil { follow.requireView().findViewById<View>(R.id.vClose2).visibility == View.VISIBLE }
+        follow.requireView().findViewById<View>(R.id.vClose2).performClick()
+        assertEquals(View.GONE, follow.requireView().findViewById<View>(R.id.rlAd).visibility)
+
+        val hot = show(HotHomePageFragment())
+        val main = list(hot).adapter as BaseQuickAdapter<MultipleMoment2Bean, *>
+        idleUntil { main.data.any { it.adView != null } }
+        settle()
+        val ad = main.data.first { it.adView != null }.adView as android.view.ViewGroup
+        ad.getChildAt(1).performClick()
+        assertTrue(main.data.none { it.adView == ad } && main.data.size == 4)
     }
 
     @Test
