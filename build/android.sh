@@ -1,17 +1,12 @@
 #!/bin/sh
 # Android's part of the build, run by Maven before compiling (pom.xml, antrun "android"):
-# 1. copies src/main/java to target/main-src, less the files in pending.txt;
-# 2. unpacks each AAR that Maven copied to target/aars: its classes go to target/classes;
-# 3. compiles src/main/res with each AAR's res through Debian's aapt and writes R for the app,
+# 1. unpacks each AAR that Maven copied to target/aars: its classes go to target/classes;
+# 2. compiles src/main/res with each AAR's res through Debian's aapt and writes R for the app,
 #    for each AAR's package and for every R package the code names;
-# 4. tells Robolectric where the compiled resources and the manifest are.
+# 3. tells Robolectric where the compiled resources and the manifest are.
 set -e
 T=target
-rm -rf $T/main-src && mkdir -p $T/main-src $T/classes $T/test-classes/com/android/tools $T/aar $T/generated-sources/r
-cp -r src/main/java/. $T/main-src/
-if [ -f pending.txt ]; then
-  grep -v '^\s*\(#.*\)\?$' pending.txt | while read -r f; do rm -f "$T/main-src/$f"; done
-fi
+mkdir -p $T/classes $T/test-classes/com/android/tools $T/aar $T/generated-sources/r
 
 RES="-S src/main/res"
 PKGS="com.potato.chat.app:com.example.qiyu.comp_cardswipe:com.galmeto.base:com.galmeto.imglist:com.galmeto.live:com.galmeto.module.chat:com.galmeto.module.search:com.galmeto.moudule.user:com.quararen.moment:com.galmeto.biz.login"

@@ -2,10 +2,14 @@ package com.quararen.moment.dynamic
 
 import android.os.Looper
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.galmeto.base.bean.MomentVideo
 import com.galmeto.base.bean.VideoShare
 import com.quararen.lib_multi_share.PlatformType
+import com.quararen.moment.dynamic.page.SingleMomentVideoDialogListener
+import com.quararen.moment.dynamic.page.SingleMomentVideoMenuListener
+import com.quararen.moment.dynamic.page.SingleMomentVideoMenuListener.Owner
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +29,11 @@ class VideoShareDialogListenerTest {
         listener.onDialogPositiveClick(DialogFragment(), "not a platform")
         listener.onDialogPositiveClick(DialogFragment(), PlatformType.WEIXIN)
         listener.onDialogPositiveClick(DialogFragment(), PlatformType.QZONE)
+        // The same flow through a single video's menu, which reaches its activity through the hosting fragment.
+        val fragment = Fragment().also { activity.supportFragmentManager.beginTransaction().add(it, null).commitNow() }
+        val menu = SingleMomentVideoMenuListener(Owner(Owner(fragment)), video) { shared.add(it.share_num) }
+        SingleMomentVideoDialogListener(menu, VideoShare().apply { title = "t"; desc = "d" }).onDialogPositiveClick(DialogFragment(), PlatformType.QQ)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf(1, 2), shared)
+        assertEquals(listOf(1, 2, 3), shared)
     }
 }

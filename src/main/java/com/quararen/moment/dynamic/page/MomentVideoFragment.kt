@@ -1,26 +1,20 @@
 package com.quararen.moment.dynamic.page
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.quararen.lib_multi_share.IcedShare
-import com.quararen.lib_multi_share.IcedShareEntity
-import com.quararen.lib_multi_share.PlatformType
-import com.quararen.lib_multi_share.ShareListener
 import com.quararen.moment.R
 import com.quararen.moment.dynamic.DynamicPageVm
+import com.quararen.moment.dynamic.VideoShareDialogListener
 import com.quararen.prouter.PRouter
 import com.galmeto.base.LifeCircleCall
 import com.galmeto.base.bean.MomentVideo
 import com.galmeto.base.dialog.CommonShareDialog
-import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.helper.OutGiftAniHelper
 import com.galmeto.base.videolsit.AbsVideoListFragment
 import com.galmeto.base.videolsit.CommonVideoAdapter
@@ -123,29 +117,12 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
             //送礼物
             this.setOnGiftClick(MomentVideoCallback5(this@MomentVideoFragment))
 
-            this.setOnShareClick { video, _ ->
+            this.setOnShareClick { video, view ->
                 //分享
                 mMomentVideoVm.getShareInfo(video.id, LifeCircleCall(this@MomentVideoFragment) {
                     CommonShareDialog().apply {
-                        setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
-                            override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
-                                super.onDialogPositiveClick(dialog, any)
-                                // Only a chosen platform starts a share. Any other result just
-                                // closes the flow.
-                                if (any is PlatformType) {
-                                    val shareEntity = IcedShareEntity(any)
-                                    shareEntity.setTitle(it?.title)
-                                    shareEntity.setDesc(it!!.desc)
-                                    shareEntity.setImageUrl(video.avatar)
-                                    shareEntity.setUrl(video.path)
-                                    IcedShare.share(this@MomentVideoFragment.context as Activity, shareEntity, object : ShareListener() {
-                                        override fun onSuccess() {
-                                            super.onSuccess()
-                                        }
-                                    })
-                                }
-                            }
-                        })
+                        // A share that went out raises the video's count and redraws its row.
+                        setDefaultListener(VideoShareDialogListener(this@MomentVideoFragment.requireActivity(), video, { MomentVideoAdapter.bindCounts(view.parent.parent as View, it) }, it))
                     }.show(this@MomentVideoFragment.childFragmentManager)
                 })
             }

@@ -1,7 +1,9 @@
 package com.quararen.moment.dynamic.page
 
+import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
+import com.galmeto.base.dialog.CommonShareDialog
 import com.quararen.moment.R
 import com.quararen.moment.dynamic.DynamicPageVm
 import com.quararen.moment.dynamic.MomentTestBase
@@ -28,5 +30,18 @@ class MomentVideoFragmentTest : MomentTestBase() {
         like.performClick()
         idleUntil { like.text == "1" && like.isSelected }
         assertEquals(1, likes("m2"))
+    }
+
+    @Test
+    fun aShareFromTheVideoTabRaisesItsCountOnScreen() {
+        val fragment = host(MomentVideoFragment())
+        idleUntil { fragment.requireView().findViewById<View>(R.id.tvVideoShare) != null }
+        val share = fragment.requireView().findViewById<TextView>(R.id.tvVideoShare)
+        assertEquals("0", share.text)
+        share.performClick()
+        idleUntil { fragment.childFragmentManager.fragments.any { it is CommonShareDialog } }
+        val dialog = fragment.childFragmentManager.fragments.filterIsInstance<CommonShareDialog>().single()
+        dialog.requireView().findViewById<View>(com.galmeto.base.R.id.shareWeiChat).performClick()
+        idleUntil { share.text == "1" }
     }
 }
