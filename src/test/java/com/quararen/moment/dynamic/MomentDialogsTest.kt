@@ -1,6 +1,7 @@
 package com.quararen.moment.dynamic
 
 import android.net.Uri
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.hapi.player.video.list.LifeCircleListVideoPlayer
@@ -18,10 +19,14 @@ class MomentDialogsTest : MomentTestBase() {
     private val activity by lazy { Robolectric.buildActivity(FragmentActivity::class.java).setup().get() }
 
     @Test
-    fun reportSendsTheChosenReason() {
-        val dialog = DialogDynamicReport.newInstance(moment("m1"))
-        dialog.show(activity.supportFragmentManager)
+    fun reportFromTheMoreMenuOfAnotherUsersMomentSendsTheChosenReason() {
+        val more = MyDynamicMoreDialog.newInstance(moment("m1"))
+        more.show(activity.supportFragmentManager)
         settle()
+        assertEquals(View.GONE, more.requireView().findViewById<View>(R.id.tvDelete).visibility)
+        more.requireView().findViewById<View>(R.id.tvReport).performClick()
+        settle()
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<DialogDynamicReport>().single()
         dialog.requireView().findViewById<TextView>(R.id.tvReport3).performClick()
         idleUntil { server.moment.reports.isNotEmpty() }
         assertEquals(listOf("10002:m1:政治敏感"), server.moment.reports)
