@@ -1,5 +1,5 @@
-// Part of the backend stand-in: moments (lists, like, view count, share, report, delete), topics and
-// follows, on BackendServer's users; seeded from stubs/server/moments.json.
+// Part of the backend stand-in: moments (lists, like, view count, share, report, delete, comments and
+// replies), topics and follows, on BackendServer's users; seeded from stubs/server/moments.json.
 package com.talbevia.backend
 
 import com.google.gson.Gson
@@ -8,7 +8,7 @@ import java.io.File
 
 class MomentRoutes(private val server: BackendServer, seed: File = File("stubs/server/moments.json")) {
     class Seed(val moments: MutableList<JsonObject> = ArrayList(), val topics: List<JsonObject> = ArrayList(),
-               val comments: List<JsonObject> = ArrayList())
+               val comments: MutableList<JsonObject> = ArrayList())
 
     val seed: Seed = Gson().fromJson(seed.readText(), Seed::class.java)
     val moments get() = seed.moments
@@ -88,14 +88,35 @@ class MomentRoutes(private val server: BackendServer, seed: File = File("stubs/s
             mapOf("title" to "${m["nickname"].asString}的动态", "desc" to m["content"].asString,
                 "avatar" to "${server.url}/img/avatar${m["uid"].asString}.png", "authRandStr" to "${f["uid"]}-${m["authid"].asString}")
         }
+        // The moment's comments, each with its replies ("reply"), oldest first.
         server.route("/moment/commentList") { f ->
             moment(f["authid"])
-            seed.comments.filter { it["authid"].asString == f["authid"] }.map { c ->
+            val shown = seed.comments.filter { it["authid"].asString == f["authid"] }.map { c ->
                 c.deepCopy().apply {
                     addProperty("is_like", commentLikes[c["id"].asString]?.contains(f["uid"]) == true)
                     addProperty("avatar", "${server.url}/img/avatar${c["uid"].asString}.png")
                 }
             }
+            shown.filter { !it.has("parent") }.onEach { c ->
+                c.add("reply", com.google.gson.JsonArray().also { a -> shown.filter { it["parent"]?.asString == c["id"].asString }.forEach(a::add) })
+            }
+        }
+        // A comment by uid on the moment; with commentid it is a reply to that comment.
+        server.route("/moment/comment") { f ->
+            val m = moment(f["authid"])
+            val parent = f["commentid"]?.let { id -> seed.comments.firstOrNull { it["id"].asString == id } ?: throw BackendServer.ApiError(404, "评论不存在") }
+            val uid = f["uid"].orEmpty()
+            seed.comments.add(JsonObject().apply {
+                addProperty("id", "c${seed.comments.size + 1}")
+                addProperty("authid", m["authid"].asString)
+                addProperty("uid", uid)
+                addProperty("nickname", server.user(uid.toIntOrNull() ?: 0).nickname)
+                addProperty("content", f["content"].orEmpty())
+                addProperty("like_num", "0")
+                addProperty("is_lord", if (m["uid"].asString == uid) "1" else "0")
+                parent?.let { addProperty("parent", it["id"].asString); addProperty("reply_nickname", it["nickname"].asString) }
+            })
+            emptyMap<String, Any>()
         }
         server.route("/moment/confirmShare") { f ->
             val m = moment(f["authid"])

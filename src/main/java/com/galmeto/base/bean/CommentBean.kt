@@ -14,5 +14,7 @@ open class CommentBean : Serializable {
     var isIs_like: Boolean = false
     var like_num: String = "0"
     var nickname: String? = null
+    /** The replies under this comment, oldest first. */
+    var reply: List<ReplyBean>? = null
     var time_desc: String? = null
 }

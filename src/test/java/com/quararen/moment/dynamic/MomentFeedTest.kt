@@ -1,13 +1,18 @@
 package com.quararen.moment.dynamic
 
+import android.view.View
+import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.galmeto.base.bean.CommentBean
 import com.galmeto.base.bean.MomentModel
+import com.galmeto.base.bean.ReplyBean
 import com.quararen.moment.R
 import com.quararen.moment.dynamic.page.MomentListFragment
 import com.quararen.prouter.PRouter
+import me.drakeet.multitype.MultiTypeAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -40,6 +45,7 @@ class MomentFeedTest : MomentTestBase() {
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.flMore).performClick()
         settle()
         val more = fragment.childFragmentManager.fragments.filterIsInstance<MyDynamicMoreDialog>().single()
+        assertEquals(View.GONE, more.requireView().findViewById<View>(R.id.tvReport).visibility)
         more.requireView().findViewById<TextView>(R.id.tvDelete).performClick()
         idleUntil { rows(fragment).data.isEmpty() }
         assertTrue(server.moment.moments.none { it["authid"].asString == "m2" })
@@ -70,14 +76,33 @@ class MomentFeedTest : MomentTestBase() {
     }
 
     @Test
-    fun commentSheetListsTheMomentsComments() {
+    fun commentSheetPostsCommentsAndRepliesThatTheReopenedSheetLists() {
         val activity = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
-        var count = -1
-        val dialog = DynamicCommentDialog.newInstance("m1", "1").apply { setCallback { _, n -> count = n } }
-        dialog.show(activity.supportFragmentManager)
-        idleUntil { count >= 0 }
-        assertEquals(1, count)
-        val rows = dialog.requireView().findViewById<RecyclerView>(R.id.rvComments)
-        assertEquals(1, rows.adapter!!.itemCount)
+        fun open(): DynamicCommentDialog {
+            var count = -1
+            val dialog = DynamicCommentDialog.newInstance("m1", "1").apply { setCallback { _, n -> count = n } }
+            dialog.show(activity.supportFragmentManager)
+            idleUntil { count >= 0 }
+            return dialog
+        }
+        val sheet = open().requireView()
+        val rows = sheet.findViewById<RecyclerView>(R.id.rvComments)
+        fun send(text: String, rowsAfter: Int) {
+            sheet.findViewById<EditText>(R.id.etComment).setText(text)
+            sheet.findViewById<View>(R.id.tvCommentSend).performClick()
+            idleUntil { rows.adapter!!.itemCount == rowsAfter }
+        }
+        send(" ", 1)
+        send("第一条", 2)
+        send("第二条", 3)
+        rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tvReplay).performClick()
+        assertEquals("回复 小鹿", sheet.findViewById<EditText>(R.id.etComment).hint.toString())
+        send("谢谢", 4)
+        assertEquals(4, server.moment.seed.comments.size)
+
+        val items = (open().requireView().findViewById<RecyclerView>(R.id.rvComments).adapter as MultiTypeAdapter).items
+        assertEquals(listOf("[微笑]好看", "谢谢", "第一条", "第二条"), items.map { (it as CommentBean).content })
+        assertEquals("小鹿", (items[1] as ReplyBean).reply_nickname)
     }
 }

@@ -17,7 +17,12 @@ interface MomentReposity {
     @POST("/moment/commentLike")
     fun commentLike(@Field("type") type: String, @Field("action") action: String, @Field("uid") uid: String, @Field("commentid") commentId: String): Observable<Any>
 
-    /** The comments of moment [authid], oldest first. */
+    /** Posts [content] on moment [authid]; with [commentId] it is a reply to that comment. */
+    @FormUrlEncoded
+    @POST("/moment/comment")
+    fun comment(@Field("uid") uid: String, @Field("authid") authid: String, @Field("content") content: String, @Field("commentid") commentId: String?): Observable<Any>
+
+    /** The comments of moment [authid], oldest first, each with its replies. */
     @FormUrlEncoded
     @POST("/moment/commentList")
     fun commentList(@Field("uid") uid: String, @Field("authid") authid: String): Observable<List<CommentBean>>
