@@ -1,11 +1,15 @@
 package com.talbevia.live.activity.main
 
+import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.galmeto.base.bean.HostConfig
 import com.galmeto.base.bean.LoginModel
 import com.galmeto.base.bean.UserInfo
+import com.galmeto.base.bean.WebTransportModel
 import com.galmeto.base.constants.SPConstant
 import com.galmeto.base.env.ConstantCacha
 import com.galmeto.base.env.EnvironmentConfig
@@ -15,10 +19,14 @@ import com.galmeto.biz.login.LoginActivity
 import com.galmeto.biz.login.ProtocolAgainTipDialog
 import com.galmeto.biz.login.ProtocolTipDialog
 import com.galmeto.im.IMManager
+import com.galmeto.live.room.dialog.DailyTaskNewDialog
 import com.galmeto.moudule.user.MeFragment
+import com.galmeto.moudule.user.MyDynamicActivity
 import com.galmeto.moudule.user.vip.ViewPagerSlide
+import com.galmeto.moudule.user.wallet.MyWalletActivity
 import com.google.gson.Gson
 import com.quararen.frame.mvvm.architecture.ReposityManager
+import com.quararen.moment.dynamic.DynamicAdapter
 import com.quararen.ut.AppCache
 import com.quararen.ut.SpUtil
 import com.talbevia.backend.BackendServer
@@ -30,6 +38,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -38,6 +47,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import web.WebActivity
 import java.time.LocalDate
 import com.talbevia.live.useHostConfig
 
@@ -97,6 +107,35 @@ class MainActivityTest {
         assertEquals(4, pager(main).currentItem)
         val me = main.supportFragmentManager.fragments.filterIsInstance<MeFragment>().single()
         assertEquals("ID：10001", me.requireView().findViewById<TextView>(R.id.tvMeUid).text)
+    }
+
+    @Test
+    fun theMeTabOpensTheWalletVipTaskCentreAndOwnMomentsOfTheUser() {
+        val main = open()
+        idleUntil { EnvironmentConfig.sGoldenAutumnBean != null }
+        tabs(main).getChildAt(4).performClick()
+        val me = main.supportFragmentManager.fragments.filterIsInstance<MeFragment>().single().requireView()
+        fun tap(id: Int): Intent? {
+            me.findViewById<View>(id).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            return generateSequence { shadowOf(main).nextStartedActivity }.lastOrNull()
+        }
+
+        val wallet = Robolectric.buildActivity(MyWalletActivity::class.java, tap(R.id.tvMeWallet)).setup().get()
+        idleUntil { wallet.findViewById<TextView>(com.galmeto.moudule.user.R.id.tvGoldCoinNum).text == "1200" }
+        assertEquals("10001", tap(R.id.tvMeVip)!!.getStringExtra("auid"))
+
+        assertNull(tap(R.id.tvMeTasks))
+        val tasks = main.supportFragmentManager.fragments.filterIsInstance<DailyTaskNewDialog>().single().requireView()
+        idleUntil { tasks.findViewById<TextView>(com.galmeto.live.R.id.tv_tasktop_levelpoint).text == "(60/100)" }
+        tasks.findViewById<View>(com.galmeto.live.R.id.cl_tasktop_root).performClick()
+        val page = shadowOf(main).nextStartedActivity.getSerializableExtra(WebActivity.KEY_MODEL) as WebTransportModel
+        assertEquals(server.url + "/web/golden_autumn.html", page.url)
+
+        val moments = Robolectric.buildActivity(MyDynamicActivity::class.java, tap(R.id.tvMeMoments)).setup().get()
+        val list = moments.findViewById<RecyclerView>(com.quararen.moment.R.id.recycler_view)
+        idleUntil { (list.adapter as DynamicAdapter).data.size == 2 }
+        assertEquals(listOf("10001", "10001"), (list.adapter as DynamicAdapter).data.map { it.uid })
     }
 
     @Test
