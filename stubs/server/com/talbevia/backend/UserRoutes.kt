@@ -1,6 +1,6 @@
 // Part of the backend stand-in: the user area's paths (phone and WeChat binding, linked accounts,
-// share information, wallet, task centre), on BackendServer's users; linked accounts, wallets, tasks
-// and level points seeded from stubs/server/user.json.
+// share information, wallet, task centre, guild rank), on BackendServer's users; linked accounts,
+// wallets, tasks, level points and guild ranks seeded from stubs/server/user.json.
 package com.talbevia.backend
 
 import com.google.gson.Gson
@@ -15,8 +15,12 @@ class UserRoutes(private val server: BackendServer, seed: File = File("stubs/ser
     class Task(val id: Int = 0, val mTask: String = "", val name: String = "", val type: String = "", val grabType: String = "",
                val coin: Int = 0, val exp: Int = 0, var status: Int = 0)
 
+    /** A user's rank in their guild (0 none) and the guild's group chat. */
+    class Guild(var userType: Int = 0, var groupId: String = "")
+
     class Data(val relations: MutableMap<String, MutableList<Int>> = HashMap(), val wallets: MutableMap<String, Wallet> = HashMap(),
-               val tasks: List<Task> = ArrayList(), val points: MutableMap<String, Int> = HashMap())
+               val tasks: List<Task> = ArrayList(), val points: MutableMap<String, Int> = HashMap(),
+               val guilds: MutableMap<String, Guild> = HashMap())
 
     private val gson = Gson()
 
@@ -72,6 +76,7 @@ class UserRoutes(private val server: BackendServer, seed: File = File("stubs/ser
             mapOf("coin_remain" to "${w.coin}", "shell_remain" to "${w.shell}", "zhuli_remain" to "${w.zhuli}",
                 "diamond_remain" to "${w.diamond}", "isShowShop" to w.isShowShop, "user_type" to w.user_type)
         }
+        server.route("/user/getOrganizeUserType") { form -> data.guilds[user(form).uid.toString()] ?: Guild() }
         server.route("/task/getDailyTask") { form ->
             val uid = user(form).uid
             val point = data.points[uid.toString()] ?: 0

@@ -2,6 +2,8 @@ package com.galmeto.base.helper
 
 import com.galmeto.base.bean.OrganizeUserTypeBean
 import com.galmeto.base.constants.UserType
+import com.galmeto.base.service.user.UserReposity
+import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.quararen.ut.callback.Callback
 
 /** The user's guild rank and who wants to hear of its changes. */
@@ -21,5 +23,16 @@ object GuildInfoManager {
     /** Adds [listener], or takes it away when [remove]. */
     fun registUserTypeListener(listener: Callback<OrganizeUserTypeBean>, remove: Boolean) {
         if (remove) listeners.remove(listener) else if (listener !in listeners) listeners.add(listener)
+    }
+
+    /** Asks the backend for the signed-in user's rank and group; the listeners hear of a change. */
+    fun refresh() {
+        ReposityManager.getInstance().getReposity(UserReposity::class.java).getOrganizeUserType(UserInfoManager.getUserId())
+            .subscribe({ bean ->
+                if (bean.userType == userType && bean.groupId == groupId) return@subscribe
+                userType = bean.userType
+                groupId = bean.groupId
+                ArrayList(listeners).forEach { it.onUserTypeChanged(bean) }
+            }, {})
     }
 }

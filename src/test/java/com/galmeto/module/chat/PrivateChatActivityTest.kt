@@ -2,20 +2,32 @@ package com.galmeto.module.chat
 
 import android.app.Activity
 import android.os.Looper
+import android.view.Menu
+import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.galmeto.base.bean.LoginModel
 import com.galmeto.base.bean.UserInfo
 import com.galmeto.base.env.EnvironmentConfig
+import com.galmeto.base.helper.GuildInfoManager
 import com.galmeto.base.helper.UserInfoManager
 import com.quararen.prouter.PRouter
 import com.quararen.ut.AppCache
 import com.talbevia.backend.BackendServer
+import com.tencent.imsdk.TIMCallBack
+import com.tencent.imsdk.TIMConversationType
+import com.tencent.imsdk.TIMCustomElem
+import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMMessage
+import com.tencent.imsdk.TIMValueCallBack
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,8 +40,30 @@ import java.time.Duration
 class PrivateChatActivityTest {
     private val server = BackendServer().start()
 
+    @Before
+    fun setUp() {
+        AppCache.setApplication(RuntimeEnvironment.getApplication())
+        EnvironmentConfig.HOST_URL = server.url
+        signIn(10001)
+        signInIm()
+    }
+
+    /** Signs the IM in, as the main screen does after login. */
+    private fun signInIm() {
+        TIMManager.getInstance().login("10001", "sig", object : TIMCallBack {
+            override fun onError(code: Int, desc: String?) {}
+            override fun onSuccess() {}
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @After
     fun tearDown() = server.stop()
+
+    private fun signIn(uid: Int) {
+        UserInfoManager.updateLoginModel(LoginModel().apply { this.uid = uid })
+        UserInfoManager.updateUserInfo(UserInfo().apply { this.uid = "$uid" })
+    }
 
     private fun idleUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000
@@ -49,27 +83,63 @@ class PrivateChatActivityTest {
         return activity
     }
 
-    private fun rows(activity: Activity): List<String> {
+    private fun send(activity: Activity, text: String) {
+        activity.findViewById<EditText>(R.id.edit_content).setText(text)
+        activity.findViewById<TextView>(R.id.tv_send).performClick()
+        idleUntil { rows(activity).lastOrNull() == text }
+    }
+
+    private fun rowViews(activity: Activity): List<View> {
         val list = activity.findViewById<RecyclerView>(R.id.messageRv)
-        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_message_content).text.toString() }
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun rows(activity: Activity) = rowViews(activity).map { it.findViewById<TextView>(R.id.tv_message_content).text.toString() }
+
+    /** The chat's actions, as its toolbar menu shows them. */
+    private fun menu(activity: Activity): Menu {
+        shadowOf(Looper.getMainLooper()).idle()
+        return ((activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as Toolbar).menu
+    }
+
+    private fun titles(menu: Menu) = (0 until menu.size()).map { menu.getItem(it).title.toString() }
+
+    /** The messages the IM holds in the conversation with [peer], oldest first. */
+    private fun sent(peer: String): List<TIMMessage> {
+        var messages = emptyList<TIMMessage>()
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, peer).getMessage(100, null, object : TIMValueCallBack<List<TIMMessage>> {
+            override fun onError(code: Int, desc: String) {}
+            override fun onSuccess(value: List<TIMMessage>) { messages = value }
+        })
+        return messages
     }
 
     @Test
     fun chatShowsThePeerAndKeepsTheSentTextsInTheConversation() {
-        AppCache.setApplication(RuntimeEnvironment.getApplication())
-        EnvironmentConfig.HOST_URL = server.url
-        UserInfoManager.updateLoginModel(LoginModel().apply { uid = 10001 })
-        UserInfoManager.updateUserInfo(UserInfo().apply { uid = "10001" })
-
         val first = openChat("20001")
         assertEquals("心动主播", first.title)
-        first.findViewById<EditText>(R.id.edit_content).setText("在吗")
-        first.findViewById<TextView>(R.id.tv_send).performClick()
-        idleUntil { rows(first).lastOrNull() == "在吗" }
+        send(first, "在吗")
         assertEquals("在吗", rows(first).last())
 
         val again = openChat("20001")
         idleUntil { rows(again).isNotEmpty() }
         assertEquals(rows(first), rows(again))
+    }
+
+    @Test
+    fun onlyAUserWithAGuildRankIsOfferedTheInviteAndItReachesThePeer() {
+        signIn(10002)
+        GuildInfoManager.refresh()
+        idleUntil { GuildInfoManager.isNormal() }
+        val chat = openChat("20001")
+        assertEquals(emptyList<String>(), titles(menu(chat)))
+
+        signIn(10001)
+        GuildInfoManager.refresh()
+        idleUntil { titles(menu(chat)).isNotEmpty() }
+        assertEquals(listOf("邀请入会"), titles(menu(chat)))
+        shadowOf(chat).clickMenuItem(menu(chat).getItem(0).itemId)
+        idleUntil { sent("20001").lastOrNull()?.getElement(0) is TIMCustomElem }
+        assertEquals("""{"action":"guild_invite"}""", String((sent("20001").last().getElement(0) as TIMCustomElem).data))
     }
 }

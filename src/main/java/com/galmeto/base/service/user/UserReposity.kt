@@ -3,6 +3,7 @@ package com.galmeto.base.service.user
 import com.galmeto.base.bean.DailyTask
 import com.galmeto.base.bean.FollowResult
 import com.galmeto.base.bean.MyWalletModel
+import com.galmeto.base.bean.OrganizeUserTypeBean
 import com.galmeto.base.bean.QuestionBean
 import com.galmeto.base.bean.ShareMaoBean
 import com.galmeto.base.bean.SmsModel
@@ -32,6 +33,11 @@ interface UserReposity {
     @FormUrlEncoded
     @POST("/task/getDailyTask")
     fun getDailyTask(@Field("uid") uid: Int): Observable<DailyTask>
+
+    /** The user's guild rank and the guild's group chat. */
+    @FormUrlEncoded
+    @POST("/user/getOrganizeUserType")
+    fun getOrganizeUserType(@Field("uid") uid: Int): Observable<OrganizeUserTypeBean>
 
     @FormUrlEncoded
     @POST("/user/getQuestionList")

@@ -19,6 +19,7 @@ import com.galmeto.base.bean.UpDataModel
 import com.galmeto.base.bean.UserInfo
 import com.galmeto.base.env.ConstantCacha
 import com.galmeto.base.env.EnvironmentConfig
+import com.galmeto.base.helper.GuildInfoManager
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.config.ConfigReposity
 import com.galmeto.base.service.live.LiveReposity
@@ -164,7 +165,11 @@ class MainViewModel(application: Application, arguments: Bundle?) : BaseViewMode
         getRepo(UserReposity::class.java).getDailyTask(uid).subscribe({ tasks.value = it }, {})
     }
 
-    fun refreshUserState() = queryUserInfo()
+    /** The profile and the guild rank, after login and on each return to the main screen. */
+    fun refreshUserState() {
+        queryUserInfo()
+        GuildInfoManager.refresh()
+    }
 
     fun refreshWallet() = queryCount()
 
