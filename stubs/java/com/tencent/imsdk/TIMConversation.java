@@ -1,5 +1,6 @@
 // Stands in for the Tencent IM SDK (com.tencent.imsdk): a conversation whose messages are kept in
-// this process; a sent message is stored and reported sent.
+// this process; a sent message is stored and reported sent, a send while signed out is refused and the
+// message marked failed.
 package com.tencent.imsdk;
 
 import java.util.ArrayList;
@@ -24,10 +25,16 @@ public class TIMConversation {
     }
 
     public void sendMessage(TIMMessage msg, TIMValueCallBack<TIMMessage> callBack) {
+        msg.status = TIMMessageStatus.SendFail;
         if (peer == null || peer.isEmpty()) {
             callBack.onError(6014, "no peer");
             return;
         }
+        if (TIMManager.getInstance().loginUser.isEmpty()) {
+            callBack.onError(6014, "not logged in");
+            return;
+        }
+        msg.status = TIMMessageStatus.SendSucc;
         if (!messages.contains(msg)) messages.add(msg);
         msg.conversation = this;
         callBack.onSuccess(msg);

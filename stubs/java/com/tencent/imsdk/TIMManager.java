@@ -1,5 +1,5 @@
-// Stands in for the Tencent IM SDK (com.tencent.imsdk): signs a user in within this process and hands
-// out the conversations of this process.
+// Stands in for the Tencent IM SDK (com.tencent.imsdk): signs a user in and out within this process and
+// hands out the conversations of this process.
 package com.tencent.imsdk;
 
 import android.os.Handler;
@@ -11,6 +11,8 @@ import java.util.Map;
 public class TIMManager {
     private static final TIMManager INSTANCE = new TIMManager();
     private final Map<String, TIMConversation> conversations = new HashMap<>();
+    /** The signed-in user; empty while signed out. */
+    String loginUser = "";
 
     public static TIMManager getInstance() {
         return INSTANCE;
@@ -20,8 +22,17 @@ public class TIMManager {
     public void login(String identifier, String userSig, TIMCallBack callback) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (userSig == null || userSig.isEmpty()) callback.onError(6206, "用户签名无效");
-            else callback.onSuccess();
+            else {
+                loginUser = identifier;
+                callback.onSuccess();
+            }
         });
+    }
+
+    /** Signs the user out; sends are refused until the next login. */
+    public void logout(TIMCallBack callback) {
+        loginUser = "";
+        if (callback != null) callback.onSuccess();
     }
 
     public synchronized java.util.List<TIMConversation> getConversationList() {

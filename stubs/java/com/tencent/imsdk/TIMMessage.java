@@ -7,6 +7,11 @@ import java.util.List;
 public class TIMMessage {
     private final List<TIMElem> elems = new ArrayList<>();
     TIMConversation conversation;
+    TIMMessageStatus status = TIMMessageStatus.Sending;
+
+    public TIMMessageStatus status() {
+        return status;
+    }
 
     public void addElement(TIMElem elem) {
         elems.add(elem);

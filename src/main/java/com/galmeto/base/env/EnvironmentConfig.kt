@@ -7,6 +7,7 @@ import com.galmeto.base.bean.UserInfo
 import com.galmeto.base.constants.SPConstant
 import com.galmeto.base.helper.UserInfoManager
 import com.quararen.ut.SpUtil
+import com.tencent.imsdk.TIMManager
 
 /** Where the app's server is, and the session hooks. */
 object EnvironmentConfig {
@@ -89,5 +90,6 @@ object EnvironmentConfig {
     /** type: 1 emulator refused, 2 signed in on another phone. */
     fun onLogout(type: Int) {
         UserInfoManager.clear()
+        TIMManager.getInstance().logout(null)
     }
 }

@@ -53,8 +53,9 @@ abstract class BaseMessageViewModel(application: Application, arguments: Bundle?
 
     fun sendAudio(path: String, duration: Int) = send(TIMSoundElem().apply { this.path = path; this.duration = duration.toLong() })
 
+    /** Sends a refused message again; its row shows the answer. */
     fun resendMessage(message: IMMessage<*>) {
-        message.message?.let { send(it) }
+        message.message?.let { send(it) { incoming.value = message } }
     }
 
     fun release() {
@@ -63,11 +64,12 @@ abstract class BaseMessageViewModel(application: Application, arguments: Bundle?
 
     protected fun send(elem: TIMElem) = send(TIMMessage().apply { addElement(elem) })
 
-    private fun send(msg: TIMMessage) {
+    /** A message the IM refuses is shown too, marked failed by its status. */
+    private fun send(msg: TIMMessage, shown: () -> Unit = { incoming.value = toMessage(msg) }) {
         conversation?.sendMessage(msg, object : TIMValueCallBack<TIMMessage> {
-            override fun onError(code: Int, desc: String) {}
+            override fun onError(code: Int, desc: String) = shown()
 
-            override fun onSuccess(value: TIMMessage) = incoming.setValue(toMessage(value))
+            override fun onSuccess(value: TIMMessage) = shown()
         })
     }
 

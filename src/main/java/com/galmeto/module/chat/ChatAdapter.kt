@@ -17,8 +17,9 @@ class ChatAdapter(@LayoutRes private val layoutId: Int) : RecyclerView.Adapter<M
         this.listener = listener
     }
 
+    /** A message already listed (sent again) stays in its row. */
     fun addData(message: IMMessage<*>) {
-        messages.add(message)
+        if (message !in messages) messages.add(message)
     }
 
     fun addData(position: Int, data: List<IMMessage<*>>) {
@@ -47,6 +48,7 @@ class ChatAdapter(@LayoutRes private val layoutId: Int) : RecyclerView.Adapter<M
         val message = messages[position]
         holder.bind(message)
         holder.itemView.setOnLongClickListener { listener?.onMessageLongClick(it, holder, message) ?: false }
+        holder.itemView.findViewById<View>(R.id.tv_resend).setOnClickListener { listener?.onResend(message) }
     }
 
     interface ViewHolderEventListener {

@@ -24,6 +24,7 @@ import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMCustomElem
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
+import com.tencent.imsdk.TIMTextElem
 import com.tencent.imsdk.TIMValueCallBack
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -141,5 +142,23 @@ class PrivateChatActivityTest {
         shadowOf(chat).clickMenuItem(menu(chat).getItem(0).itemId)
         idleUntil { sent("20001").lastOrNull()?.getElement(0) is TIMCustomElem }
         assertEquals("""{"action":"guild_invite"}""", String((sent("20001").last().getElement(0) as TIMCustomElem).data))
+    }
+
+    @Test
+    fun aSendRefusedWhileTheImIsSignedOutIsMarkedAndATapOnTheMarkSendsItOnce() {
+        EnvironmentConfig.onLogout(2)
+        signIn(10001)
+        val chat = openChat("20001")
+        send(chat, "还在吗")
+        val mark = { rowViews(chat).last().findViewById<View>(R.id.tv_resend) }
+        assertEquals(View.VISIBLE, mark().visibility)
+        assertEquals(0, sent("20001").count { (it.getElement(0) as? TIMTextElem)?.text == "还在吗" })
+
+        signInIm()
+        mark().performClick()
+        idleUntil { mark().visibility == View.GONE }
+        assertEquals(View.GONE, mark().visibility)
+        assertEquals(1, rows(chat).count { it == "还在吗" })
+        assertEquals(1, sent("20001").count { (it.getElement(0) as? TIMTextElem)?.text == "还在吗" })
     }
 }
