@@ -63,8 +63,9 @@ class BackendServer(seed: File = File("stubs/server/seed.json")) {
     /** SMS codes sent, by smsid: cellphone to code. */
     val smsCodes = HashMap<String, Pair<String, String>>()
 
+    /** A new user's uid is above every uid held: users (the card tab's anchor among them) and room hosts. */
     private fun newUser(init: User.() -> Unit): User =
-        User(uid = (state.users.maxOfOrNull { it.uid } ?: 10000) + 1, nickname = "用户${state.users.size + 1}")
+        User(uid = (state.users.map { it.uid } + home.rooms.map { it["host"].asJsonObject["uid"].asInt }).max() + 1, nickname = "用户${state.users.size + 1}")
             .apply(init).also { state.users.add(it) }
 
     private fun profile(u: User) = mapOf("uid" to u.uid.toString(), "nickname" to u.nickname, "cellphone" to u.cellphone,

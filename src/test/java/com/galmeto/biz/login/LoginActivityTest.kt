@@ -79,6 +79,7 @@ class LoginActivityTest {
         assertTrue(mainRequested())
         val tourist = server.state.users.last()
         assertEquals(1, tourist.is_tourist)
+        assertEquals(20006, tourist.uid) // above every seeded uid, the room hosts 20001-20005 among them
         assertEquals(tourist.uid, UserInfoManager.getLoginModel()!!.uid)
     }
 
