@@ -1,4 +1,4 @@
-// Part of the backend stand-in: the live tab's rooms (followed, hot, newest) and entering a room;
+// Part of the backend stand-in: the live tab's rooms (followed, hot, newest, chat) and entering a room;
 // seeded from stubs/server/home.json, follows shared with MomentRoutes.
 package com.talbevia.backend
 
@@ -43,7 +43,7 @@ class HomeRoutes(private val server: BackendServer, seed: File = File("stubs/ser
             val uid = f["uid"].orEmpty()
             when (f["type"]) {
                 "gz" -> rooms.filter { server.moment.follows[uid]?.contains(hostUid(it)) == true }
-                "rm" -> rooms.filter(::online).sortedByDescending { it["watchCount"].asString.toInt() }
+                "rm", "lt" -> rooms.filter(::online).sortedByDescending { it["watchCount"].asString.toInt() }
                 "zx" -> rooms.filter(::online).sortedByDescending { it["start"].asInt }
                 else -> throw BackendServer.ApiError(400, "未知列表")
             }.map(::view)

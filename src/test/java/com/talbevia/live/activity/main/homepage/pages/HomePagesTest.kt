@@ -159,6 +159,13 @@ class HomePagesTest {
     }
 
     @Test
+    fun chatRoomPageListsTheLiveRooms() {
+        val adapter = list(show(LTfRoomFragment())).adapter as BaseQuickAdapter<com.galmeto.base.bean.LiveModel, *>
+        idleUntil { adapter.data.isNotEmpty() }
+        assertEquals(listOf("20003", "20001", "20002", "20004"), adapter.data.map { it.host.uid })
+    }
+
+    @Test
     fun oneFeedAdGoesAfterEveryNinthNewestRoom() {
         repeat(15) { i ->
             server.home.rooms += server.home.rooms[0].deepCopy().apply {
