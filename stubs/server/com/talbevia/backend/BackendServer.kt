@@ -14,6 +14,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.UUID
+import java.util.concurrent.Executors
 import javax.imageio.ImageIO
 
 class BackendServer(seed: File = File("stubs/server/seed.json")) {
@@ -28,7 +29,9 @@ class BackendServer(seed: File = File("stubs/server/seed.json")) {
                 val users: MutableList<User> = ArrayList(), val recharged: MutableSet<Int> = HashSet())
 
     private val gson = Gson()
+    /** Each exchange on its own thread, so open live streams hold up no other request. */
     private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        .apply { executor = Executors.newCachedThreadPool { Thread(it).apply { isDaemon = true } } }
     private val routes = HashMap<String, (Map<String, String>) -> Any?>()
     val state: State = gson.fromJson(seed.readText(), State::class.java)
     /** Statistics received, as "uid:type". */
@@ -125,7 +128,12 @@ class BackendServer(seed: File = File("stubs/server/seed.json")) {
         search.install()
         http.createContext("/") { exchange ->
             try {
-                if (exchange.requestURI.path.startsWith("/img/")) placeholderImage(exchange) else answer(exchange)
+                val path = exchange.requestURI.path
+                when {
+                    path.startsWith("/img/") -> placeholderImage(exchange)
+                    path.startsWith("/live/stream/") -> home.stream(path.removePrefix("/live/stream/").removeSuffix(".flv"), exchange)
+                    else -> answer(exchange)
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             } finally {
@@ -165,5 +173,8 @@ class BackendServer(seed: File = File("stubs/server/seed.json")) {
 
     fun start(): BackendServer = apply { http.start() }
 
-    fun stop() = http.stop(0)
+    fun stop() {
+        home.endStreams()
+        http.stop(0)
+    }
 }

@@ -1,10 +1,13 @@
-// Part of the backend stand-in: the live tab's rooms (followed, hot, newest, chat) and entering a room;
+// Part of the backend stand-in: the live tab's rooms (followed, hot, newest, chat) and entering a room,
+// and each room's live stream, which ends when the room goes off air;
 // seeded from stubs/server/home.json, follows shared with MomentRoutes.
 package com.talbevia.backend
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.sun.net.httpserver.HttpExchange
 import java.io.File
+import java.util.concurrent.CountDownLatch
 
 class HomeRoutes(private val server: BackendServer, seed: File = File("stubs/server/home.json")) {
     private val data = Gson().fromJson(seed.readText(), JsonObject::class.java)
@@ -15,6 +18,8 @@ class HomeRoutes(private val server: BackendServer, seed: File = File("stubs/ser
     /** Uids whose sign-in time is over, and uids that have entered a room. */
     val signedOver = HashSet<String>()
     val entered = HashSet<String>()
+    /** The open live streams' ends, by host uid. */
+    private val streamEnds = HashMap<String, CountDownLatch>()
 
     private fun hostUid(room: JsonObject) = room["host"].asJsonObject["uid"].asString
 
@@ -29,6 +34,24 @@ class HomeRoutes(private val server: BackendServer, seed: File = File("stubs/ser
     }
 
     private fun online(room: JsonObject) = room["online_live"].asString == "1"
+
+    /** Takes the room of host [uid] off air; its live streams end. */
+    fun goOffAir(uid: String) = synchronized(server) {
+        rooms.first { hostUid(it) == uid }.addProperty("online_live", "0")
+        streamEnds.remove(uid)?.countDown()
+    }
+
+    /** Ends every open stream, as when the server stops. */
+    fun endStreams() = synchronized(server) { streamEnds.values.forEach { it.countDown() } }
+
+    /** The live stream of host [uid]: an FLV header, then open until the room goes off air; 404 while it is off air. */
+    fun stream(uid: String, exchange: HttpExchange) {
+        val end = synchronized(server) { rooms.firstOrNull { hostUid(it) == uid && online(it) }?.let { streamEnds.getOrPut(uid) { CountDownLatch(1) } } }
+            ?: return exchange.sendResponseHeaders(404, -1)
+        exchange.sendResponseHeaders(200, 0)
+        exchange.responseBody.apply { write(byteArrayOf(0x46, 0x4C, 0x56, 1, 5, 0, 0, 0, 9, 0, 0, 0, 0)); flush() }
+        end.await()
+    }
 
     fun install() {
         server.route("/live/banner") { data["banners"].asJsonArray.map { b ->

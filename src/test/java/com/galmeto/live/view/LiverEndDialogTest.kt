@@ -1,18 +1,16 @@
 package com.galmeto.live.view
 
-import android.os.Looper
-import androidx.fragment.app.FragmentActivity
+import android.content.Intent
+import android.os.Parcelable
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import android.view.View
-import com.galmeto.base.bean.HostConfig
+import com.galmeto.base.bean.EntenModel
 import com.galmeto.base.bean.LiveModel
 import com.galmeto.base.bean.LoginModel
-import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.helper.UserInfoManager
-import com.galmeto.base.service.config.ConfigReposity
 import com.galmeto.live.R
 import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity
-import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.quararen.ut.AppCache
 import com.talbevia.backend.BackendServer
 import com.talbevia.live.idleUntil
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import com.talbevia.live.useHostConfig
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,28 +41,31 @@ class LiverEndDialogTest {
     fun tearDown() = server.stop()
 
     @Test
-    fun endedRoomRecommendsTheOtherLiveRoomsAndATapPicksOne() {
-        ViewerLiveRoomActivity.roomId = "20001"
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val dialog = LiverEndDialog()
-        val picked = ArrayList<String>()
-        dialog.callback = object : LiverEndDialog.OnCallback {
-            override fun onExit() { picked += "exit" }
-            override fun onAnchorSelected(model: LiveModel) { picked += model.host.uid }
+    fun aLiveThatEndsOffersTheOtherLiveRoomsATapOpensOneAndExitLeaves() {
+        val room = LiveModel().apply { host.uid = "20001"; host.username = "小雨" }
+        val stream = EntenModel().apply { pull_url = "${server.url}/live/stream/20001.flv" }
+        val viewer = Robolectric.buildActivity(ViewerLiveRoomActivity::class.java,
+            Intent().putExtra("liveModel", room as Parcelable).putExtra("entenModel", stream)).setup()
+        fun endDialog(): LiverEndDialog {
+            idleUntil { viewer.get().supportFragmentManager.findFragmentByTag("LiverEndDialog") != null }
+            return viewer.get().supportFragmentManager.findFragmentByTag("LiverEndDialog") as LiverEndDialog
         }
-        dialog.show(activity.supportFragmentManager)
-        shadowOf(Looper.getMainLooper()).idle()
+        server.home.goOffAir("20001")
+        val dialog = endDialog()
         idleUntil { dialog.adapter.data.isNotEmpty() }
         assertEquals(listOf("20003", "20002", "20004"), dialog.adapter.data.map { it.host.uid })
 
-        dialog.requireView().findViewById<View>(R.id.tvExit).performClick()
-        assertTrue(dialog.isAdded)
         val list = dialog.requireView().findViewById<RecyclerView>(R.id.rcvRecommendAnchor).apply {
             measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 2000)
         }
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("exit", "20002"), picked)
+        idleUntil { ViewerLiveRoomActivity.roomId == "20002" }
         assertTrue(!dialog.isAdded)
+        assertEquals("星河", viewer.get().findViewById<TextView>(R.id.tvHostName).text.toString())
+
+        server.home.goOffAir("20002")
+        endDialog().requireView().findViewById<View>(R.id.tvExit).performClick()
+        assertTrue(viewer.get().isFinishing)
+        viewer.destroy()
     }
 }

@@ -9,9 +9,11 @@ import com.galmeto.base.bean.LiveModel
 import com.galmeto.base.bean.MultipleMoment2Bean
 import com.galmeto.base.bean.event.MessageEvent
 import com.galmeto.base.env.ConstantCacha
+import com.talbevia.backend.BackendServer
 import com.talbevia.live.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,12 +26,16 @@ import android.os.Looper
 class HomeAdaptersTest {
     private val app = RuntimeEnvironment.getApplication().apply { setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light) }
     private val events = mutableListOf<String>()
+    private val server = BackendServer().start() // the rooms' live streams
+
+    @After
+    fun tearDown() = server.stop()
 
     @Subscribe
     fun onEvent(event: MessageEvent) { events += event.message }
 
     private fun room(uid: String, push: Int = 0) = LiveModel().apply {
-        host.uid = uid; host.username = "host$uid"; is_push = push; smallSteamurl = listOf("rtmp://x/$uid", "http://x/$uid.flv")
+        host.uid = uid; host.username = "host$uid"; is_push = push; smallSteamurl = listOf("rtmp://x/$uid", "${server.url}/live/stream/$uid.flv")
     }
 
     private fun show(adapter: RecyclerView.Adapter<*>, rv: RecyclerView = RecyclerView(app)) = rv.apply {
@@ -47,7 +53,7 @@ class HomeAdaptersTest {
         val adapter = HotAnchorAdapter()
         val rv = RecyclerView(app)
         adapter.bindToRecyclerView(rv)
-        adapter.setNewData(mutableListOf(MultipleMoment2Bean(0, null, room("1", push = 1)), MultipleMoment2Bean(0, null, room("2"))))
+        adapter.setNewData(mutableListOf(MultipleMoment2Bean(0, null, room("20001", push = 1)), MultipleMoment2Bean(0, null, room("2"))))
         show(adapter, rv)
         assertEquals(View.GONE, row(rv, 0).findViewById<View>(R.id.ivCover).visibility)
         assertEquals(View.VISIBLE, row(rv, 0).findViewById<View>(R.id.videoView).visibility)

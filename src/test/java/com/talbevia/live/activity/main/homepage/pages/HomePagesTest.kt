@@ -153,9 +153,10 @@ class HomePagesTest {
         val started = shadowOf(page.requireActivity())
         var intent: android.content.Intent? = null
         idleUntil { started.nextStartedActivity?.also { intent = it } != null }
-        val viewer = Robolectric.buildActivity(ViewerLiveRoomActivity::class.java, intent).setup().get()
+        val viewer = Robolectric.buildActivity(ViewerLiveRoomActivity::class.java, intent).setup()
         assertEquals("20002", ViewerLiveRoomActivity.roomId)
-        assertEquals("星河", viewer.findViewById<TextView>(com.galmeto.live.R.id.tvHostName).text.toString())
+        assertEquals("星河", viewer.get().findViewById<TextView>(com.galmeto.live.R.id.tvHostName).text.toString())
+        viewer.destroy()
     }
 
     @Test
