@@ -13,6 +13,8 @@ import com.galmeto.base.comvm.EnterRoomVm
 import com.galmeto.live.R
 import com.galmeto.live.view.LiverEndDialog
 import com.quararen.imageloader.ImageLoader
+import com.quararen.json.JsonUtil
+import com.quararen.ut.SpUtil
 import com.tencent.rtmp.ITXLivePlayListener
 import com.tencent.rtmp.TXLivePlayer
 import com.tencent.rtmp.ui.TXCloudVideoView
@@ -20,7 +22,7 @@ import com.tencent.rtmp.ui.TXCloudVideoView
 /**
  * A viewer in a live room: the host's name and cover, and the room's stream in the live player.
  * Extras: liveModel (the room), entenModel (its pull address), fromType and ROOM_LIST (the list tapped).
- * When its live ends, LiverEndDialog offers the other rooms.
+ * The room is kept as the live tab's last room; when its live ends, LiverEndDialog offers the others.
  */
 class ViewerLiveRoomActivity : SimpleBaseActivity(), LiverEndDialog.OnCallback {
     lateinit var liveModel: LiveModel
@@ -44,6 +46,7 @@ class ViewerLiveRoomActivity : SimpleBaseActivity(), LiverEndDialog.OnCallback {
         fromType = intent.getSerializableExtra("fromType") as? String
         roomList = intent.getSerializableExtra("ROOM_LIST") as? ArrayList<*>
         roomId = liveModel.host.uid
+        SpUtil.getInstance("lastliveRoome").putString("room", JsonUtil.toJson(liveModel))
         findViewById<TextView>(R.id.tvHostName).text = liveModel.host.username
         ImageLoader.with(this).load(liveModel.cover).into(findViewById<ImageView>(R.id.ivCover))
         player = TXLivePlayer(this)

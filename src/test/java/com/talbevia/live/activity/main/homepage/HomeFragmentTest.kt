@@ -1,11 +1,14 @@
 package com.talbevia.live.activity.main.homepage
 
+import android.content.Intent
 import android.os.Looper
+import android.os.Parcelable
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
 import com.galmeto.base.bean.HostConfig
+import com.galmeto.base.bean.LiveModel
 import com.galmeto.base.bean.LoginModel
 import com.galmeto.base.bean.UserInfo
 import com.galmeto.base.constants.SPConstant
@@ -14,6 +17,7 @@ import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.config.ConfigReposity
 import com.galmeto.base.widget.SignView
+import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity
 import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.quararen.ut.AppCache
 import com.quararen.ut.SpUtil
@@ -25,6 +29,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -131,5 +136,23 @@ class HomeFragmentTest {
         home.requireView().findViewById<View>(R.id.lottieNewAccountGift).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertNotNull(home.childFragmentManager.findFragmentByTag("wx"))
+    }
+
+    @Test
+    fun theRoomLastWatchedShowsInTheBarAndATapEntersIt() {
+        val room = LiveModel().apply { host.uid = "20002"; host.username = "星河" }
+        Robolectric.buildActivity(ViewerLiveRoomActivity::class.java, Intent().putExtra("liveModel", room as Parcelable)).setup().destroy()
+        val home = home()
+        val bar = home.requireView().findViewById<TextView>(R.id.lastLiverRoom)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertTrue(bar.isShown)
+        assertEquals("上次观看：星河的直播间", bar.text.toString())
+
+        bar.performClick()
+        var intent: Intent? = null
+        idleUntil { shadowOf(home.requireActivity()).nextStartedActivity?.also { intent = it } != null }
+        val viewer = Robolectric.buildActivity(ViewerLiveRoomActivity::class.java, intent).setup()
+        assertEquals("20002", ViewerLiveRoomActivity.roomId)
+        viewer.destroy()
     }
 }
