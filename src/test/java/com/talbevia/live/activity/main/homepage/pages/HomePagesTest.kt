@@ -172,10 +172,18 @@ class HomePagesTest {
         val started = shadowOf(page.requireActivity())
         var intent: android.content.Intent? = null
         idleUntil { started.nextStartedActivity?.also { intent = it } != null }
-        val viewer = Robolectric.buildActivity(ViewerLiveRoomActivity::class.java, intent).setup().get()
+        val viewer = Robolectric.buildActivity(ViewerLiveRoomActivity::class.java, intent).setup()
         assertEquals("20002", ViewerLiveRoomActivity.roomId)
-        assertEquals("星河", viewer.findViewById<TextView>(com.galmeto.live.R.id.tvHostName).text.toString())
-        assertEquals(null, viewer.supportActionBar) // no bar over the host name
+        assertEquals("星河", viewer.get().findViewById<TextView>(com.galmeto.live.R.id.tvHostName).text.toString())
+        assertEquals(null, viewer.get().supportActionBar) // no bar over the host name
+        viewer.destroy()
+    }
+
+    @Test
+    fun chatRoomPageListsTheLiveRooms() {
+        val adapter = list(show(LTfRoomFragment())).adapter as BaseQuickAdapter<com.galmeto.base.bean.LiveModel, *>
+        idleUntil { adapter.data.isNotEmpty() }
+        assertEquals(listOf("20003", "20001", "20002", "20004"), adapter.data.map { it.host.uid })
     }
 
     @Test
