@@ -17,6 +17,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
+import com.talbevia.live.settle
+import com.talbevia.live.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class VideoShareDialogTest : MomentTestBase() {

@@ -10,6 +10,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import com.talbevia.live.settle
+import com.talbevia.live.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class DynamicDetailTest : MomentTestBase() {

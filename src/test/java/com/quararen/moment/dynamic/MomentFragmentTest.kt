@@ -17,6 +17,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.talbevia.live.settle
+import com.talbevia.live.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class MomentFragmentTest : MomentTestBase() {

@@ -1,7 +1,6 @@
 package com.quararen.moment.dynamic
 
 import android.app.Activity
-import android.os.Looper
 import android.view.Gravity
 import android.widget.Toast
 import com.alibaba.android.arouter.launcher.ARouter
@@ -18,25 +17,12 @@ import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.talbevia.live.idleUntil
 
 /** The backend stand-in, a signed-in user (10002) and the moments as the app receives them. */
 abstract class MomentTestBase {
     protected lateinit var server: BackendServer
     protected val app get() = RuntimeEnvironment.getApplication()
-
-    protected fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
-    protected fun settle() {
-        val end = System.currentTimeMillis() + 300
-        idleUntil { System.currentTimeMillis() > end }
-    }
 
     @Before
     fun startServer() {

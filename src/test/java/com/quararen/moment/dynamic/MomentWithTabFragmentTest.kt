@@ -11,6 +11,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import com.talbevia.live.settle
+import com.talbevia.live.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class MomentWithTabFragmentTest : MomentTestBase() {

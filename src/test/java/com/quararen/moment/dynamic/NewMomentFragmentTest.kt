@@ -12,6 +12,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.talbevia.live.settle
+import com.talbevia.live.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class NewMomentFragmentTest : MomentTestBase() {

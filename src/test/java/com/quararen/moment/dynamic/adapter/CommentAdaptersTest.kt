@@ -18,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import com.talbevia.live.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class CommentAdaptersTest : MomentTestBase() {

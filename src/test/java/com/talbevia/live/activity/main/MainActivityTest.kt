@@ -50,19 +50,11 @@ import org.robolectric.Shadows.shadowOf
 import web.WebActivity
 import java.time.LocalDate
 import com.talbevia.live.useHostConfig
+import com.talbevia.live.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     private lateinit var server: BackendServer
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     @Before
     fun setUp() {

@@ -39,20 +39,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import com.talbevia.live.useHostConfig
+import com.talbevia.live.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest {
     private lateinit var server: BackendServer
     private val refreshes = ArrayList<Boolean>()
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     @Before
     fun setUp() {
