@@ -1,6 +1,7 @@
 package com.talbevia.live.activity.main.homepage
 
 import android.content.Context
+import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
@@ -22,6 +23,7 @@ import com.talbevia.live.event.EventCurrentFragment
 import com.alibaba.fastjson.JSON
 import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.quararen.json.JsonUtil
+import com.quararen.moment.dynamic.MomentActivity
 import com.quararen.logger.LogUtil
 import com.quararen.prouter.PRouter
 import com.quararen.ut.MainThreadHelper
@@ -242,7 +244,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
                 PRouter.navigate(requireContext(), "/search/search")
             }
             ivMoment -> {
-                startActivity(android.content.Intent(requireContext(), com.quararen.moment.dynamic.MomentActivity::class.java))
+                startActivity(Intent(requireContext(), MomentActivity::class.java))
             }
             ivMsg -> {
                 PRouter.navigate(requireActivity(), "/message/conversation")
