@@ -1,6 +1,7 @@
 package com.quararen.moment.dynamic
 
 import android.annotation.SuppressLint
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -22,7 +23,8 @@ import me.drakeet.multitype.MultiTypeAdapter
 
 /**
  * The comments of one moment, each followed by its replies, and an input that posts a comment (or,
- * after a comment's 回复, a reply to it). The close mark dismisses; a loaded list reports its count
+ * after a comment's 回复, a reply to it). Type "2" (the video tab) is a dark
+ * sheet under the rows' white texts. The close mark dismisses; a loaded list reports its count
  * through the callback.
  */
 @SuppressLint("CheckResult")
@@ -59,6 +61,12 @@ class DynamicCommentFragment : Fragment(), ParentCommentAdapter.OnClickReply {
         }
         view.findViewById<View>(R.id.ivCommentClose).setOnClickListener { dismissCallback?.invoke() }
         val input = view.findViewById<EditText>(R.id.etComment)
+        if (type == "2") {
+            view.setBackgroundColor(Color.parseColor("#111111"))
+            view.findViewById<TextView>(R.id.tvCommentCount).setTextColor(Color.WHITE)
+            input.setTextColor(Color.WHITE)
+            input.setHintTextColor(Color.parseColor("#9E9E9E"))
+        }
         view.findViewById<View>(R.id.tvCommentSend).setOnClickListener {
             val content = input.text.toString().trim()
             if (content.isEmpty()) return@setOnClickListener
