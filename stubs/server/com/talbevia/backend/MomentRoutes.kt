@@ -101,7 +101,7 @@ class MomentRoutes(private val server: BackendServer, seed: File = File("stubs/s
                 c.add("reply", com.google.gson.JsonArray().also { a -> shown.filter { it["parent"]?.asString == c["id"].asString }.forEach(a::add) })
             }
         }
-        // A comment by uid on the moment; with commentid it is a reply to that comment.
+        // A comment by uid on the moment; with commentid it is a reply to that comment (or reply), in its comment's thread.
         server.route("/moment/comment") { f ->
             val m = moment(f["authid"])
             val parent = f["commentid"]?.let { id -> seed.comments.firstOrNull { it["id"].asString == id } ?: throw BackendServer.ApiError(404, "评论不存在") }
@@ -114,7 +114,7 @@ class MomentRoutes(private val server: BackendServer, seed: File = File("stubs/s
                 addProperty("content", f["content"].orEmpty())
                 addProperty("like_num", "0")
                 addProperty("is_lord", if (m["uid"].asString == uid) "1" else "0")
-                parent?.let { addProperty("parent", it["id"].asString); addProperty("reply_nickname", it["nickname"].asString) }
+                parent?.let { addProperty("parent", (it["parent"] ?: it["id"]).asString); addProperty("reply_nickname", it["nickname"].asString) }
             })
             emptyMap<String, Any>()
         }

@@ -23,12 +23,12 @@ import me.drakeet.multitype.MultiTypeAdapter
 
 /**
  * The comments of one moment, each followed by its replies, and an input that posts a comment (or,
- * after a comment's 回复, a reply to it). Type "2" (the video tab) is a dark
+ * after a comment's or a reply's 回复, a reply in that comment's thread). Type "2" (the video tab) is a dark
  * sheet under the rows' white texts. The close mark dismisses; a loaded list reports its count
  * through the callback.
  */
 @SuppressLint("CheckResult")
-class DynamicCommentFragment : Fragment(), ParentCommentAdapter.OnClickReply {
+class DynamicCommentFragment : Fragment(), ParentCommentAdapter.OnClickReply, ReplayCommentAdapter.OnClickReply {
     private var dismissCallback: (() -> Unit)? = null
     private var callback: ((isBaidu: Int, count: Int) -> Unit)? = null
     private val comments = ArrayList<Any>()
@@ -53,7 +53,7 @@ class DynamicCommentFragment : Fragment(), ParentCommentAdapter.OnClickReply {
         val type = requireArguments().getString("type", "1")
         val adapter = MultiTypeAdapter(comments).apply {
             register(CommentBean::class.java, ParentCommentAdapter().also { it.type = type; it.replyListener = this@DynamicCommentFragment })
-            register(ReplyBean::class.java, ReplayCommentAdapter().also { it.type = type })
+            register(ReplyBean::class.java, ReplayCommentAdapter().also { it.type = type; it.replyListener = this@DynamicCommentFragment })
         }
         view.findViewById<RecyclerView>(R.id.rvComments).apply {
             layoutManager = LinearLayoutManager(context)
@@ -92,7 +92,7 @@ class DynamicCommentFragment : Fragment(), ParentCommentAdapter.OnClickReply {
         }, { it.printStackTrace() })
     }
 
-    /** The next send answers the comment at [position]. */
+    /** The next send answers the comment or reply at [position]. */
     override fun onReplyClick(position: Int) {
         val comment = comments.getOrNull(position) as? CommentBean ?: return
         replyTo = comment
@@ -102,6 +102,11 @@ class DynamicCommentFragment : Fragment(), ParentCommentAdapter.OnClickReply {
     /** A long press does nothing on this sheet. */
     override fun onReplyLongClick(position: Int) {
     }
+
+    /** A reply row's 回复 and long press do what a comment row's do. */
+    override fun onItemClick(holder: Int) = onReplyClick(holder)
+
+    override fun onItemLongClick(holder: Int) = onReplyLongClick(holder)
 
     companion object {
         fun newInstance(authId: String, type: String) = DynamicCommentFragment().apply {

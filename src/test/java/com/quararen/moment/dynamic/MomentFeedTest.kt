@@ -107,4 +107,25 @@ class MomentFeedTest : MomentTestBase() {
         assertEquals(listOf("[微笑]好看", "谢谢", "第一条", "第二条"), items.map { (it as CommentBean).content })
         assertEquals("小鹿", (items[1] as ReplyBean).reply_nickname)
     }
+
+    @Test
+    fun replyToAReplyIsStoredAndShownInItsCommentsThread() {
+        server.moment.seed.comments.add(server.moment.seed.comments[0].deepCopy().apply {
+            addProperty("id", "c2"); addProperty("nickname", "阿星"); addProperty("content", "谢谢"); addProperty("parent", "c1")
+        })
+        val dialog = DynamicCommentDialog.newInstance("m1", "1")
+        dialog.show(Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get().supportFragmentManager)
+        idleUntil { dialog.view?.findViewById<RecyclerView>(R.id.rvComments)?.adapter?.itemCount == 2 }
+        val rows = dialog.requireView().findViewById<RecyclerView>(R.id.rvComments)
+        rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
+        rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.tvReplay).performClick()
+        val input = dialog.requireView().findViewById<EditText>(R.id.etComment)
+        assertEquals("回复 阿星", input.hint.toString())
+        input.setText("不客气")
+        dialog.requireView().findViewById<View>(R.id.tvCommentSend).performClick()
+        idleUntil { rows.adapter!!.itemCount == 3 }
+        assertEquals("c1", server.moment.seed.comments.last()["parent"].asString)
+        val reply = (rows.adapter as MultiTypeAdapter).items[2] as ReplyBean
+        assertEquals(listOf("不客气", "阿星"), listOf(reply.content, reply.reply_nickname))
+    }
 }
