@@ -1,6 +1,7 @@
 package com.quararen.moment.dynamic
 
 import android.annotation.SuppressLint
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -22,11 +23,12 @@ import me.drakeet.multitype.MultiTypeAdapter
 
 /**
  * The comments of one moment, each followed by its replies, and an input that posts a comment (or,
- * after a comment's 回复, a reply to it). The close mark dismisses; a loaded list reports its count
+ * after a comment's or a reply's 回复, a reply in that comment's thread). Type "2" (the video tab) is a dark
+ * sheet under the rows' white texts. The close mark dismisses; a loaded list reports its count
  * through the callback.
  */
 @SuppressLint("CheckResult")
-class DynamicCommentFragment : Fragment(), ParentCommentAdapter.OnClickReply {
+class DynamicCommentFragment : Fragment(), ParentCommentAdapter.OnClickReply, ReplayCommentAdapter.OnClickReply {
     private var dismissCallback: (() -> Unit)? = null
     private var callback: ((isBaidu: Int, count: Int) -> Unit)? = null
     private val comments = ArrayList<Any>()
@@ -51,7 +53,7 @@ class DynamicCommentFragment : Fragment(), ParentCommentAdapter.OnClickReply {
         val type = requireArguments().getString("type", "1")
         val adapter = MultiTypeAdapter(comments).apply {
             register(CommentBean::class.java, ParentCommentAdapter().also { it.type = type; it.replyListener = this@DynamicCommentFragment })
-            register(ReplyBean::class.java, ReplayCommentAdapter().also { it.type = type })
+            register(ReplyBean::class.java, ReplayCommentAdapter().also { it.type = type; it.replyListener = this@DynamicCommentFragment })
         }
         view.findViewById<RecyclerView>(R.id.rvComments).apply {
             layoutManager = LinearLayoutManager(context)
@@ -59,6 +61,12 @@ class DynamicCommentFragment : Fragment(), ParentCommentAdapter.OnClickReply {
         }
         view.findViewById<View>(R.id.ivCommentClose).setOnClickListener { dismissCallback?.invoke() }
         val input = view.findViewById<EditText>(R.id.etComment)
+        if (type == "2") {
+            view.setBackgroundColor(Color.parseColor("#111111"))
+            view.findViewById<TextView>(R.id.tvCommentCount).setTextColor(Color.WHITE)
+            input.setTextColor(Color.WHITE)
+            input.setHintTextColor(Color.parseColor("#9E9E9E"))
+        }
         view.findViewById<View>(R.id.tvCommentSend).setOnClickListener {
             val content = input.text.toString().trim()
             if (content.isEmpty()) return@setOnClickListener
@@ -84,7 +92,7 @@ class DynamicCommentFragment : Fragment(), ParentCommentAdapter.OnClickReply {
         }, { it.printStackTrace() })
     }
 
-    /** The next send answers the comment at [position]. */
+    /** The next send answers the comment or reply at [position]. */
     override fun onReplyClick(position: Int) {
         val comment = comments.getOrNull(position) as? CommentBean ?: return
         replyTo = comment
@@ -94,6 +102,11 @@ class DynamicCommentFragment : Fragment(), ParentCommentAdapter.OnClickReply {
     /** A long press does nothing on this sheet. */
     override fun onReplyLongClick(position: Int) {
     }
+
+    /** A reply row's 回复 and long press do what a comment row's do. */
+    override fun onItemClick(holder: Int) = onReplyClick(holder)
+
+    override fun onItemLongClick(holder: Int) = onReplyLongClick(holder)
 
     companion object {
         fun newInstance(authId: String, type: String) = DynamicCommentFragment().apply {
