@@ -4,19 +4,24 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import com.galmeto.base.SimpleBaseActivity
 import com.galmeto.base.bean.EntenModel
 import com.galmeto.base.bean.LiveModel
-import com.galmeto.base.comvm.EnterRoomVm
+import com.galmeto.base.dialog.CommonTipDialog
+import com.galmeto.base.dialog.SecretDialog
+import com.galmeto.base.dialog.lifecycledialog.BasePNdialogFragment
 import com.galmeto.live.R
 import com.galmeto.live.view.LiverEndDialog
+import com.quararen.frame.mvvm.ViewModelFactory
 import com.quararen.imageloader.ImageLoader
 import com.quararen.json.JsonUtil
 import com.quararen.ut.SpUtil
 import com.tencent.rtmp.ITXLivePlayListener
 import com.tencent.rtmp.TXLivePlayer
+import com.talbevia.live.activity.main.homepage.pages.HomeSubPageViewModel
 import com.tencent.rtmp.ui.TXCloudVideoView
 
 /**
@@ -29,11 +34,24 @@ class ViewerLiveRoomActivity : SimpleBaseActivity(), LiverEndDialog.OnCallback {
     var fromType: String? = null
     var roomList: ArrayList<*>? = null
     private lateinit var player: TXLivePlayer
+    /** A pick in LiverEndDialog is entered as a row tap on the live tab's pages is: a secret room asks its password, a banned user is told. */
     private val enterRoomVm by lazy {
-        ViewModelProviders.of(this).get(EnterRoomVm::class.java).apply {
-            entenModelLiveData.observe(this@ViewerLiveRoomActivity, Observer {
-                intent.putExtra("liveModel", it!!.liveModel as Parcelable).putExtra("entenModel", it.entenModel)
+        ViewModelProvider(this, ViewModelFactory(application, null)).get(HomeSubPageViewModel::class.java).apply {
+            enterRoomData.observe(this@ViewerLiveRoomActivity, Observer {
+                (supportFM.findFragmentByTag("LiverEndDialog") as? DialogFragment)?.dismiss()
+                intent.putExtra("liveModel", it!!.liveModel as Parcelable).putExtra("entenModel", it.enterModel)
                 setViewData(null)
+            })
+            secretRoomData.observe(this@ViewerLiveRoomActivity, Observer { room ->
+                SecretDialog().apply {
+                    setDefaultListener(object : BasePNdialogFragment.BasePNdialogListener<Any> {
+                        override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) = enterSecretRoom(room!!, any as String)
+                    })
+                }.show(supportFM)
+            })
+            prohibitEnterData.observe(this@ViewerLiveRoomActivity, Observer {
+                CommonTipDialog.TipBuild().setTittle(getString(R.string.dailog_prohibit_goin))
+                    .setContent(getString(R.string.dialog_content_prohibit_goin)).isNeedCancelBtn(false).build().show(supportFM)
             })
         }
     }
@@ -58,7 +76,7 @@ class ViewerLiveRoomActivity : SimpleBaseActivity(), LiverEndDialog.OnCallback {
             override fun onPlayEvent(event: Int, param: Bundle?) {
                 if (event != 2006 && event != -2301) return
                 player.stopPlay(true)
-                LiverEndDialog().also { it.callback = this@ViewerLiveRoomActivity }.show(supportFM)
+                showEndDialog()
             }
 
             override fun onNetStatus(status: Bundle?) {}
@@ -68,7 +86,13 @@ class ViewerLiveRoomActivity : SimpleBaseActivity(), LiverEndDialog.OnCallback {
 
     override fun onExit() = finish()
 
-    override fun onAnchorSelected(model: LiveModel) = enterRoomVm.startEnterRoom(model.host.uid.toInt())
+    // A pick closes the dialog: a new one stays under the entry until the room opens, as the list stays under a row tap.
+    override fun onAnchorSelected(model: LiveModel) {
+        showEndDialog()
+        enterRoomVm.checkEnterRoom(model)
+    }
+
+    private fun showEndDialog() = LiverEndDialog().also { it.callback = this }.show(supportFM)
 
     override fun onDestroy() {
         if (::player.isInitialized) player.stopPlay(true)
