@@ -15,8 +15,8 @@ class HomeRoutes(private val server: BackendServer, seed: File = File("stubs/ser
     val rooms: MutableList<JsonObject> = data["rooms"].asJsonArray.map { it.asJsonObject }.toMutableList()
     /** Taps and views counted per "uid:tag". */
     val statistics = HashMap<String, Int>()
-    /** Uids whose sign-in time is over, and uids that have entered a room. */
-    val signedOver = HashSet<String>()
+    /** The uid of each sign-in-over report, one entry per report; and uids that have entered a room. */
+    val signedOver = ArrayList<String>()
     val entered = HashSet<String>()
     /** The open live streams' ends, by host uid. */
     private val streamEnds = HashMap<String, CountDownLatch>()

@@ -3,10 +3,14 @@ package com.galmeto.base.widget
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
+import com.galmeto.base.helper.UserInfoManager
+import com.quararen.ut.SpUtil
+import java.text.SimpleDateFormat
+import java.util.Date
 
 /**
  * The live tab's sign-in entry: a tap opens the sign-in page; [refresh] starts the day's sign-in
- * countdown, and when it runs out the sign-in is over.
+ * countdown, and when it runs out the user's sign-in is over for that day (kept, so it stays over).
  */
 class SignView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     AppCompatTextView(context, attrs) {
@@ -21,6 +25,7 @@ class SignView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                 postDelayed(this, 1000)
             } else {
                 text = "签到"
+                SpUtil.getInstance("sign").putString(overKey(), today())
                 callBack?.signOver()
             }
         }
@@ -37,6 +42,7 @@ class SignView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     fun refresh() {
         stopTimer()
+        if (SpUtil.getInstance("sign").getString(overKey(), "") == today()) return
         secondsLeft = SIGN_SECONDS
         text = "签到 ${secondsLeft}s"
         postDelayed(tick, 1000)
@@ -45,6 +51,10 @@ class SignView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     fun stopTimer() {
         removeCallbacks(tick)
     }
+
+    private fun overKey() = "overDay${UserInfoManager.getUserId()}"
+
+    private fun today() = SimpleDateFormat("yyyy-MM-dd").format(Date())
 
     interface CallBackSign {
         fun openSignWeb()

@@ -37,14 +37,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 import com.talbevia.live.useHostConfig
 import com.talbevia.live.idleUntil
+import com.talbevia.live.settle
 
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest {
     private lateinit var server: BackendServer
     private val refreshes = ArrayList<Boolean>()
+    private lateinit var host: ActivityController<FragmentActivity>
 
     @Before
     fun setUp() {
@@ -66,7 +69,8 @@ class HomeFragmentTest {
         home.bindRefreshListener(object : HomeFragment.RefreshListener {
             override fun onRefresh(noStop: Boolean) { refreshes.add(noStop) }
         })
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val activity = host.get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
         home.requireView().apply {
             measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
@@ -114,11 +118,17 @@ class HomeFragmentTest {
     }
 
     @Test
-    fun theSignCountdownEndsTheDaysSignInAtTheServer() {
+    fun theSignCountdownEndsTheDaysSignInAtTheServerOnce() {
         val home = home()
         home.onResume()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(SignView.SIGN_SECONDS + 1L))
         idleUntil { "10001" in server.home.signedOver }
+
+        host.pause().resume() // a room opened, and back
+        assertEquals("签到", home.requireView().findViewById<TextView>(R.id.signView).text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(SignView.SIGN_SECONDS + 1L))
+        settle()
+        assertEquals(listOf("10001"), server.home.signedOver)
     }
 
     @Test
