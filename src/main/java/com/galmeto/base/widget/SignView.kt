@@ -42,7 +42,10 @@ class SignView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     fun refresh() {
         stopTimer()
-        if (SpUtil.getInstance("sign").getString(overKey(), "") == today()) return
+        if (SpUtil.getInstance("sign").getString(overKey(), "") == today()) {
+            text = "签到"
+            return
+        }
         secondsLeft = SIGN_SECONDS
         text = "签到 ${secondsLeft}s"
         postDelayed(tick, 1000)
