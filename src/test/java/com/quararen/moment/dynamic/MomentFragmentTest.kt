@@ -31,7 +31,9 @@ class MomentFragmentTest : MomentTestBase() {
     @Test
     fun theLiveTabsMomentButtonOpensTheFourTabsOnHotTheVideoPlaysOnItsOwnTab() {
         val home = host(HomeFragment().apply { bindRefreshListener(object : HomeFragment.RefreshListener { override fun onRefresh(noStop: Boolean) {} }) })
-        home.requireView().findViewById<View>(com.talbevia.live.R.id.ivMoment).performClick()
+        val button = home.requireView().findViewById<android.widget.ImageView>(com.talbevia.live.R.id.ivMoment)
+        assertTrue(button.isShown && button.drawable != null)
+        button.performClick()
         val intent = shadowOf(home.requireActivity()).nextStartedActivity
         val fragment = Robolectric.buildActivity(MomentActivity::class.java, intent).setup().get()
             .supportFragmentManager.fragments.filterIsInstance<MomentFragment>().single()
