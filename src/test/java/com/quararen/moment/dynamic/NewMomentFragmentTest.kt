@@ -56,6 +56,8 @@ class NewMomentFragmentTest : MomentTestBase() {
         seedMoments(12)
         ConstantCacha.isXBOtherCharge = true
         val fragment = host(NewMomentFragment())
+        idleUntil { fragment.momentAdapter.data.size == 10 }
+        fragment.requireView().findViewById<RecyclerView>(R.id.rvMomentList).scrollToPosition(9)
         idleUntil { fragment.isAdded && fragment.firstChargeDialog.isAdded }
         assertEquals(10, fragment.momentAdapter.data.size)
         assertTrue(fragment.firstChargeDialog.dialog!!.isShowing)
