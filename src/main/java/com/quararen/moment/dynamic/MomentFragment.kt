@@ -1,6 +1,7 @@
 package com.quararen.moment.dynamic
 
 import android.content.Context
+import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.util.TypedValue
@@ -139,6 +140,9 @@ class MomentFragment : SimpleBaseFragment() {
                 // reset to normal, then only the title at the index gets the selected colour. A
                 // null index leaves every title in its normal colour.
                 fun onIndexChanged(index: Int?) {
+                    // The root's background shows only behind the strip: dark over the video page
+                    // (index 2), where the titles are white.
+                    this@MomentFragment.view?.setBackgroundColor(if (index == 2) Color.BLACK else Color.parseColor("#F5F5F5"))
                     for ((i, view) in titleViews.withIndex()) {
                         if (DarkModeManager.isDarkMode()) {
                             view.normalColor = resources.getColor(R.color.color_15_text)
