@@ -1,6 +1,6 @@
 // Stands in for the Tencent IM SDK (com.tencent.imsdk): a conversation whose messages are kept in
 // this process; a sent message is stored and reported sent, a send while signed out is refused and the
-// message marked failed.
+// message kept marked failed, as the IM keeps failed messages in the local history.
 package com.tencent.imsdk;
 
 import java.util.ArrayList;
@@ -30,13 +30,13 @@ public class TIMConversation {
             callBack.onError(6014, "no peer");
             return;
         }
+        if (!messages.contains(msg)) messages.add(msg);
+        msg.conversation = this;
         if (TIMManager.getInstance().loginUser.isEmpty()) {
             callBack.onError(6014, "not logged in");
             return;
         }
         msg.status = TIMMessageStatus.SendSucc;
-        if (!messages.contains(msg)) messages.add(msg);
-        msg.conversation = this;
         callBack.onSuccess(msg);
     }
 

@@ -24,6 +24,7 @@ import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMCustomElem
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
+import com.tencent.imsdk.TIMMessageStatus
 import com.tencent.imsdk.TIMTextElem
 import com.tencent.imsdk.TIMValueCallBack
 import org.junit.After
@@ -145,14 +146,15 @@ class PrivateChatActivityTest {
     }
 
     @Test
-    fun aSendRefusedWhileTheImIsSignedOutIsMarkedAndATapOnTheMarkSendsItOnce() {
+    fun aSendRefusedWhileTheImIsSignedOutIsMarkedStillAfterAReopenAndATapOnTheMarkSendsItOnce() {
         EnvironmentConfig.onLogout(2)
         signIn(10001)
+        send(openChat("20001"), "还在吗")
+        assertEquals(TIMMessageStatus.SendFail, sent("20001").last().status())
         val chat = openChat("20001")
-        send(chat, "还在吗")
+        idleUntil { rows(chat).lastOrNull() == "还在吗" }
         val mark = { rowViews(chat).last().findViewById<View>(R.id.tv_resend) }
         assertEquals(View.VISIBLE, mark().visibility)
-        assertEquals(0, sent("20001").count { (it.getElement(0) as? TIMTextElem)?.text == "还在吗" })
 
         signInIm()
         mark().performClick()
