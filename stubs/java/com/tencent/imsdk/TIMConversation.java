@@ -1,6 +1,7 @@
 // Stands in for the Tencent IM SDK (com.tencent.imsdk): a conversation whose messages are kept in
 // this process; a sent message is stored and reported sent, a send while signed out is refused and the
-// message kept marked failed, as the IM keeps failed messages in the local history.
+// message kept marked failed, as the IM keeps failed messages in the local history; a message the IM
+// server pushes in from the peer is kept as received.
 package com.tencent.imsdk;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ public class TIMConversation {
         callBack.onSuccess(msg);
     }
 
-    /** Messages here are the user's own (no peer sends into this process), so none is unread. */
+    /** Read state is not kept here: no message counts as unread. */
     public long getUnreadMessageNum() {
         return 0;
     }

@@ -1,16 +1,21 @@
-// Stands in for the Tencent IM SDK (com.tencent.imsdk): signs a user in and out within this process and
-// hands out the conversations of this process.
+// Stands in for the Tencent IM SDK (com.tencent.imsdk): signs a user in and out within this process,
+// hands out the conversations of this process and tells the message listeners of what the IM server
+// pushes to the signed-in user.
 package com.tencent.imsdk;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 public class TIMManager {
     private static final TIMManager INSTANCE = new TIMManager();
     private final Map<String, TIMConversation> conversations = new HashMap<>();
+    private final Set<TIMMessageListener> messageListeners = new CopyOnWriteArraySet<>();
     /** The signed-in user; empty while signed out. */
     String loginUser = "";
 
@@ -33,6 +38,28 @@ public class TIMManager {
     public void logout(TIMCallBack callback) {
         loginUser = "";
         if (callback != null) callback.onSuccess();
+    }
+
+    public void addMessageListener(TIMMessageListener listener) {
+        messageListeners.add(listener);
+    }
+
+    /**
+     * Not an SDK member: stands in for the IM server pushing what sender's client (or the app's server)
+     * sent to receiver. On the main thread, a message to the signed-in user is kept in the one-to-one
+     * conversation with sender and handed to the message listeners; one to anybody else is not this
+     * device's.
+     */
+    public void pushMessage(String sender, String receiver, TIMMessage msg) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (!receiver.equals(loginUser)) return;
+            TIMConversation conversation = getConversation(TIMConversationType.C2C, sender);
+            msg.conversation = conversation;
+            msg.self = false;
+            msg.status = TIMMessageStatus.SendSucc;
+            conversation.messages.add(msg);
+            for (TIMMessageListener listener : messageListeners) listener.onNewMessages(Collections.singletonList(msg));
+        });
     }
 
     public synchronized java.util.List<TIMConversation> getConversationList() {

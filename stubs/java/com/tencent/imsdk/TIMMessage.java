@@ -8,9 +8,19 @@ public class TIMMessage {
     private final List<TIMElem> elems = new ArrayList<>();
     TIMConversation conversation;
     TIMMessageStatus status = TIMMessageStatus.Sending;
+    /** False for a message received from the peer. */
+    boolean self = true;
 
     public TIMMessageStatus status() {
         return status;
+    }
+
+    public boolean isSelf() {
+        return self;
+    }
+
+    public TIMConversation getConversation() {
+        return conversation;
     }
 
     public void addElement(TIMElem elem) {

@@ -1,10 +1,16 @@
 package com.galmeto.im
 
 import android.content.Context
+import com.galmeto.im.msg.IMMessage
 import com.tencent.imsdk.TIMCallBack
+import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMMessageListener
 
-/** Signs the app's user in to the IM SDK, tells the registered callbacks, and keeps the joined groups. */
+/**
+ * Signs the app's user in to the IM SDK, tells the registered callbacks, keeps the joined groups, and
+ * hands each received one-to-one message to MessageReceiver and to the open chat with its sender.
+ */
 class IMManager private constructor() {
     private val loginCallbacks = ArrayList<TIMCallBack>()
 
@@ -13,8 +19,20 @@ class IMManager private constructor() {
         TIMManager.getInstance().login(provider.getUserId(), provider.getSig(), object : TIMCallBack {
             override fun onError(code: Int, desc: String?) = ArrayList(loginCallbacks).forEach { it.onError(code, desc) }
 
-            override fun onSuccess() = ArrayList(loginCallbacks).forEach { it.onSuccess() }
+            override fun onSuccess() {
+                TIMManager.getInstance().addMessageListener(messageListener)
+                ArrayList(loginCallbacks).forEach { it.onSuccess() }
+            }
         })
+    }
+
+    private val messageListener = TIMMessageListener { msgs ->
+        msgs.filter { it.conversation.type == TIMConversationType.C2C }.forEach { msg ->
+            val message = MessageReceiver.parse(msg)
+            MessageReceiver.onC2cMessage(message)
+            openChats[msg.conversation.peer]?.invoke(message)
+        }
+        true
     }
 
     fun registerLoginCallback(callback: TIMCallBack, add: Boolean) {
@@ -25,6 +43,8 @@ class IMManager private constructor() {
         private val instance = IMManager()
         private var sdkConfig: SdkConfig? = null
         private var userinfoProvider: UserinfoProvider? = null
+        /** The open chats by peer: each takes the messages received from its peer into its list. */
+        val openChats = HashMap<String, (IMMessage<*>) -> Unit>()
         /** The groups this process has joined. */
         val joinedGroups = LinkedHashSet<String>()
 

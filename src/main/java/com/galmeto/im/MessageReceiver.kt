@@ -4,6 +4,8 @@ import com.galmeto.im.msg.BaseCustomMessage
 import com.galmeto.im.msg.IMMessage
 import com.galmeto.im.msg.TextMessage
 import com.tencent.imsdk.TIMElem
+import com.tencent.imsdk.TIMMessage
+import com.tencent.imsdk.TIMTextElem
 
 /** Turns received IM elements into the app's messages through the registered parsers. */
 object MessageReceiver {
@@ -38,6 +40,13 @@ object MessageReceiver {
     /** The first registered parser's message for [elem], or null when none knows it. */
     @JvmStatic
     fun parse(elem: TIMElem): IMMessage<*>? = parsers.firstNotNullOfOrNull { it.parse(elem) }
+
+    /** The app's message for an IM message: a text, a registered parser's, or a plain one. */
+    @JvmStatic
+    fun parse(msg: TIMMessage): IMMessage<*> {
+        val elem = msg.getElement(0)
+        return (if (elem is TIMTextElem) TextMessage(elem) else parse(elem) ?: IMMessage(elem)).also { it.message = msg }
+    }
 
     /** Listens for one-to-one messages outside a chat screen. */
     interface C2cExtraMsgLister {

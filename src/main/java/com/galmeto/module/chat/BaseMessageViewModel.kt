@@ -3,9 +3,9 @@ package com.galmeto.module.chat
 import android.app.Application
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
+import com.galmeto.im.IMManager
 import com.galmeto.im.MessageReceiver
 import com.galmeto.im.msg.IMMessage
-import com.galmeto.im.msg.TextMessage
 import com.quararen.frame.mvvm.architecture.BaseViewModel
 import com.tencent.imsdk.TIMConversation
 import com.tencent.imsdk.TIMConversationType
@@ -23,6 +23,7 @@ abstract class BaseMessageViewModel(application: Application, arguments: Bundle?
     protected val peerId: String = arguments?.getString("conv_peer") ?: ""
     protected var conversation: TIMConversation? = null
     private var oldest: TIMMessage? = null
+    private val receiver: (IMMessage<*>) -> Unit = { incoming.value = it }
 
     fun historyMessages(): MutableLiveData<List<IMMessage<*>>?> = history
 
@@ -31,6 +32,7 @@ abstract class BaseMessageViewModel(application: Application, arguments: Bundle?
     fun initConversation() {
         val type = arguments?.getSerializable("conv_type") as? TIMConversationType ?: TIMConversationType.C2C
         conversation = TIMManager.getInstance().getConversation(type, peerId)
+        IMManager.openChats[peerId] = receiver
     }
 
     fun loadMessages() {
@@ -44,7 +46,7 @@ abstract class BaseMessageViewModel(application: Application, arguments: Bundle?
 
             override fun onSuccess(value: List<TIMMessage>) {
                 value.firstOrNull()?.let { oldest = it }
-                history.value = value.map { toMessage(it) }
+                history.value = value.map { MessageReceiver.parse(it) }
             }
         })
     }
@@ -59,23 +61,19 @@ abstract class BaseMessageViewModel(application: Application, arguments: Bundle?
     }
 
     fun release() {
+        IMManager.openChats.remove(peerId, receiver)
         conversation = null
     }
 
     protected fun send(elem: TIMElem) = send(TIMMessage().apply { addElement(elem) })
 
     /** A message the IM refuses is shown too, marked failed by its status. */
-    private fun send(msg: TIMMessage, shown: () -> Unit = { incoming.value = toMessage(msg) }) {
+    private fun send(msg: TIMMessage, shown: () -> Unit = { incoming.value = MessageReceiver.parse(msg) }) {
         conversation?.sendMessage(msg, object : TIMValueCallBack<TIMMessage> {
             override fun onError(code: Int, desc: String) = shown()
 
             override fun onSuccess(value: TIMMessage) = shown()
         })
-    }
-
-    private fun toMessage(msg: TIMMessage): IMMessage<*> {
-        val elem = msg.getElement(0)
-        return (if (elem is TIMTextElem) TextMessage(elem) else MessageReceiver.parse(elem) ?: IMMessage(elem)).also { it.message = msg }
     }
 
     companion object {

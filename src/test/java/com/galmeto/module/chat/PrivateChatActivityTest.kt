@@ -16,12 +16,14 @@ import com.galmeto.base.bean.UserInfo
 import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.helper.GuildInfoManager
 import com.galmeto.base.helper.UserInfoManager
+import com.galmeto.im.IMManager
+import com.galmeto.im.UserinfoProvider
 import com.quararen.prouter.PRouter
 import com.quararen.ut.AppCache
 import com.talbevia.backend.BackendServer
-import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMCustomElem
+import com.tencent.imsdk.TIMElem
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMMessageStatus
@@ -50,14 +52,23 @@ class PrivateChatActivityTest {
         signInIm()
     }
 
-    /** Signs the IM in, as the main screen does after login. */
+    /** Signs the IM in through the app's IM module, as the main screen does after login. */
     private fun signInIm() {
-        TIMManager.getInstance().login("10001", "sig", object : TIMCallBack {
-            override fun onError(code: Int, desc: String?) {}
-            override fun onSuccess() {}
+        IMManager.setUserinfoProvider(object : UserinfoProvider {
+            override fun getUserId() = "10001"
+            override fun getNickname() = ""
+            override fun getAvatar() = ""
+            override fun getSig() = "sig"
+            override fun getLevel() = 1
+            override fun getStaticUrl() = ""
         })
+        IMManager.getInstance().init(RuntimeEnvironment.getApplication())
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /** The IM server pushes [elem] from [sender] to the signed-in user. */
+    private fun receive(sender: String, elem: TIMElem) =
+        TIMManager.getInstance().pushMessage(sender, "10001", TIMMessage().apply { addElement(elem) })
 
     @After
     fun tearDown() = server.stop()
@@ -126,6 +137,18 @@ class PrivateChatActivityTest {
         val again = openChat("20001")
         idleUntil { rows(again).isNotEmpty() }
         assertEquals(rows(first), rows(again))
+    }
+
+    @Test
+    fun thePeersMessagesShowInTheOpenChatAndAnotherUsersDoNot() {
+        val chat = openChat("20001")
+        receive("20002", TIMTextElem().apply { text = "别人的消息" })
+        receive("20001", TIMTextElem().apply { text = "你好" })
+        receive("20001", TIMTextElem().apply { text = "我在直播" })
+        idleUntil { rows(chat).lastOrNull() == "我在直播" }
+        assertEquals(listOf("你好", "我在直播"), rows(chat).takeLast(2))
+        assertEquals(1, rows(chat).count { it == "你好" })
+        assertEquals(0, rows(chat).count { it == "别人的消息" })
     }
 
     @Test

@@ -3,13 +3,17 @@ package com.quararen.moment.dynamic
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.galmeto.base.widget.ScaleTransitionPagerTitleView
-import com.galmeto.im.MessageReceiver
-import com.galmeto.im.msg.BaseCustomMessage
+import com.galmeto.im.IMManager
+import com.galmeto.im.UserinfoProvider
 import com.quararen.moment.R
 import com.quararen.moment.dynamic.page.MomentListFragment
 import com.quararen.moment.dynamic.page.MomentVideoFragment
 import com.talbevia.live.activity.main.homepage.HomeFragment
 import com.tencent.imsdk.TIMCustomElem
+import com.tencent.imsdk.TIMElem
+import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMMessage
+import com.tencent.imsdk.TIMTextElem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,6 +31,22 @@ class MomentFragmentTest : MomentTestBase() {
         is android.view.ViewGroup -> (0 until v.childCount).flatMap { titles(v.getChildAt(it)) }
         else -> emptyList()
     }
+
+    /** Signs the IM in as the signed-in user through the app's IM module, as the main screen does. */
+    private fun signInIm() {
+        IMManager.setUserinfoProvider(object : UserinfoProvider {
+            override fun getUserId() = "10002"
+            override fun getNickname() = ""
+            override fun getAvatar() = ""
+            override fun getSig() = "sig"
+            override fun getLevel() = 1
+            override fun getStaticUrl() = ""
+        })
+        IMManager.getInstance().init(app)
+    }
+
+    /** The IM server pushes [elem] from user 10001 to the signed-in user. */
+    private fun receive(elem: TIMElem) = TIMManager.getInstance().pushMessage("10001", "10002", TIMMessage().apply { addElement(elem) })
 
     @Test
     fun theLiveTabsMomentButtonOpensTheFourTabsOnHotTheVideoPlaysOnItsOwnTab() {
@@ -47,10 +67,13 @@ class MomentFragmentTest : MomentTestBase() {
         pager.currentItem = 2
         idleUntil { video.mVideoPlayer.isPlaying() }
         val dot = fragment.requireView().findViewById<View>(R.id.followNewDot)
-        MessageReceiver.onC2cMessage(BaseCustomMessage(TIMCustomElem(), 71))
+        signInIm()
+        receive(TIMTextElem().apply { text = "你好" })
+        receive(TIMCustomElem().apply { data = """{"userAction":71}""".toByteArray() })
+        settle()
         assertEquals(View.GONE, dot.visibility)
-        MessageReceiver.onC2cMessage(BaseCustomMessage(TIMCustomElem(), 70))
-        assertEquals(View.VISIBLE, dot.visibility)
+        receive(TIMCustomElem().apply { data = """{"userAction":70}""".toByteArray() })
+        idleUntil { dot.visibility == View.VISIBLE }
 
         pager.currentItem = 0
         settle()
