@@ -39,8 +39,8 @@ class PrivateChatViewModel(application: Application, arguments: Bundle?) : BaseM
     fun handleInviteDeclined() = send(TIMCustomElem().apply { data = DECLINED.toByteArray() })
 
     companion object {
-        // Custom data is JSON, the form CustomMessageParser reads.
-        private const val INVITE = """{"action":"guild_invite"}"""
-        private const val DECLINED = """{"action":"guild_invite_declined"}"""
+        // Custom data is JSON, the form CustomMessageParser reads; message rows tell these two by it.
+        const val INVITE = """{"action":"guild_invite"}"""
+        const val DECLINED = """{"action":"guild_invite_declined"}"""
     }
 }

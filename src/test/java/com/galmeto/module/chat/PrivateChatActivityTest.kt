@@ -152,6 +152,21 @@ class PrivateChatActivityTest {
     }
 
     @Test
+    fun thePeersInviteReadsAsOneAndADeclineInItsRowSendsTheDeclineReplyWhichShows() {
+        val chat = openChat("20001")
+        receive("20001", TIMCustomElem().apply { data = PrivateChatViewModel.INVITE.toByteArray() })
+        val answer = { id: Int -> rowViews(chat).last().findViewById<View>(id) }
+        idleUntil { answer(R.id.tv_invite_decline).visibility == View.VISIBLE }
+        assertEquals("邀请加入公会", rows(chat).last())
+        assertEquals(View.VISIBLE, answer(R.id.tv_invite_accept).visibility)
+
+        answer(R.id.tv_invite_decline).performClick()
+        idleUntil { rows(chat).last() == "拒绝了公会邀请" }
+        assertEquals(1, rows(chat).count { it == "拒绝了公会邀请" })
+        assertEquals(PrivateChatViewModel.DECLINED, String((sent("20001").last().getElement(0) as TIMCustomElem).data))
+    }
+
+    @Test
     fun onlyAUserWithAGuildRankIsOfferedTheInviteAndItReachesThePeer() {
         signIn(10002)
         GuildInfoManager.refresh()
