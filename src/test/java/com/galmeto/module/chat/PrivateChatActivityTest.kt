@@ -167,7 +167,7 @@ class PrivateChatActivityTest {
     }
 
     @Test
-    fun onlyAUserWithAGuildRankIsOfferedTheInviteAndItReachesThePeer() {
+    fun onlyAUserWithAGuildRankIsOfferedTheInviteAndItReachesThePeerAndShowsInTheOpenListOnce() {
         signIn(10002)
         GuildInfoManager.refresh()
         idleUntil { GuildInfoManager.isNormal() }
@@ -178,9 +178,13 @@ class PrivateChatActivityTest {
         GuildInfoManager.refresh()
         idleUntil { titles(menu(chat)).isNotEmpty() }
         assertEquals(listOf("邀请入会"), titles(menu(chat)))
+        val listed = chat.findViewById<RecyclerView>(R.id.messageRv).adapter!!
+        val before = listed.itemCount
         shadowOf(chat).clickMenuItem(menu(chat).getItem(0).itemId)
         idleUntil { sent("20001").lastOrNull()?.getElement(0) is TIMCustomElem }
         assertEquals("""{"action":"guild_invite"}""", String((sent("20001").last().getElement(0) as TIMCustomElem).data))
+        idleUntil { rows(chat).last() == "邀请加入公会" }
+        assertEquals(before + 1, listed.itemCount)
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.widget.PopupMenu
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.hapi.mediapicker.PicPickHelper
@@ -72,6 +73,12 @@ abstract class BaseChatFragment<M : BaseMessageViewModel> : BaseFragment<M>(), I
             adapter.onMessagesAdded(Collections.singletonList(msg), isEnd = false, scrollToLocation = true)
             scrollToBottom()
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The screen's toolbar actions send through the activity's view model: the list is that one's.
+        viewModel = ViewModelProvider(requireActivity())[viewModel.javaClass]
     }
 
     override fun observeLiveData() {
