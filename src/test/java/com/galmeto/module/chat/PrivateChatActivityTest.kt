@@ -16,14 +16,17 @@ import com.galmeto.base.bean.UserInfo
 import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.helper.GuildInfoManager
 import com.galmeto.base.helper.UserInfoManager
+import com.galmeto.im.IMManager
+import com.galmeto.im.UserinfoProvider
 import com.quararen.prouter.PRouter
 import com.quararen.ut.AppCache
 import com.talbevia.backend.BackendServer
-import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMCustomElem
+import com.tencent.imsdk.TIMElem
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
+import com.tencent.imsdk.TIMMessageStatus
 import com.tencent.imsdk.TIMTextElem
 import com.tencent.imsdk.TIMValueCallBack
 import org.junit.After
@@ -49,14 +52,23 @@ class PrivateChatActivityTest {
         signInIm()
     }
 
-    /** Signs the IM in, as the main screen does after login. */
+    /** Signs the IM in through the app's IM module, as the main screen does after login. */
     private fun signInIm() {
-        TIMManager.getInstance().login("10001", "sig", object : TIMCallBack {
-            override fun onError(code: Int, desc: String?) {}
-            override fun onSuccess() {}
+        IMManager.setUserinfoProvider(object : UserinfoProvider {
+            override fun getUserId() = "10001"
+            override fun getNickname() = ""
+            override fun getAvatar() = ""
+            override fun getSig() = "sig"
+            override fun getLevel() = 1
+            override fun getStaticUrl() = ""
         })
+        IMManager.getInstance().init(RuntimeEnvironment.getApplication())
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /** The IM server pushes [elem] from [sender] to the signed-in user. */
+    private fun receive(sender: String, elem: TIMElem) =
+        TIMManager.getInstance().pushMessage(sender, "10001", TIMMessage().apply { addElement(elem) })
 
     @After
     fun tearDown() = server.stop()
@@ -128,7 +140,34 @@ class PrivateChatActivityTest {
     }
 
     @Test
-    fun onlyAUserWithAGuildRankIsOfferedTheInviteAndItReachesThePeer() {
+    fun thePeersMessagesShowInTheOpenChatAndAnotherUsersDoNot() {
+        val chat = openChat("20001")
+        receive("20002", TIMTextElem().apply { text = "别人的消息" })
+        receive("20001", TIMTextElem().apply { text = "你好" })
+        receive("20001", TIMTextElem().apply { text = "我在直播" })
+        idleUntil { rows(chat).lastOrNull() == "我在直播" }
+        assertEquals(listOf("你好", "我在直播"), rows(chat).takeLast(2))
+        assertEquals(1, rows(chat).count { it == "你好" })
+        assertEquals(0, rows(chat).count { it == "别人的消息" })
+    }
+
+    @Test
+    fun thePeersInviteReadsAsOneAndADeclineInItsRowSendsTheDeclineReplyWhichShows() {
+        val chat = openChat("20001")
+        receive("20001", TIMCustomElem().apply { data = PrivateChatViewModel.INVITE.toByteArray() })
+        val answer = { id: Int -> rowViews(chat).last().findViewById<View>(id) }
+        idleUntil { answer(R.id.tv_invite_decline).visibility == View.VISIBLE }
+        assertEquals("邀请加入公会", rows(chat).last())
+        assertEquals(View.VISIBLE, answer(R.id.tv_invite_accept).visibility)
+
+        answer(R.id.tv_invite_decline).performClick()
+        idleUntil { rows(chat).last() == "拒绝了公会邀请" }
+        assertEquals(1, rows(chat).count { it == "拒绝了公会邀请" })
+        assertEquals(PrivateChatViewModel.DECLINED, String((sent("20001").last().getElement(0) as TIMCustomElem).data))
+    }
+
+    @Test
+    fun onlyAUserWithAGuildRankIsOfferedTheInviteAndItReachesThePeerAndShowsInTheOpenListOnce() {
         signIn(10002)
         GuildInfoManager.refresh()
         idleUntil { GuildInfoManager.isNormal() }
@@ -139,20 +178,25 @@ class PrivateChatActivityTest {
         GuildInfoManager.refresh()
         idleUntil { titles(menu(chat)).isNotEmpty() }
         assertEquals(listOf("邀请入会"), titles(menu(chat)))
+        val listed = chat.findViewById<RecyclerView>(R.id.messageRv).adapter!!
+        val before = listed.itemCount
         shadowOf(chat).clickMenuItem(menu(chat).getItem(0).itemId)
         idleUntil { sent("20001").lastOrNull()?.getElement(0) is TIMCustomElem }
         assertEquals("""{"action":"guild_invite"}""", String((sent("20001").last().getElement(0) as TIMCustomElem).data))
+        idleUntil { rows(chat).last() == "邀请加入公会" }
+        assertEquals(before + 1, listed.itemCount)
     }
 
     @Test
-    fun aSendRefusedWhileTheImIsSignedOutIsMarkedAndATapOnTheMarkSendsItOnce() {
+    fun aSendRefusedWhileTheImIsSignedOutIsMarkedStillAfterAReopenAndATapOnTheMarkSendsItOnce() {
         EnvironmentConfig.onLogout(2)
         signIn(10001)
+        send(openChat("20001"), "还在吗")
+        assertEquals(TIMMessageStatus.SendFail, sent("20001").last().status())
         val chat = openChat("20001")
-        send(chat, "还在吗")
+        idleUntil { rows(chat).lastOrNull() == "还在吗" }
         val mark = { rowViews(chat).last().findViewById<View>(R.id.tv_resend) }
         assertEquals(View.VISIBLE, mark().visibility)
-        assertEquals(0, sent("20001").count { (it.getElement(0) as? TIMTextElem)?.text == "还在吗" })
 
         signInIm()
         mark().performClick()
