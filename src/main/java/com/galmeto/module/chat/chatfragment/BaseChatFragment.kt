@@ -24,6 +24,7 @@ import com.galmeto.chatinput.voice.PlayEngine
 import com.galmeto.chatinput.voice.RecorderHelper
 import com.galmeto.im.msg.IMMessage
 import com.galmeto.im.msg.TextMessage
+import com.galmeto.module.chat.BaseChatActivity
 import com.galmeto.module.chat.BaseMessageViewModel
 import com.galmeto.module.chat.ChatAdapter
 import com.galmeto.module.chat.R
@@ -77,8 +78,8 @@ abstract class BaseChatFragment<M : BaseMessageViewModel> : BaseFragment<M>(), I
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The screen's toolbar actions send through the activity's view model: the list is that one's.
-        viewModel = ViewModelProvider(requireActivity())[viewModel.javaClass]
+        // A chat screen's toolbar actions send through its view model: the list is that one's.
+        if (requireActivity() is BaseChatActivity<*>) viewModel = ViewModelProvider(requireActivity())[viewModel.javaClass]
     }
 
     override fun observeLiveData() {

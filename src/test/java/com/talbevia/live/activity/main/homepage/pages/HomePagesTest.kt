@@ -101,7 +101,9 @@ class HomePagesTest {
         fun rows(id: Int) = (page.requireView().findViewById<RecyclerView>(id).adapter as BaseQuickAdapter<*, *>).data
             .map { (it as? MultipleMoment2Bean)?.momentModel ?: it as com.galmeto.base.bean.LiveModel }.map { it.host.uid }
         assertEquals(listOf("20003", "20001", "20002", "20004"), main.data.map { it.momentModel!!.host.uid })
-        assertTrue(page.requireView().findViewById<RecyclerView>(R.id.recyclertop).getChildAt(0).height > 0) // square rows, not collapsed
+        val top = page.requireView().findViewById<RecyclerView>(R.id.recyclertop)
+        idleUntil { top.childCount > 0 }
+        assertTrue(top.getChildAt(0).height > 0) // square rows, not collapsed
         assertEquals(listOf("20003", "20001"), rows(R.id.recyclertop))
         assertEquals(listOf("20002", "20004"), rows(R.id.recyclerbottom))
         assertEquals(listOf("20002"), rows(R.id.recycler))
