@@ -29,3 +29,17 @@ fun useHostConfig(server: com.talbevia.backend.BackendServer) {
     idleUntil { config != null }
     com.galmeto.base.env.EnvironmentConfig.updateCahceConfig(config!!)
 }
+
+/** Signs the IM in as [uid] through the app's IM module, as the main screen does after login. */
+fun signInIm(uid: String) {
+    com.galmeto.im.IMManager.setUserinfoProvider(object : com.galmeto.im.UserinfoProvider {
+        override fun getUserId() = uid
+        override fun getNickname() = ""
+        override fun getAvatar() = ""
+        override fun getSig() = "sig"
+        override fun getLevel() = 1
+        override fun getStaticUrl() = ""
+    })
+    com.galmeto.im.IMManager.getInstance().init(org.robolectric.RuntimeEnvironment.getApplication())
+    shadowOf(Looper.getMainLooper()).idle()
+}

@@ -16,11 +16,10 @@ import com.galmeto.base.bean.UserInfo
 import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.helper.GuildInfoManager
 import com.galmeto.base.helper.UserInfoManager
-import com.galmeto.im.IMManager
-import com.galmeto.im.UserinfoProvider
 import com.quararen.prouter.PRouter
 import com.quararen.ut.AppCache
 import com.talbevia.backend.BackendServer
+import com.talbevia.live.signInIm
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMCustomElem
 import com.tencent.imsdk.TIMElem
@@ -49,21 +48,7 @@ class PrivateChatActivityTest {
         AppCache.setApplication(RuntimeEnvironment.getApplication())
         EnvironmentConfig.HOST_URL = server.url
         signIn(10001)
-        signInIm()
-    }
-
-    /** Signs the IM in through the app's IM module, as the main screen does after login. */
-    private fun signInIm() {
-        IMManager.setUserinfoProvider(object : UserinfoProvider {
-            override fun getUserId() = "10001"
-            override fun getNickname() = ""
-            override fun getAvatar() = ""
-            override fun getSig() = "sig"
-            override fun getLevel() = 1
-            override fun getStaticUrl() = ""
-        })
-        IMManager.getInstance().init(RuntimeEnvironment.getApplication())
-        shadowOf(Looper.getMainLooper()).idle()
+        signInIm("10001")
     }
 
     /** The IM server pushes [elem] from [sender] to the signed-in user. */
@@ -198,7 +183,7 @@ class PrivateChatActivityTest {
         val mark = { rowViews(chat).last().findViewById<View>(R.id.tv_resend) }
         assertEquals(View.VISIBLE, mark().visibility)
 
-        signInIm()
+        signInIm("10001")
         mark().performClick()
         idleUntil { mark().visibility == View.GONE }
         assertEquals(View.GONE, mark().visibility)

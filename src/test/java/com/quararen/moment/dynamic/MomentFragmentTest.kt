@@ -3,8 +3,6 @@ package com.quararen.moment.dynamic
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.galmeto.base.widget.ScaleTransitionPagerTitleView
-import com.galmeto.im.IMManager
-import com.galmeto.im.UserinfoProvider
 import com.quararen.moment.R
 import com.quararen.moment.dynamic.page.MomentListFragment
 import com.quararen.moment.dynamic.page.MomentVideoFragment
@@ -23,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import com.talbevia.live.settle
 import com.talbevia.live.idleUntil
+import com.talbevia.live.signInIm
 
 @RunWith(RobolectricTestRunner::class)
 class MomentFragmentTest : MomentTestBase() {
@@ -30,19 +29,6 @@ class MomentFragmentTest : MomentTestBase() {
         is ScaleTransitionPagerTitleView -> listOf(v)
         is android.view.ViewGroup -> (0 until v.childCount).flatMap { titles(v.getChildAt(it)) }
         else -> emptyList()
-    }
-
-    /** Signs the IM in as the signed-in user through the app's IM module, as the main screen does. */
-    private fun signInIm() {
-        IMManager.setUserinfoProvider(object : UserinfoProvider {
-            override fun getUserId() = "10002"
-            override fun getNickname() = ""
-            override fun getAvatar() = ""
-            override fun getSig() = "sig"
-            override fun getLevel() = 1
-            override fun getStaticUrl() = ""
-        })
-        IMManager.getInstance().init(app)
     }
 
     /** The IM server pushes [elem] from user 10001 to the signed-in user. */
@@ -69,7 +55,7 @@ class MomentFragmentTest : MomentTestBase() {
         pager.currentItem = 2
         idleUntil { video.mVideoPlayer.isPlaying() }
         val dot = fragment.requireView().findViewById<View>(R.id.followNewDot)
-        signInIm()
+        signInIm("10002")
         receive(TIMTextElem().apply { text = "你好" })
         receive(TIMCustomElem().apply { data = """{"userAction":71}""".toByteArray() })
         settle()
