@@ -91,6 +91,7 @@ class DailyTaskNewDialogTest {
         idleUntil { daily.childFragmentManager.fragments.any { it is TaskRewardNewDialogFragment } }
 
         assertEquals(1210, server.userRoutes.wallet(10001).coin)
+        idleUntil { actions(daily)["发送一条弹幕"]?.text == "已完成" }
         val rows = actions(daily)
         assertEquals("已完成", rows.getValue("发送一条弹幕").text)
         assertEquals("发送一条弹幕", rows.keys.last())
