@@ -20,8 +20,6 @@ abstract class BaseChatActivity<VM : BaseMessageViewModel> : BaseActivity<VM>() 
             supportFragmentManager.beginTransaction()
                 .add(R.id.chat_container, PrivateChatFragment().apply { arguments = intent.extras }).commit()
         }
-        // The screen's own actions (the guild invite) send into the same conversation as its list.
-        viewModel.initConversation()
         updateOperateActions(buildOperateActions())
     }
 
