@@ -35,6 +35,8 @@ class HomeRoutes(private val server: BackendServer, seed: File = File("stubs/ser
 
     private fun online(room: JsonObject) = room["online_live"].asString == "1"
 
+    fun onAir(uid: String) = rooms.any { hostUid(it) == uid && online(it) }
+
     /** Takes the room of host [uid] off air; its live streams end. */
     fun goOffAir(uid: String) = synchronized(server) {
         rooms.first { hostUid(it) == uid }.addProperty("online_live", "0")

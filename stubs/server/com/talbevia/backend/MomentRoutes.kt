@@ -24,8 +24,9 @@ class MomentRoutes(private val server: BackendServer, seed: File = File("stubs/s
     private fun moment(authid: String?) = moments.firstOrNull { it["authid"].asString == authid }
         ?: throw BackendServer.ApiError(404, "动态不存在")
 
-    /** The moment as [uid] sees it: with its like and follow state and absolute media paths. */
+    /** The moment as [uid] sees it: with its like and follow state, whether its author is on air, and absolute media paths. */
     private fun view(m: JsonObject, uid: String) = m.deepCopy().apply {
+        addProperty("on_live", server.home.onAir(m["uid"].asString))
         addProperty("is_like", likes[m["authid"].asString]?.contains(uid) == true)
         addProperty("isfollow", follows[uid]?.contains(m["uid"].asString) == true)
         add("pic_path", com.google.gson.JsonArray().also { a -> m["pic_path"].asJsonArray.forEach { a.add(server.url + it.asString) } })

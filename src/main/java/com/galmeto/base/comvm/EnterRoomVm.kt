@@ -2,16 +2,26 @@ package com.galmeto.base.comvm
 
 import android.annotation.SuppressLint
 import android.app.Application
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.MutableLiveData
+import com.galmeto.base.R
 import com.galmeto.base.bean.EntenModel
 import com.galmeto.base.bean.LiveModel
+import com.galmeto.base.dialog.CommonTipDialog
+import com.galmeto.base.dialog.SecretDialog
+import com.galmeto.base.dialog.lifecycledialog.BasePNdialogFragment
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.live.LiveReposity
 import com.quararen.frame.mvvm.architecture.BaseViewModel
+import com.quararen.renovace2.RenovaceException
 import com.quararen.toast.ToastUtil
+import com.talbevia.live.activity.main.homepage.pages.HomeSubPageViewModel
 
-/** Entering an anchor's live room from outside the room lists: finds the anchor's room and asks to enter it. */
+/**
+ * Entering an anchor's live room from outside the room lists: finds the anchor's room and asks to enter it,
+ * as the room lists do (a secret room asks its password in [supportFM]; a room that turns the user away says so).
+ */
 @SuppressLint("CheckResult")
 class EnterRoomVm(application: Application) : BaseViewModel(application) {
     /** A room the viewer may enter, with what the room needs. */
@@ -29,8 +39,23 @@ class EnterRoomVm(application: Application) : BaseViewModel(application) {
                 ToastUtil.show(getApplication(), "主播暂未开播")
                 return@subscribe
             }
-            repo.getEntenModel(room.host.uid, room.avRoomId, "", UserInfoManager.getUserId())
-                .subscribe({ entenModelLiveData.value = EnterRoom(room, it) }, { ToastUtil.show(getApplication(), it.message ?: "") })
+            if (room.isSecret) SecretDialog().apply {
+                setDefaultListener(object : BasePNdialogFragment.BasePNdialogListener<Any> {
+                    override fun onDialogPositiveClick(dialog: DialogFragment, value: Any) = enter(room, value as String)
+                })
+            }.show(supportFM) else enter(room, "")
         }, { it.printStackTrace() })
+    }
+
+    private fun enter(room: LiveModel, pwd: String) {
+        getRepo(LiveReposity::class.java).getEntenModel(room.host.uid, room.avRoomId, pwd, UserInfoManager.getUserId()).subscribe({
+            entenModelLiveData.value = EnterRoom(room, it)
+        }, {
+            if (it is RenovaceException && it.getCode() == HomeSubPageViewModel.CODE_PROHIBIT) CommonTipDialog.TipBuild()
+                .setTittle(getApplication<Application>().getString(R.string.dailog_prohibit_goin))
+                .setContent(getApplication<Application>().getString(R.string.dialog_content_prohibit_goin))
+                .isNeedCancelBtn(false).build().show(supportFM)
+            else ToastUtil.show(getApplication(), it.message ?: "")
+        })
     }
 }

@@ -7,8 +7,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.galmeto.base.bean.CommentBean
+import com.galmeto.base.bean.LiveModel
 import com.galmeto.base.bean.MomentModel
 import com.galmeto.base.bean.ReplyBean
+import com.galmeto.base.dialog.SecretDialog
+import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity
 import com.quararen.moment.R
 import com.quararen.moment.dynamic.page.MomentListFragment
 import com.quararen.prouter.PRouter
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import com.talbevia.live.settle
 import com.talbevia.live.idleUntil
 
@@ -127,5 +131,37 @@ class MomentFeedTest : MomentTestBase() {
         assertEquals("c1", server.moment.seed.comments.last()["parent"].asString)
         val reply = (rows.adapter as MultiTypeAdapter).items[2] as ReplyBean
         assertEquals(listOf("不客气", "阿星"), listOf(reply.content, reply.reply_nickname))
+    }
+
+    @Test
+    fun liveBadgeEntersTheAuthorsRoomAsTheRoomListsDo() {
+        for (uid in listOf("20003", "20002", "20001")) server.moment.moments.add(0, server.moment.moments[0].deepCopy().apply {
+            addProperty("authid", "live$uid"); addProperty("uid", uid); addProperty("init_time", "1800000000")
+        })
+        val fragment = host(MomentListFragment.newInstance(MomentListFragment.NEW_TYPE))
+        idleUntil { rows(fragment).data.size == 6 }
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        fun tapLive(uid: String) {
+            list.measure(0, 0); list.layout(0, 0, 1080, 5000)
+            list.findViewHolderForAdapterPosition(rows(fragment).data.indexOfFirst { it.uid == uid })!!.itemView.findViewById<View>(R.id.llLiving).performClick()
+        }
+        val started = shadowOf(fragment.requireActivity())
+        for (password in listOf("0000", "1234")) {
+            tapLive("20003") // 夜莺's room is locked
+            idleUntil { fragment.supportFM.findFragmentByTag("SecretDialog") != null }
+            val secret = fragment.supportFM.findFragmentByTag("SecretDialog") as SecretDialog
+            secret.requireView().findViewById<EditText>(com.talbevia.live.R.id.etSecretPwd).setText(password)
+            secret.requireView().findViewById<View>(com.talbevia.live.R.id.tvSecretSure).performClick()
+            if (password == "0000") idleUntil { ShadowToast.getTextOfLatestToast() == "密码错误" }
+        }
+        var intent: android.content.Intent? = null
+        idleUntil { started.nextStartedActivity?.also { intent = it } != null }
+        Robolectric.buildActivity(ViewerLiveRoomActivity::class.java, intent).setup()
+        assertEquals("20003", ViewerLiveRoomActivity.roomId)
+        tapLive("20002") // 星河's room turns user 10002 away
+        idleUntil { fragment.supportFM.findFragmentByTag("CommonTipDialog") != null }
+        tapLive("20001")
+        idleUntil { started.nextStartedActivity?.also { intent = it } != null }
+        assertEquals("20001", (intent!!.getParcelableExtra<LiveModel>("liveModel"))!!.host.uid)
     }
 }

@@ -44,7 +44,7 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
                 if (it.list != null) {
                     // Only recolor the indicator while this page is the selected one.
                     if (mDynamicPageVm?.pageLiveData?.value == true)
-                        mDynamicPageVm?.changeIndicationColor?.value = 1
+                        mDynamicPageVm?.changeIndicationColor?.value = 2
                 }
             }
         })
