@@ -9,6 +9,9 @@ open class IMMessage<E : TIMElem>(val elem: E) {
     /** The IM message the element came in, when known. */
     var message: TIMMessage? = null
 
+    /** A received invite that was accepted or declined in its row. */
+    var answered = false
+
     val msgType: TIMElemType
         get() = elem.type
 
