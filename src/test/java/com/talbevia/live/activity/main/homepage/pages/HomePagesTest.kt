@@ -107,7 +107,9 @@ class HomePagesTest {
         assertEquals(listOf("20003", "20001"), rows(R.id.recyclertop))
         assertEquals(listOf("20002", "20004"), rows(R.id.recyclerbottom))
         assertEquals(listOf("20002"), rows(R.id.recycler))
-        assertEquals(View.VISIBLE, page.requireView().findViewById<View>(R.id.bannerView).visibility)
+        val banner = page.requireView().findViewById<View>(R.id.bannerView)
+        idleUntil { banner.visibility == View.VISIBLE } // the banners come in their own call
+        assertEquals(View.VISIBLE, banner.visibility)
 
         page.requireView().findViewById<View>(R.id.clIntegralMall).performClick()
         idleUntil { server.home.statistics["10001:jfsc"] == 1 }
