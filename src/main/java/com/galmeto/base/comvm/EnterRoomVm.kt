@@ -2,15 +2,12 @@ package com.galmeto.base.comvm
 
 import android.annotation.SuppressLint
 import android.app.Application
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.MutableLiveData
-import com.galmeto.base.R
 import com.galmeto.base.bean.EntenModel
 import com.galmeto.base.bean.LiveModel
 import com.galmeto.base.dialog.CommonTipDialog
 import com.galmeto.base.dialog.SecretDialog
-import com.galmeto.base.dialog.lifecycledialog.BasePNdialogFragment
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.live.LiveReposity
 import com.quararen.frame.mvvm.architecture.BaseViewModel
@@ -39,11 +36,7 @@ class EnterRoomVm(application: Application) : BaseViewModel(application) {
                 ToastUtil.show(getApplication(), "主播暂未开播")
                 return@subscribe
             }
-            if (room.isSecret) SecretDialog().apply {
-                setDefaultListener(object : BasePNdialogFragment.BasePNdialogListener<Any> {
-                    override fun onDialogPositiveClick(dialog: DialogFragment, value: Any) = enter(room, value as String)
-                })
-            }.show(supportFM) else enter(room, "")
+            if (room.isSecret) SecretDialog.ask(supportFM) { enter(room, it) } else enter(room, "")
         }, { it.printStackTrace() })
     }
 
@@ -51,10 +44,7 @@ class EnterRoomVm(application: Application) : BaseViewModel(application) {
         getRepo(LiveReposity::class.java).getEntenModel(room.host.uid, room.avRoomId, pwd, UserInfoManager.getUserId()).subscribe({
             entenModelLiveData.value = EnterRoom(room, it)
         }, {
-            if (it is RenovaceException && it.getCode() == HomeSubPageViewModel.CODE_PROHIBIT) CommonTipDialog.TipBuild()
-                .setTittle(getApplication<Application>().getString(R.string.dailog_prohibit_goin))
-                .setContent(getApplication<Application>().getString(R.string.dialog_content_prohibit_goin))
-                .isNeedCancelBtn(false).build().show(supportFM)
+            if (it is RenovaceException && it.getCode() == HomeSubPageViewModel.CODE_PROHIBIT) CommonTipDialog.showProhibitGoing(getApplication(), supportFM)
             else ToastUtil.show(getApplication(), it.message ?: "")
         })
     }

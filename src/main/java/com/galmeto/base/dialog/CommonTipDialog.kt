@@ -1,8 +1,10 @@
 package com.galmeto.base.dialog
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentManager
 import com.galmeto.base.R
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
@@ -79,5 +81,12 @@ class CommonTipDialog : BaseDialogFragment() {
             }
             return dialog
         }
+
+        /** Tells the user, in [manager], that a room does not let them in. */
+        fun showProhibitGoing(context: Context, manager: FragmentManager?) = TipBuild()
+            .setTittle(context.getString(R.string.dailog_prohibit_goin))
+            .setContent(context.getString(R.string.dialog_content_prohibit_goin))
+            .isNeedCancelBtn(false)
+            .build().show(manager)
     }
 }

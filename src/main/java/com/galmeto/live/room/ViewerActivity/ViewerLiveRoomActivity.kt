@@ -12,7 +12,6 @@ import com.galmeto.base.bean.EntenModel
 import com.galmeto.base.bean.LiveModel
 import com.galmeto.base.dialog.CommonTipDialog
 import com.galmeto.base.dialog.SecretDialog
-import com.galmeto.base.dialog.lifecycledialog.BasePNdialogFragment
 import com.galmeto.live.R
 import com.galmeto.live.view.LiverEndDialog
 import com.quararen.frame.mvvm.ViewModelFactory
@@ -43,15 +42,10 @@ class ViewerLiveRoomActivity : SimpleBaseActivity(), LiverEndDialog.OnCallback {
                 setViewData(null)
             })
             secretRoomData.observe(this@ViewerLiveRoomActivity, Observer { room ->
-                SecretDialog().apply {
-                    setDefaultListener(object : BasePNdialogFragment.BasePNdialogListener<Any> {
-                        override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) = enterSecretRoom(room!!, any as String)
-                    })
-                }.show(supportFM)
+                SecretDialog.ask(supportFM) { enterSecretRoom(room!!, it) }
             })
             prohibitEnterData.observe(this@ViewerLiveRoomActivity, Observer {
-                CommonTipDialog.TipBuild().setTittle(getString(R.string.dailog_prohibit_goin))
-                    .setContent(getString(R.string.dialog_content_prohibit_goin)).isNeedCancelBtn(false).build().show(supportFM)
+                CommonTipDialog.showProhibitGoing(this@ViewerLiveRoomActivity, supportFM)
             })
         }
     }

@@ -3,7 +3,6 @@ package com.talbevia.live.activity.main.homepage.pages
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
-import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.talbevia.live.R
@@ -18,7 +17,6 @@ import com.galmeto.base.bean.event.MessageEvent
 import com.galmeto.base.dialog.CommonTipDialog
 import com.galmeto.base.dialog.SecretDialog
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
-import com.galmeto.base.dialog.lifecycledialog.BasePNdialogFragment
 import com.galmeto.base.refresh.SmartRefreshHelper
 import com.galmeto.base.widget.CommonEmptyView
 import com.galmeto.base.widget.LoadingDialog
@@ -166,26 +164,12 @@ abstract class BaseHomeSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragment<
     }
 
     protected fun showProhibitGoingDialog() {
-        val dialog = CommonTipDialog.TipBuild()
-                .setTittle(activity!!.getString(R.string.dailog_prohibit_goin))
-                .setContent(activity!!.getString(R.string.dialog_content_prohibit_goin))
-                .isNeedCancelBtn(false)
-                .build()
-        dialog.show(supportFM)
+        CommonTipDialog.showProhibitGoing(activity!!, supportFM)
     }
 
     protected fun showSecretDialog(liveModel: LiveModel) {
         supportFM?.let {
-            SecretDialog().apply {
-                setDefaultListener(object : BasePNdialogFragment.BasePNdialogListener<Any> {
-                    override fun onDialogPositiveClick(dialog: DialogFragment, value: Any) {
-                        // Only String values are passed on; any other value type is ignored.
-                        if (value is String) {
-                            viewModel.enterSecretRoom(liveModel, value)
-                        }
-                    }
-                })
-            }.show(it)
+            SecretDialog.ask(it) { pwd -> viewModel.enterSecretRoom(liveModel, pwd) }
         }
     }
 
