@@ -30,6 +30,15 @@ fun useHostConfig(server: com.talbevia.backend.BackendServer) {
     com.galmeto.base.env.EnvironmentConfig.updateCahceConfig(config!!)
 }
 
+/** Starts the backend stand-in, points the app at it and signs user [uid] in. */
+fun startBackendSignedIn(uid: Int): com.talbevia.backend.BackendServer {
+    com.quararen.ut.AppCache.setApplication(org.robolectric.RuntimeEnvironment.getApplication())
+    return com.talbevia.backend.BackendServer().start().also {
+        useHostConfig(it)
+        com.galmeto.base.helper.UserInfoManager.updateLoginModel(com.galmeto.base.bean.LoginModel().apply { this.uid = uid })
+    }
+}
+
 /** Signs the IM in as [uid] through the app's IM module, as the main screen does after login. */
 fun signInIm(uid: String) {
     com.galmeto.im.IMManager.setUserinfoProvider(object : com.galmeto.im.UserinfoProvider {

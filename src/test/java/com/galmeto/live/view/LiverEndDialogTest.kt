@@ -9,12 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import com.galmeto.base.bean.EntenModel
 import com.galmeto.base.bean.LiveModel
-import com.galmeto.base.bean.LoginModel
 import com.galmeto.base.dialog.SecretDialog
-import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.live.R
 import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity
-import com.quararen.ut.AppCache
 import com.talbevia.backend.BackendServer
 import com.talbevia.live.idleUntil
 import com.talbevia.live.settle
@@ -27,11 +24,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
-import com.talbevia.live.useHostConfig
+import com.talbevia.live.startBackendSignedIn
 
 @RunWith(RobolectricTestRunner::class)
 class LiverEndDialogTest {
@@ -39,10 +35,7 @@ class LiverEndDialogTest {
 
     @Before
     fun setUp() {
-        AppCache.setApplication(RuntimeEnvironment.getApplication())
-        server = BackendServer().start()
-        useHostConfig(server)
-        UserInfoManager.updateLoginModel(LoginModel().apply { uid = 10001 })
+        server = startBackendSignedIn(10001)
     }
 
     @After

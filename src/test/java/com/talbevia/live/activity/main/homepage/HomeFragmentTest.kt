@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
 import com.galmeto.base.bean.HostConfig
 import com.galmeto.base.bean.LiveModel
-import com.galmeto.base.bean.LoginModel
 import com.galmeto.base.bean.UserInfo
 import com.galmeto.base.constants.SPConstant
 import com.galmeto.base.env.ConstantCacha
@@ -19,7 +18,6 @@ import com.galmeto.base.service.config.ConfigReposity
 import com.galmeto.base.widget.SignView
 import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity
 import com.quararen.frame.mvvm.architecture.ReposityManager
-import com.quararen.ut.AppCache
 import com.quararen.ut.SpUtil
 import com.talbevia.backend.BackendServer
 import com.talbevia.live.R
@@ -35,11 +33,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
-import com.talbevia.live.useHostConfig
+import com.talbevia.live.startBackendSignedIn
 import com.talbevia.live.idleUntil
 import com.talbevia.live.settle
 
@@ -51,10 +48,7 @@ class HomeFragmentTest {
 
     @Before
     fun setUp() {
-        AppCache.setApplication(RuntimeEnvironment.getApplication())
-        server = BackendServer().start()
-        useHostConfig(server)
-        UserInfoManager.updateLoginModel(LoginModel().apply { uid = 10001 })
+        server = startBackendSignedIn(10001)
         UserInfoManager.updateUserInfo(UserInfo().apply { uid = "10001" })
     }
 

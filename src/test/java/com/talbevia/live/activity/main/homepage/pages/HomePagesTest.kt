@@ -20,7 +20,6 @@ import com.galmeto.base.service.config.ConfigReposity
 import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity
 import com.google.gson.JsonPrimitive
 import com.quararen.frame.mvvm.architecture.ReposityManager
-import com.quararen.ut.AppCache
 import com.talbevia.backend.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,11 +29,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.talbevia.live.idleUntil
 import com.talbevia.live.settle
-import com.talbevia.live.useHostConfig
+import com.talbevia.live.startBackendSignedIn
 
 @RunWith(RobolectricTestRunner::class)
 class HomePagesTest {
@@ -42,10 +40,7 @@ class HomePagesTest {
 
     @Before
     fun setUp() {
-        AppCache.setApplication(RuntimeEnvironment.getApplication())
-        server = BackendServer().start()
-        useHostConfig(server)
-        UserInfoManager.updateLoginModel(LoginModel().apply { uid = 10001 })
+        server = startBackendSignedIn(10001)
     }
 
     @After
