@@ -19,29 +19,31 @@ object TouristHelper {
         var cellPhone :String?=null
         var isBindWx:Boolean?=null
         try {
-            // The check below reads the shared isFirstCharge field, which this callback updates.
+            // The check below runs once the recharge result has arrived, on the main thread, and
+            // reads the isFirstCharge field that this callback has just updated.
             ReposityManager.getInstance().getReposity(ConfigReposity::class.java).isRecharge(UserInfoManager.getUserId())
                     .subscribe({
                         isFirstCharge = it.isRecharge
+                        cellPhone = UserInfoManager.getUserInfo()?.cellphone
+                        isBindWx = UserInfoManager.getUserInfo()?.isUidBindWeiXin
+
+                        when {
+                            // If isFirstCharge is false, isBindWx!! is never evaluated. Otherwise missing
+                            // user info throws here, and the error callback passes false.
+                            isFirstCharge && !isBindWx!! && (TextUtils.isEmpty(cellPhone) || cellPhone!!.length < 11) -> isTourist = true
+                        }
+
+                        // BindCall runs once per call; it gets true only when a dialog is wanted and
+                        // the user counts as a tourist.
+                        if (showDialogNeed&&isTourist){
+                            BindCall(true)
+                        }else{
+                            BindCall(false)
+                        }
                     },{
                         it.printStackTrace()
+                        BindCall(false)
                     })
-            cellPhone = UserInfoManager.getUserInfo()?.cellphone
-            isBindWx = UserInfoManager.getUserInfo()?.isUidBindWeiXin
-
-            when {
-                // If isFirstCharge is false, isBindWx!! is never evaluated. Otherwise missing user
-                // info throws here, and the catch passes false.
-                isFirstCharge && !isBindWx!! && (TextUtils.isEmpty(cellPhone) || cellPhone!!.length < 11) -> isTourist = true
-            }
-
-            // BindCall runs once per call; it gets true only when a dialog is wanted and the user
-            // counts as a tourist.
-            if (showDialogNeed&&isTourist){
-                BindCall(true)
-            }else{
-                BindCall(false)
-            }
         }catch (e:Exception){
             e.printStackTrace()
             BindCall(false)

@@ -52,3 +52,15 @@ fun signInIm(uid: String) {
     com.galmeto.im.IMManager.getInstance().init(org.robolectric.RuntimeEnvironment.getApplication())
     shadowOf(Looper.getMainLooper()).idle()
 }
+
+/** The errors that [block] leaves with no handler of their own, which would crash the app on a phone. */
+fun unhandledErrors(block: () -> Unit): List<Throwable> {
+    val errors = ArrayList<Throwable>()
+    io.reactivex.plugins.RxJavaPlugins.setErrorHandler { errors += it }
+    try {
+        block()
+    } finally {
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(null)
+    }
+    return errors
+}

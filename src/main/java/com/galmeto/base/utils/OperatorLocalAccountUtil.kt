@@ -14,6 +14,8 @@ class OperatorLocalAccountUtil {
      */
     inline fun <reified T:InLocalAccountBean> setLocalAccount(nameKey: String, fiedlKey: String, dataBean: T) {
         var listArray: MutableList<T>? = null
+        // Every saved entry carries the current user id, which later lookups match on.
+        dataBean.account = (UserInfoManager.getUserId().toString())
         var streamTemp = SpUtil.getInstance(nameKey).getString(fiedlKey)
         if (streamTemp != null) {
             listArray = JSONArray.parseArray(streamTemp, T::class.java)
@@ -29,10 +31,7 @@ class OperatorLocalAccountUtil {
                     break
                 }
             }
-            // Only a newly appended entry gets its account set to the current user id; a replaced
-            // entry is stored exactly as passed in.
             if (!isOk) {
-                dataBean.account = (UserInfoManager.getUserId().toString())
                 listArray.add(dataBean)
             }
 
@@ -43,8 +42,7 @@ class OperatorLocalAccountUtil {
                 jsonArray
             )
         } else {//如果本地没，就创建一个空的list
-            // When nothing is stored or the list is empty, the entry is saved alone and its
-            // account is not set.
+            // When nothing is stored or the list is empty, the entry is saved alone.
             val list = ArrayList<T>()
             list.add(dataBean)
             val jsonArray = JSON.toJSONString(list)

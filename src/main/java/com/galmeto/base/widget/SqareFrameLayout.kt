@@ -18,9 +18,11 @@ class SqareFrameLayout @JvmOverloads constructor(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // Children are measured with the original specs first. Width becomes the smaller spec size
-        // and height is scaled from it: 100 gives 100×100, 100×130 when only isSqare is false, or
-        // 100×160 when isSquare is false.
-        val min = Math.min(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec))
+        // (the width alone when a scrolling list leaves the height unspecified) and height is
+        // scaled from it: 100 gives 100×100, 100×130 when only isSqare is false, or 100×160 when
+        // isSquare is false.
+        val min = if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) MeasureSpec.getSize(widthMeasureSpec)
+            else Math.min(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec))
         if (isSquare){
             if (isSqare) {
                 setMeasuredDimension(min, min)

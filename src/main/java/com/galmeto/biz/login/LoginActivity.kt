@@ -321,6 +321,8 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
+        // Reopens the background video that onPause suspended.
+        findViewById<VideoView>(R.id.videoView).resume()
 
         // If the loading dialog is still up on resume, it is hidden 3000 ms later. Any earlier
         // timer is removed first, so only one is ever pending.

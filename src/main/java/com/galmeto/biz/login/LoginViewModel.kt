@@ -124,9 +124,9 @@ class LoginViewModel(application: Application, bundle: Bundle?) :
         })
 
         // WeChat logins are keyed by unionId and QQ logins by openId. Any other platform, or a
-        // missing id, ends here without calling the listener again, so onLoginStart has no
-        // matching success or error.
+        // missing id, ends here with an error, so onLoginStart gets its matching end.
         if (id.isEmpty()) {
+            listener?.onLoginError(Exception("授权信息缺失"))
             return
         }
         if (mode == 1) {

@@ -271,8 +271,9 @@ class SearchFragment : BaseFragment<SearchViewModel>() {
                             requireView().findViewById<EditText>(R.id.et_search_edit).text.toString()
                         if (searchKeyword.isEmpty()) {
                             ToastUtil.show(context, R.string.search_toast_tips)
+                        } else {
+                            viewModel?.search(searchKeyword)
                         }
-                        viewModel?.search(searchKeyword)
                     }
                     // Returning false leaves the action unconsumed, so the editor's default
                     // handling still runs.

@@ -94,7 +94,7 @@ class SearchViewModel(application: Application, data: Bundle?) :
         // Results go to whichever listener is set when the response arrives; with none set they
         // are dropped.
         getRepo(SearchReposity::class.java).searchResult(UserInfoManager.getUserId(), kws)
-            .subscribe { list -> searchResultListener?.onSearchResult(list) }
+            .subscribe({ list -> searchResultListener?.onSearchResult(list) }, { it.printStackTrace() })
     }
 
     @SuppressLint("CheckResult")

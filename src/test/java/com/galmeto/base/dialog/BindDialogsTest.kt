@@ -81,6 +81,15 @@ class BindDialogsTest {
     }
 
     @Test
+    fun aTouristWhoHasRechargedIsAskedToBindOnceTheAnswerArrives() {
+        server.state.recharged += 10002
+        val asked = ArrayList<Boolean>()
+        com.galmeto.base.TouristHelper.checkAndShowBindDialog(true) { asked += it }
+        idleUntil { asked.isNotEmpty() }
+        assertEquals(listOf(true), asked)
+    }
+
+    @Test
     fun wxBindViewModelRefusesAWeChatBoundToAnotherAccount() {
         val vm = WxBindViewModel(RuntimeEnvironment.getApplication())
         val host = object : IActivityHandler { override val activityContext get() = activity }

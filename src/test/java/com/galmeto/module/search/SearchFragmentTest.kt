@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import com.talbevia.live.settle
+import com.talbevia.live.unhandledErrors
 
 @RunWith(RobolectricTestRunner::class)
 class SearchFragmentTest {
@@ -79,5 +81,18 @@ class SearchFragmentTest {
         root.findViewById<View>(R.id.tv_search_cancel).performClick()
         idleUntil { root.findViewById<View>(R.id.emptyView).visibility == View.VISIBLE }
         assertEquals(View.GONE, list.visibility)
+    }
+
+    @Test
+    fun aFailedSearchLeavesTheListAsItWas() {
+        server.stop()
+        val errors = unhandledErrors {
+            val edit = root.findViewById<EditText>(R.id.et_search_edit)
+            edit.setText("心动")
+            edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            repeat(3) { settle() }
+        }
+        assertEquals(emptyList<Throwable>(), errors)
+        assertEquals(listOf("小鹿", "心动主播"), texts(R.id.tv_nickName))
     }
 }
