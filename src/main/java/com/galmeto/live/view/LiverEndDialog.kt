@@ -36,7 +36,7 @@ class LiverEndDialog : BaseDialogFragment() {
                     .getReposity(LiveReposity::class.java).rwLiveList(
                             UserInfoManager.getUserId().toString(), "tag"
                         )
-                    .subscribe(Consumer { adapter.setNewData(it) })
+                    .subscribe(Consumer { adapter.setNewData(it) }, Consumer { it.printStackTrace() })
             }
 
             else -> {
@@ -44,7 +44,7 @@ class LiverEndDialog : BaseDialogFragment() {
                     .getReposity(LiveReposity::class.java).getTjAnchorList(
                             ViewerLiveRoomActivity.roomId
                         )
-                    .subscribe(Consumer { adapter.setNewData(it) })
+                    .subscribe(Consumer { adapter.setNewData(it) }, Consumer { it.printStackTrace() })
             }
         }
 

@@ -36,11 +36,13 @@ class SchemeHandlerActivity : AppCompatActivity() {
                 }
             }
         }
+        // The entry only dispatches the link; it leaves no screen of its own behind.
+        finish()
     }
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        // Keeps getIntent() current for later reads; the routing runs only in onCreate.
+        // Keeps getIntent() current; the routing runs only in onCreate, which finishes the entry.
         setIntent(intent)
     }
 

@@ -80,6 +80,19 @@ class LiverEndDialogTest {
     }
 
     @Test
+    fun theLiveEndedDialogStaysUpWhenItsListCannotBeHad() {
+        val viewer = viewer()
+        val errors = com.talbevia.live.unhandledErrors {
+            server.stop() // ends the stream too
+            val dialog = endDialog(viewer)
+            repeat(3) { settle() }
+            assertTrue(dialog.isAdded)
+        }
+        assertEquals(emptyList<Throwable>(), errors)
+        viewer.destroy()
+    }
+
+    @Test
     fun aLockedRoomPickedAfterTheLiveEndsRefusesAWrongPasswordAndPlaysWithTheRightOne() {
         val viewer = viewer()
         server.home.goOffAir("20001")

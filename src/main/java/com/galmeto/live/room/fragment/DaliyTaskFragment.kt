@@ -90,10 +90,8 @@ class DaliyTaskFragment : BaseFragment<DailyTasksNewViewModel>() {
                     try {
 
                         dailyTaskAdapter.data.remove(it)
-                        // The finished task is re-appended at the bottom only when at least two
-                        // other tasks remain after removing it; otherwise it stays out of the
-                        // list.
-                        if (dailyTaskAdapter.data.size > 1) dailyTaskAdapter.data.add(dailyTaskAdapter.data.size, it) //将完成的任务至于最底层
+                        // The finished task is re-appended at the bottom, however few tasks remain.
+                        dailyTaskAdapter.data.add(dailyTaskAdapter.data.size, it) //将完成的任务至于最底层
 
                     } catch (e: Exception) {
                     }

@@ -174,9 +174,10 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogListener {
                         if (!hasShow) {
                             if (ConstantCacha.isBuy == 0){
                                 // The guide appears only for users who have not bought (isBuy ==
-                                // 0), 4 s after the result arrives. lifecycleScope cancels the
-                                // pending show if the activity is destroyed first.
-                                lifecycleScope.launch {
+                                // 0), 4 s after the result arrives. The wait holds while the
+                                // activity is not resumed, so the dialog never shows after its
+                                // state is saved; it is cancelled if the activity is destroyed.
+                                lifecycleScope.launchWhenResumed {
                                     delay(4000L)
                                     GuideMaotaiDialog().show(supportFragmentManager, "guideMaotaiDialog")
                                 }

@@ -99,6 +99,15 @@ class DailyTaskNewDialogTest {
     }
 
     @Test
+    fun aClaimedNoviceTaskStaysInTheShortListAtItsBottom() {
+        idleUntil { pages().size == 2 && actions(pages()[1]).size == 2 }
+        val novice = pages()[1]
+        actions(novice).getValue("绑定手机号").performClick()
+        idleUntil { actions(novice)["绑定手机号"]?.text == "已完成" }
+        assertEquals(listOf("修改昵称", "绑定手机号"), actions(novice).keys.toList())
+    }
+
+    @Test
     fun aTaskLeadsToItsPlace() {
         val daily = pages()[0]
         actions(daily).getValue("充值任意金额").performClick()

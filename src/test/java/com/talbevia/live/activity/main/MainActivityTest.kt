@@ -187,6 +187,20 @@ class MainActivityTest {
     }
 
     @Test
+    fun theMaoTaiGuideDueWhileTheScreenIsAwayShowsWhenItComesBack() {
+        useHostConfig(server)
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idleUntil { ConstantCacha.isMaotaiTune }
+        screen.pause().stop()
+        Thread.sleep(4500) // the guide waits 4 s of real time
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5))
+        assertNull(screen.get().supportFragmentManager.findFragmentByTag("guideMaotaiDialog"))
+        screen.start().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(screen.get().supportFragmentManager.findFragmentByTag("guideMaotaiDialog"))
+    }
+
+    @Test
     fun theImLoginJoinsTheBigGroupOrSendsBackToLogin() {
         open()
         idleUntil { EnvironmentConfig.IMSDK_BIGGROUDID in IMManager.joinedGroups }

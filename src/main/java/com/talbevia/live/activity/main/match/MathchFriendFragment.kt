@@ -43,8 +43,10 @@ class MathchFriendFragment : BaseFragment<MathFriendViewHolder>() {
 
     @SuppressLint("CommitTransaction")
     private fun initFragments() {
-        friendFrament_comp = FindFragment_Comp.newInstance(UserInfoManager.getUserId().toString())
         fragManager = childFragmentManager
+        // A card fragment that the child manager kept through a view rebuild is reused.
+        friendFrament_comp = fragManager.findFragmentById(R.id.content_fragemnt) as? FindFragment_Comp
+            ?: FindFragment_Comp.newInstance(UserInfoManager.getUserId().toString())
         transaction = fragManager.beginTransaction()
         if (!friendFrament_comp.isAdded) {
             // Added through childFragmentManager, so the card fragment follows this fragment's

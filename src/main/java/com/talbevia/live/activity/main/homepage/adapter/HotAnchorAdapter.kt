@@ -210,6 +210,18 @@ class HotAnchorAdapter : BaseLiveOptionAdapter2,
     }
 
     /**
+     * A row that scrolls out for good stops and drops its position's player, so a recycled view is
+     * rebound with one player only.
+     */
+    override fun onViewRecycled(holder: BaseViewHolder) {
+        super.onViewRecycled(holder)
+        players.remove(holder.layoutPosition)?.run {
+            stopPlay(true)
+            setPlayListener(null)
+        }
+    }
+
+    /**
      * Pauses every cached player, whatever its position or live state.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)

@@ -150,6 +150,7 @@ abstract class BaseHomeSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragment<
         // contains it.
         if (!adapter.data.contains(data.liveModel)) {
             adapter.data.add(0, data.liveModel)
+            adapter.notifyItemInserted(0)
         }
         // This is a snapshot, so later changes to the adapter data do not change the list already
         // passed on.

@@ -162,6 +162,7 @@ abstract class BaseHomeSubPage2<T : HomeSubPageViewModel> : BaseLazyLoadFragment
         if (!containsEnterRoom) {
             items.add(0, data.liveModel)
             adapter.getData().add(0, MultipleMoment2Bean(0, momentModel = data.liveModel))
+            adapter.notifyItemInserted(0)
         }
         //在adapter中添加数据，下面传递个ViewerLiveRoomActivity
         val postcard = ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity")

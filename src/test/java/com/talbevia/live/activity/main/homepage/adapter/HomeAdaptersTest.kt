@@ -105,6 +105,21 @@ class HomeAdaptersTest {
     }
 
     @Test
+    fun aHotRowScrolledAwayStopsItsPreview() {
+        val adapter = HotAnchorAdapter()
+        val rv = RecyclerView(app)
+        adapter.bindToRecyclerView(rv)
+        adapter.setNewData(MutableList(12) { MultipleMoment2Bean(0, null, room("$it", push = 1)) })
+        rv.layoutManager = LinearLayoutManager(app)
+        if (rv.adapter == null) rv.adapter = adapter
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 1000)
+        assertEquals(setOf(0), adapter.getPlayers().keys)
+        repeat(11) { rv.scrollBy(0, 1000) }
+        assertEquals(false, 0 in adapter.getPlayers().keys)
+    }
+
+    @Test
     fun closingAnAdRowRemovesItBelowTheHeader() {
         val adapter = NewestAdapter()
         val rv = RecyclerView(app)

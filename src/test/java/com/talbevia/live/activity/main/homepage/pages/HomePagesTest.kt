@@ -179,6 +179,26 @@ class HomePagesTest {
     }
 
     @Test
+    fun aRoomEnteredFromOutsideTheListShowsAtTheTopOfEitherKindOfList() {
+        val outside = server.home.rooms[0].deepCopy().apply {
+            get("host").asJsonObject.add("uid", JsonPrimitive("39"))
+            get("host").asJsonObject.add("username", JsonPrimitive("外来"))
+        }
+        val room = com.google.gson.Gson().fromJson(outside, com.galmeto.base.bean.LiveModel::class.java)
+        fun topName(page: androidx.fragment.app.Fragment): CharSequence {
+            idleUntil { list(page).adapter!!.itemCount > 0 }
+            list(page)
+            when (page) {
+                is BaseHomeSubPage<*> -> page.gotoRoom(HomeSubPageViewModel.EnterRoomWrap(room, com.galmeto.base.bean.EntenModel()))
+                is BaseHomeSubPage2<*> -> page.gotoRoom(HomeSubPageViewModel.EnterRoomWrap(room, com.galmeto.base.bean.EntenModel()))
+            }
+            return list(page).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvAnchorName).text
+        }
+        assertEquals("外来", topName(show(LTfRoomFragment())))
+        assertEquals("外来", topName(newestPage()))
+    }
+
+    @Test
     fun chatRoomPageListsTheLiveRooms() {
         val adapter = list(show(LTfRoomFragment())).adapter as BaseQuickAdapter<com.galmeto.base.bean.LiveModel, *>
         idleUntil { adapter.data.isNotEmpty() }
