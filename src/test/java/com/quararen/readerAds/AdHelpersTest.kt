@@ -34,6 +34,20 @@ class AdHelpersTest {
     }
 
     @Test
+    fun aResumeTenSecondsLaterRefreshesTheFeedAdsInPlaceAndLeavesADislikedOneOut() {
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val shown = ArrayList<View?>()
+        val helper = NewsFeedHelper(screen.get(), screen.get().lifecycle, "moment_feed")
+        repeat(2) { helper.loadOneAd(arrayOf(160f, 0f), screen.get(), { shown += it }, {}) }
+        shadowOf(Looper.getMainLooper()).idle()
+        closeMark(shown[0]!!).performClick()
+        Thread.sleep(10_000)
+        screen.pause().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, shown.size)
+    }
+
+    @Test
     fun bannerAdFillsItsContainerUntilClosed() {
         val container = FrameLayout(activity)
         BannerAdHelper(activity, 3000, activity.lifecycle, "search_top").loadBannerAdToContainer(300f, 2.0, container, activity)

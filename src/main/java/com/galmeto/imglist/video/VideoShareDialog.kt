@@ -148,9 +148,6 @@ class VideoShareDialog : BaseDialogFragment() {
             arrayList.add("政治敏感视频")
             arrayList.add("视频诈骗垃圾信息")
             arrayList.add("不喜欢这个视频")
-            arrayList.add("色情违规视频")
-            arrayList.add("政治敏感视频")
-            arrayList.add("视频诈骗垃圾信息")
 
            val dialog= ItemListDialog.newInstance(arrayList)
             dialog.show(childFragmentManager)

@@ -140,9 +140,10 @@ fun createAdapter(
                                     stop()
                                     clearAnimation()
                                     likeAni.visibility = View.GONE
+                                    // Null once the row has scrolled off and is no longer bound.
                                     val animaText =
-                                        getViewByPosition(position, R.id.tvLikeAnimation) as TextView
-                                    animaText.run {
+                                        getViewByPosition(position, R.id.tvLikeAnimation) as TextView?
+                                    animaText?.run {
                                         visibility = View.VISIBLE
                                         //上浮的同时淡出
                                         val animaIn = ObjectAnimator.ofFloat(
@@ -239,7 +240,7 @@ fun createAdapter(
                                                 setTitle(data.title)
                                                 setDesc(data.desc)
                                                 setImageUrl(data.avatar)
-                                                setUrl(EnvironmentConfig.HOST_WEB_URL + "/shareDynamics?singleid=" + moment.authid + "&anchorName=" + moment.nickname)
+                                                setUrl(EnvironmentConfig.HOST_WEB_URL + "/shareDynamics?singleid=" + moment.authid + "&anchorName=" + java.net.URLEncoder.encode(moment.nickname, "UTF-8"))
                                             }.let {
                                                 // Casting the context to Activity means this adapter
                                                 // must be created with an Activity context for

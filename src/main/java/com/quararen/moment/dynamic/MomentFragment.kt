@@ -310,6 +310,8 @@ class MomentFragment : SimpleBaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The navigator builds its title views again with the next view.
+        titleViews.clear()
     }
 
 }

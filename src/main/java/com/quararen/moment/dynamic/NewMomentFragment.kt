@@ -83,9 +83,10 @@ class NewMomentFragment : BaseFragment<DynamicVm>() {
         val r = 1.0f * ViewUtil.pxToDp(ScreenUtil.getScreenWidth()) / 2f - 20
         mNewsFeedHelper?.loadOneAd(arrayOf(r, 0f), requireActivity(), {//广告加载成功
             if (it != null && momentAdapter.data.size > 0) {
-                // an ad goes at position 2 and then after every 7 items
+                // an ad goes at position 2 and then after every 7 items, each ad view in one free
+                // slot only, as a view can have one parent
                 (0 until momentAdapter.data.size).forEach { itPosition ->
-                    if ((itPosition - 2) % 7 == 0 && momentAdapter.data[itPosition].type != 1) {
+                    if ((itPosition - 2) % 7 == 0 && momentAdapter.data[itPosition].type != 1 && momentAdapter.data.none { bean -> bean.adView == it }) {
                         val bean = MultipleAdBean(1, it)//news ad
                         momentAdapter.addData(itPosition, bean)
                     }
@@ -144,7 +145,8 @@ class NewMomentFragment : BaseFragment<DynamicVm>() {
         rvMomentList.addItemDecoration(ReItemDecoration())
         rvMomentList.adapter = momentAdapter
         momentAdapter.setOnItemClickListener { adapter, view, position ->
-            val model = (adapter.data[position] as MultipleAdBean).moment
+            // An ad row has no moment and opens nothing here.
+            val model = (adapter.data[position] as MultipleAdBean).moment ?: return@setOnItemClickListener
             // A null or empty video_path opens the picture detail page; otherwise the video page.
             val targetPath = if (model?.video_path.isNullOrEmpty()) {
                 "/Moment/DynamicActivity"
@@ -195,7 +197,7 @@ class NewMomentFragment : BaseFragment<DynamicVm>() {
             if (liveList.isEmpty()) return@subscribe
             val random = (0..minOf(2, liveList.size - 1)).random()
             enterRoom(liveList[random])
-        })
+        }, { it.printStackTrace() })
     }
 
     @SuppressLint("CheckResult")

@@ -36,7 +36,7 @@ class VideoShareDialogListener(
         if (any is PlatformType) {
             val icedShareEntity = IcedShareEntity(any)
             icedShareEntity.setTitle(share?.title)
-            icedShareEntity.setDesc(share!!.desc)
+            icedShareEntity.setDesc(share?.desc)
             // The share card uses the video's avatar as image and its path as link, with title and
             // description taken from share.
             icedShareEntity.setImageUrl(video.avatar)

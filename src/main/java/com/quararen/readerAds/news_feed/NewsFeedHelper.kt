@@ -45,6 +45,9 @@ class NewsFeedHelper(
 
     private var lastResumeTime: Long? = null
 
+    /** Ads whose view has gone to handlerData: a later render refreshes the view in place. */
+    private val handedAds = HashSet<TTNativeExpressAd>()
+
     fun buildAdSlot(width: Float, height: Float, adCount: Int): AdSlot {
         return AdSlot.Builder() //设置信息流ID
             .setCodeId(getCodeId())
@@ -117,7 +120,7 @@ class NewsFeedHelper(
                             ) {
                                 loading = false
                                 Log.e("HAOPAI", "onRenderSuccess")
-                                handlerData(view)
+                                if (handedAds.add(ad)) handlerData(view)
                             }
                         })
                         // Ads are kept until ON_DESTROY, so repeated loads keep adding to this
@@ -136,6 +139,8 @@ class NewsFeedHelper(
                                 b: Boolean
                             ) {
                                 val view = ad.expressAdView
+                                // A disliked ad is not rendered again on resume.
+                                adList.remove(ad)
                                 handleDislike(view)
                             }
 
@@ -165,12 +170,14 @@ class NewsFeedHelper(
             it.destroy()
         }
         adList.clear()
+        handedAds.clear()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
-        // The first resume only records the time. After that, every loaded ad is re-rendered when
-        // at least 10000 ms have passed since the previous resume, e.g. resumes 12 s apart.
+        // The first resume only records the time. After that, every loaded ad that was not disliked
+        // is re-rendered in place when at least 10000 ms have passed since the previous resume,
+        // e.g. resumes 12 s apart.
         lastResumeTime?.apply {
             if (System.currentTimeMillis() - this >= 10000) {
                 // A failure from one ad is swallowed and stops rendering the rest.

@@ -41,4 +41,11 @@ class MomentWithTabFragmentTest : MomentTestBase() {
         assertEquals(1, fragment.requireView().findViewById<InnerViewPagerNotScroll>(R.id.momentWithTabViewPager).currentItem)
         assertEquals(listOf("m2"), shownMoments(fragment))
     }
+
+    @Test
+    fun theTopIconBeforeTheTopicsArriveDoesNothing() {
+        val fragment = host(MomentWithTabFragment())
+        fragment.requireView().findViewById<View>(R.id.ivTopIcon).performClick()
+        assertEquals(null, fragment.currentFragment)
+    }
 }

@@ -7,6 +7,7 @@ import com.quararen.moment.dynamic.adapter.MomentListAdapter
 import com.quararen.moment.dynamic.adapter.MultipleAdBean
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import com.talbevia.live.settle
 import com.talbevia.live.idleUntil
+import com.talbevia.live.unhandledErrors
 
 @RunWith(RobolectricTestRunner::class)
 class NewMomentFragmentTest : MomentTestBase() {
@@ -47,8 +49,33 @@ class NewMomentFragmentTest : MomentTestBase() {
         val adapter = feed()
         idleUntil { adapter.data.size == 4 }
         assertEquals(MultipleAdBean.TYPE_AD, adapter.data[2].type)
+        adapter.recyclerView.findViewHolderForAdapterPosition(2)!!.itemView.performClick() // an ad opens no moment
+        assertNull(shadowOf(app).nextStartedActivity)
         (adapter.data[2].adView as android.view.ViewGroup).getChildAt(1).performClick()
         assertEquals(listOf("m3", "m1", "m2"), adapter.data.map { it.moment!!.authid })
+    }
+
+    @Test
+    fun eachFeedAdTakesOneRowOfALongFeed() {
+        seedMoments(12)
+        ConstantCacha.isAdShowTotal = true
+        val fragment = host(NewMomentFragment())
+        idleUntil { fragment.momentAdapter.data.any { it.type == MultipleAdBean.TYPE_AD } }
+        settle()
+        val ads = fragment.momentAdapter.data.filter { it.type == MultipleAdBean.TYPE_AD }.map { it.adView }
+        assertEquals(ads.distinct(), ads) // a view has one parent, so each ad takes one row
+    }
+
+    @Test
+    fun aRandomRoomPickThatCannotReachTheServerDoesNothing() {
+        server.stop()
+        val errors = unhandledErrors {
+            NewMomentFragment().pickRandomLive()
+            com.quararen.moment.dynamic.page.MomentListFragment().enterRandomLiveRoom()
+            repeat(3) { settle() }
+        }
+        assertEquals(emptyList<Throwable>(), errors)
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test

@@ -29,11 +29,13 @@ class VideoShareDialogListenerTest {
         listener.onDialogPositiveClick(DialogFragment(), "not a platform")
         listener.onDialogPositiveClick(DialogFragment(), PlatformType.WEIXIN)
         listener.onDialogPositiveClick(DialogFragment(), PlatformType.QZONE)
+        // a listener built with no share text still shares the video
+        VideoShareDialogListener(activity, video, { shared.add(it.share_num) }, null).onDialogPositiveClick(DialogFragment(), PlatformType.WEIXIN)
         // The same flow through a single video's menu, which reaches its activity through the hosting fragment.
         val fragment = Fragment().also { activity.supportFragmentManager.beginTransaction().add(it, null).commitNow() }
         val menu = SingleMomentVideoMenuListener(Owner(Owner(fragment)), video) { shared.add(it.share_num) }
         SingleMomentVideoDialogListener(menu, VideoShare().apply { title = "t"; desc = "d" }).onDialogPositiveClick(DialogFragment(), PlatformType.QQ)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf(1, 2, 3), shared)
+        assertEquals(listOf(1, 2, 3, 4), shared)
     }
 }

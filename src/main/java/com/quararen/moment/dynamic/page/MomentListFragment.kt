@@ -195,13 +195,13 @@ class MomentListFragment : AbsDynamicFragment<DynamicVm>() {
     fun enterRandomLiveRoom() {
         ReposityManager.getInstance().getReposity(LiveReposity::class.java)
                 .liveList(UserInfoManager.getUserId().toString(), "rm")
-                .subscribe { list ->
+                .subscribe({ list ->
                     if (list.isEmpty()) return@subscribe
                     // pick one of the first three rooms, or fewer if the list is shorter
                     var ranNum = (0..minOf(2, list.size - 1)).random()
                     // Nothing happens on an empty list, and the pick never goes past index 2.
                     enterRoom(list[ranNum])
-                }
+                }, { it.printStackTrace() })
     }
 
     @SuppressLint("CheckResult")

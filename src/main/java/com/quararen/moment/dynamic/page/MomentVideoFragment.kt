@@ -39,8 +39,10 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
                 smartRefreshHelper?.onFetchDataError()
             } else {
                 // A last_id of "-1" means there are no more pages, so load-more stops.
+                // Only the first page goes back to the top; a next page keeps the user's place.
+                val firstPage = smartRefreshHelper?.isRefreshing == true
                 smartRefreshHelper?.onFetchDataFinish(it.list, it.last_id != "-1");
-                scrollToTop()
+                if (firstPage) scrollToTop()
                 if (it.list != null) {
                     // Only recolor the indicator while this page is the selected one.
                     if (mDynamicPageVm?.pageLiveData?.value == true)

@@ -164,7 +164,7 @@ class MomentWithTabFragment : BaseFragment<DynamicVm>() {
         requireView().findViewById<ImageView>(R.id.ivTopIcon).setOnClickListener {
             if (ChannelUtil.isBaiduChannel()) {
                 GoldAnchorHelper.checkBaiduShowRechargeDialog({
-                    currentFragment = fragmentList[0]
+                    currentFragment = fragmentList.getOrNull(0)
                     requireView().findViewById<InnerViewPagerNotScroll>(R.id.momentWithTabViewPager)
                         .setCurrentItem(0)
                 }) {
@@ -173,7 +173,7 @@ class MomentWithTabFragment : BaseFragment<DynamicVm>() {
             } else {
                 // Assigned here too because setCurrentItem(0) while already on page 0 does not
                 // fire onPageSelected.
-                currentFragment = fragmentList[0]
+                currentFragment = fragmentList.getOrNull(0)
                 requireView().findViewById<InnerViewPagerNotScroll>(R.id.momentWithTabViewPager)
                     .setCurrentItem(0)
             }

@@ -34,6 +34,19 @@ class MomentVideoFragmentTest : MomentTestBase() {
     }
 
     @Test
+    fun aNextPageOfVideosKeepsTheUsersPlace() {
+        val video = server.moment.moments.first { it["authid"].asString == "m2" }
+        repeat(12) { i -> server.moment.moments += video.deepCopy().apply { addProperty("authid", "v$i") } }
+        val fragment = host(MomentVideoFragment())
+        idleUntil { fragment.mCommonVideoAdapter.data.size == 10 }
+        val rows = fragment.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvVideoList)
+        rows.scrollToPosition(8)
+        idleUntil { fragment.mCommonVideoAdapter.data.size == 13 }
+        com.talbevia.live.settle()
+        assertEquals(8, (rows.layoutManager as androidx.recyclerview.widget.LinearLayoutManager).findFirstVisibleItemPosition())
+    }
+
+    @Test
     fun aShareFromTheVideoTabRaisesItsCountOnScreen() {
         val fragment = host(MomentVideoFragment())
         idleUntil { fragment.requireView().findViewById<View>(R.id.tvVideoShare) != null }
