@@ -58,6 +58,25 @@ class CardSwipeHelpersTest {
     }
 
     @Test
+    fun aZeroPairBudgetLeavesTheCardsBarEmpty() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        com.galmeto.base.env.ConstantCacha.theMaxPair_Count = 0
+        com.galmeto.base.env.ConstantCacha.theRemainPairCount = 0
+        try {
+            val card = com.galmeto.base.bean.MomentModel().apply { pic_path = arrayListOf("x"); nickname = "小鹿" }
+            val list = RecyclerView(activity).apply {
+                layoutManager = androidx.recyclerview.widget.LinearLayoutManager(activity)
+                adapter = com.example.qiyu.comp_cardswipe.adapter.FriendAdapter(mutableListOf(card))
+                measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+                layout(0, 0, 1080, 2000)
+            }
+            assertEquals(0, list.getChildAt(0).findViewById<android.widget.SeekBar>(R.id.seekbar).progress)
+        } finally {
+            com.galmeto.base.env.ConstantCacha.theMaxPair_Count = 0
+        }
+    }
+
+    @Test
     fun shakeFiresOnlyOnAFastChange() {
         val context = RuntimeEnvironment.getApplication()
         val manager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager

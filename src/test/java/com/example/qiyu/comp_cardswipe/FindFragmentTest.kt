@@ -42,6 +42,7 @@ import java.time.Duration
 class FindFragmentTest {
     private lateinit var server: BackendServer
     private lateinit var activity: FragmentActivity
+    private lateinit var screen: org.robolectric.android.controller.ActivityController<FragmentActivity>
 
     private fun idleUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000
@@ -72,7 +73,8 @@ class FindFragmentTest {
         ConstantCacha.isFistRechargeGuide = guide
         ConstantCacha.isReCharge = false
         SpUtil.getInstance(SPConstant.MatchState.spName).putString(SPConstant.MatchState.STATE, "2")
-        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        activity = screen.get()
         val host = MathchFriendFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
         val card = host.friendFrament_comp
@@ -111,6 +113,15 @@ class FindFragmentTest {
     }
 
     @Test
+    fun theTabKeepsOneCardListThroughAViewRebuild() {
+        open(10002)
+        val host = activity.supportFragmentManager.fragments.filterIsInstance<MathchFriendFragment>().single()
+        activity.supportFragmentManager.beginTransaction().detach(host).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(host).commitNow()
+        assertEquals(1, host.childFragmentManager.fragments.filterIsInstance<FindFragment_Comp>().size)
+    }
+
+    @Test
     fun anEmptyBudgetStopsTheCardsAndOffersTheFirstCharge() {
         val card = open(10002)
         repeat(3) { click(card, R.id.img_unlike) }
@@ -145,8 +156,10 @@ class FindFragmentTest {
         assertTrue(rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.tv_leftmessage).text.toString()
             in server.card.seed.questions)
 
-        ask.requireView().findViewById<EditText>(R.id.ed_content).setText("喜欢")
-        clickIn(ask, R.id.tv_send)
+        for (answer in listOf("喜欢", "很喜欢")) { // a second tap before the dialog closes answers nothing more
+            ask.requireView().findViewById<EditText>(R.id.ed_content).setText(answer)
+            ask.requireView().findViewById<View>(R.id.tv_send).performClick()
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200))
         assertFalse(ask.isAdded)
         assertEquals(2, card.recyclerView.adapter!!.itemCount)
@@ -183,5 +196,12 @@ class FindFragmentTest {
         val messages = chat.requireView().findViewById<RecyclerView>(com.galmeto.module.chat.R.id.messageRv)
         assertEquals("你好", messages.getChildAt(messages.childCount - 1).findViewById<TextView>(com.galmeto.module.chat.R.id.tv_message_content).text.toString())
         assertEquals("", chat.requireView().findViewById<EditText>(com.galmeto.module.chat.R.id.edit_content).text.toString())
+
+        // the screen rebuilt by a configuration change keeps one chat in the dialog
+        screen.recreate()
+        settle()
+        val host = screen.get().supportFragmentManager.fragments.filterIsInstance<MathchFriendFragment>().single()
+        val restored = host.childFragmentManager.findFragmentByTag("sendmessageDialogFramgne")!!
+        assertEquals(1, restored.childFragmentManager.fragments.filterIsInstance<com.galmeto.module.chat.chatfragment.PrivateChatFragment>().size)
     }
 }

@@ -61,7 +61,8 @@ public class FriendAdapter extends RecyclerView.Adapter {
             dayRemainText.setText("剩余问答配对次数：" + Math.max(ConstantCacha.theRemainPairCount - position, 0));
             // Integer division makes each remaining pair worth a whole step, so the bar may never
             // reach 100. For example, a maximum of 3 gives 33 per step, and 3 remaining shows 99.
-            seekBar.setProgress(Math.max(ConstantCacha.theRemainPairCount - position, 0) * (100/ConstantCacha.theMaxPair_Count) );
+            // A maximum of 0 allows no pairs and leaves the bar empty.
+            seekBar.setProgress(Math.max(ConstantCacha.theRemainPairCount - position, 0) * (100/Math.max(ConstantCacha.theMaxPair_Count, 1)) );
         }
         viewholder.likeButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -76,8 +76,11 @@ class SendMessageDialogFragment: BaseDialogFragment() {
                 view!!.findViewById<RecyclerView>(R.id.askrecycleview).scrollToPosition(adapter.itemCount-1)
                 activity?.let { act->
                     Handler().postDelayed(Runnable {
-                        dismiss()
+                        // The app may have gone to the background within the delay.
+                        dismissAllowingStateLoss()
                         callback?.invoke(true)
+                        // One answer per dialog, however often send was tapped before it closed.
+                        callback = null
                     }, 500)
 
                     SoftKeyboardUtils.toggleKeyboard(act)

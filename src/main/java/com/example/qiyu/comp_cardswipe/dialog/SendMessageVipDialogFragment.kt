@@ -44,8 +44,11 @@ class SendMessageVipDialogFragment : BaseDialogFragment() {
         bundler.putString("conv_peer", arguments?.getString("uid"))
         anchor_name.setText(arguments?.getString("username"))
         chatfragment.arguments = bundler
-        fragmentTransaction.add(R.id.content_frame, chatfragment)
-        fragmentTransaction.show(chatfragment)
+        // A dialog rebuilt after a configuration change keeps the chat that the manager restored.
+        if (fragmentManager.findFragmentById(R.id.content_frame) == null) {
+            fragmentTransaction.add(R.id.content_frame, chatfragment)
+            fragmentTransaction.show(chatfragment)
+        }
         fragmentTransaction.commit()
         img_close.setOnClickListener {
             dismiss()

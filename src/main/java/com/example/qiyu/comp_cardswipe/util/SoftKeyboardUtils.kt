@@ -17,8 +17,9 @@ class SoftKeyboardUtils {
 
 
         /**
-         * Any gap between the decor view height and the visible frame's bottom counts as visible.
-         * For example, a height of 2340 and a bottom of 1500 give 840, so this returns true.
+         * A gap between the decor view height and the visible frame's bottom counts as visible
+         * when the keyboard takes part of it. For example, a height of 2340 and a bottom of 1500
+         * give 840, so this returns true; a navigation bar's gap alone returns false.
          */
         fun isKeyboardVisible(activity: Activity): Boolean {
             val r = Rect()
@@ -31,7 +32,7 @@ class SoftKeyboardUtils {
 
             val heightDiff = visibleThreshold - r.bottom
 
-            return heightDiff != 0
+            return heightDiff != 0 && getKeyboardHeight(activity) > 0
 
         }
 
@@ -46,15 +47,16 @@ class SoftKeyboardUtils {
             val dm = DisplayMetrics()
             activity.windowManager.defaultDisplay.getMetrics(dm)
             screenHeight = dm.heightPixels
-            // Real metrics include system decor that getMetrics leaves out. For example, 2340 real
-            // minus 2208 reported returns 132; otherwise 0.
+            // Real metrics include system decor that getMetrics leaves out, such as a 132 px
+            // navigation bar (2340 real, 2208 reported).
             activity.windowManager.defaultDisplay.getRealMetrics(dm)
             usableHeight = dm.heightPixels
-            if (usableHeight > screenHeight) {
-                return usableHeight - screenHeight
-            } else {
-                return 0
-            }
+            val bar = if (usableHeight > screenHeight) usableHeight - screenHeight else 0
+            // The keyboard is what lies below the visible frame, less that bar: 2340 - 1500 - 132
+            // gives 708; with the keyboard hidden, 0.
+            val r = Rect()
+            activity.window.decorView.getWindowVisibleDisplayFrame(r)
+            return Math.max(usableHeight - r.bottom - bar, 0)
         }
     }
 
