@@ -882,7 +882,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogListener {
         findViewById<ViewPagerSlide>(R.id.mainPager).setCurrentItem(0)
         ReposityManager.getInstance().getReposity(LiveReposity::class.java)
             .liveList(UserInfoManager.getUserId().toString(), "rm")
-            .subscribe { liveList ->
+            .subscribe({ liveList ->
                 // 从前三个直播间中随机进入一个
                 if (liveList.isNotEmpty()) {
                     // Picks an index in [0, min(3, size)). For example, 10 rooms give 0, 1 or 2,
@@ -890,7 +890,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogListener {
                     var random = (0 until minOf(3, liveList.size)).random()
                     viewModel?.enterRoom(liveList[random])
                 }
-            }
+            }, { it.printStackTrace() })
 
     }
 }

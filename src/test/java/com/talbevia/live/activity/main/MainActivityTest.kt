@@ -150,6 +150,18 @@ class MainActivityTest {
     }
 
     @Test
+    fun aRandomRoomPickThatCannotReachTheServerStaysOnTheMainScreen() {
+        val main = open()
+        server.stop()
+        val errors = com.talbevia.live.unhandledErrors {
+            main.enterRandomLiveRoom()
+            repeat(3) { com.talbevia.live.settle() }
+        }
+        assertEquals(emptyList<Throwable>(), errors)
+        assertFalse(main.isFinishing)
+    }
+
+    @Test
     fun theLiveTabShowsTheHomeRefreshState() {
         val main = open()
         tabs(main).getChildAt(0).performClick()

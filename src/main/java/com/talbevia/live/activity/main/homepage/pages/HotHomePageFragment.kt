@@ -337,7 +337,7 @@ class HotHomePageFragment : BaseHomeSubPage2<HomeSubPageViewModel>() {
                 ReposityManager
                     .getInstance()
                     .getReposity(UserReposity::class.java)
-                    .liveListStatistics(UserInfoManager.getUserId(), "2", "jfsc").subscribe()
+                    .liveListStatistics(UserInfoManager.getUserId(), "2", "jfsc").subscribe({}, { it.printStackTrace() })
                 val webTransportModel = WebTransportModel()
                 webTransportModel.url = WebUrlConfig.WEB_MALL
                 WebActivity.start(
@@ -352,7 +352,7 @@ class HotHomePageFragment : BaseHomeSubPage2<HomeSubPageViewModel>() {
                 ReposityManager
                     .getInstance()
                     .getReposity(UserReposity::class.java)
-                    .liveListStatistics(UserInfoManager.getUserId(), "2", "ghdt").subscribe()
+                    .liveListStatistics(UserInfoManager.getUserId(), "2", "ghdt").subscribe({}, { it.printStackTrace() })
 
                 //判断用户是否有公会
                 if (GuildInfoManager.isNormal()) {
@@ -390,7 +390,7 @@ class HotHomePageFragment : BaseHomeSubPage2<HomeSubPageViewModel>() {
                 ReposityManager
                     .getInstance()
                     .getReposity(UserReposity::class.java)
-                    .liveListStatistics(UserInfoManager.getUserId(), "2", "ptph").subscribe()
+                    .liveListStatistics(UserInfoManager.getUserId(), "2", "ptph").subscribe({}, { it.printStackTrace() })
 
                 PRouter.navigate(
                     this@HotHomePageFragment.context,

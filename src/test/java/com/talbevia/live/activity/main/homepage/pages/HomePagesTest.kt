@@ -108,6 +108,12 @@ class HomePagesTest {
 
         page.requireView().findViewById<View>(R.id.clIntegralMall).performClick()
         idleUntil { server.home.statistics["10001:jfsc"] == 1 }
+        server.stop() // a tap that cannot be counted still opens the mall
+        val errors = com.talbevia.live.unhandledErrors {
+            page.requireView().findViewById<View>(R.id.clIntegralMall).performClick()
+            repeat(3) { settle() }
+        }
+        assertEquals(emptyList<Throwable>(), errors)
     }
 
     @Test
