@@ -168,8 +168,10 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
         this.viewModel.getBlockStatus().observe(this, new Observer() {
             public void onSwipeRequested(@Nullable Integer n) {
                 // After a block, the top card is thrown out to the left, as with an unlike. The
-                // card below is passed along so it can be reset as the new top.
-                animateCardOut(recyclerView.findViewHolderForAdapterPosition(currentPosition).itemView, -1.0f, recyclerView.findViewHolderForAdapterPosition(currentPosition + 1));
+                // card below is passed along so it can be reset as the new top. With no card at
+                // the remembered position there is no view to throw out.
+                RecyclerView.ViewHolder top = recyclerView.findViewHolderForAdapterPosition(currentPosition);
+                animateCardOut(top == null ? null : top.itemView, -1.0f, recyclerView.findViewHolderForAdapterPosition(currentPosition + 1));
             }
 
             @Override

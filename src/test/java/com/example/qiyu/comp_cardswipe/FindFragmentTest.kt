@@ -175,6 +175,18 @@ class FindFragmentTest {
         assertEquals(setOf("10002:10001"), server.card.blocks)
         assertEquals(2, card.recyclerView.adapter!!.itemCount)
 
+        // a block answered while the tab is away is applied when it comes back, to no card if
+        // none sits at the remembered place
+        click(card, R.id.img_more)
+        clickIn(dialog(card, "bottomDialog"), R.id.tv_block)
+        card.currentPosition = 5
+        dialog(card, "blockDialogFragment")!!.requireView().findViewById<View>(R.id.tv_sure).performClick()
+        screen.pause().stop()
+        settle()
+        screen.start().resume()
+        settle()
+        assertEquals(2, card.recyclerView.adapter!!.itemCount)
+
         click(card, R.id.img_more)
         clickIn(dialog(card, "bottomDialog"), R.id.tv_report)
         val reasons = dialog(card, "ItemListDialog")!!.requireView().findViewById<LinearLayout>(com.galmeto.base.R.id.ll_items)
