@@ -139,9 +139,12 @@ class NewsFeedHelper(
                                 b: Boolean
                             ) {
                                 val view = ad.expressAdView
-                                // A disliked ad is not rendered again on resume.
+                                // A disliked ad is done with: it leaves the kept ads, so a resume
+                                // renders it no more, and is released here instead of on destroy.
                                 adList.remove(ad)
+                                handedAds.remove(ad)
                                 handleDislike(view)
+                                ad.destroy()
                             }
 
                             override fun onCancel() {
