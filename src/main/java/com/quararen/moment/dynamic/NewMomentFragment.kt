@@ -148,7 +148,7 @@ class NewMomentFragment : BaseFragment<DynamicVm>() {
             // An ad row has no moment and opens nothing here.
             val model = (adapter.data[position] as MultipleAdBean).moment ?: return@setOnItemClickListener
             // A null or empty video_path opens the picture detail page; otherwise the video page.
-            val targetPath = if (model?.video_path.isNullOrEmpty()) {
+            val targetPath = if (model.video_path.isNullOrEmpty()) {
                 "/Moment/DynamicActivity"
             } else {
                 "/Moment/DynamicVideoActivity"
