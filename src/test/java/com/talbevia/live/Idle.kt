@@ -53,12 +53,17 @@ fun signInIm(uid: String) {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
-/** The errors that [block] leaves with no handler of their own, which would crash the app on a phone. */
+/**
+ * The errors that [block], and the answers it waits for over the next second, leave with no handler of
+ * their own, which would crash the app on a phone.
+ */
 fun unhandledErrors(block: () -> Unit): List<Throwable> {
     val errors = ArrayList<Throwable>()
     io.reactivex.plugins.RxJavaPlugins.setErrorHandler { errors += it }
     try {
         block()
+        val end = System.currentTimeMillis() + 1000
+        idleUntil { System.currentTimeMillis() > end }
     } finally {
         io.reactivex.plugins.RxJavaPlugins.setErrorHandler(null)
     }

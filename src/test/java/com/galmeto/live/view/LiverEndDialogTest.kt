@@ -82,13 +82,13 @@ class LiverEndDialogTest {
     @Test
     fun theLiveEndedDialogStaysUpWhenItsListCannotBeHad() {
         val viewer = viewer()
+        lateinit var dialog: LiverEndDialog
         val errors = com.talbevia.live.unhandledErrors {
             server.stop() // ends the stream too
-            val dialog = endDialog(viewer)
-            repeat(3) { settle() }
-            assertTrue(dialog.isAdded)
+            dialog = endDialog(viewer)
         }
         assertEquals(emptyList<Throwable>(), errors)
+        assertTrue(dialog.isAdded)
         viewer.destroy()
     }
 

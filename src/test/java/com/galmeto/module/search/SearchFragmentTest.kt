@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
-import com.talbevia.live.settle
 import com.talbevia.live.unhandledErrors
 
 @RunWith(RobolectricTestRunner::class)
@@ -90,7 +89,6 @@ class SearchFragmentTest {
             val edit = root.findViewById<EditText>(R.id.et_search_edit)
             edit.setText("心动")
             edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-            repeat(3) { settle() }
         }
         assertEquals(emptyList<Throwable>(), errors)
         assertEquals(listOf("小鹿", "心动主播"), texts(R.id.tv_nickName))

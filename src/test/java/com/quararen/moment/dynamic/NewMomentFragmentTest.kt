@@ -72,7 +72,6 @@ class NewMomentFragmentTest : MomentTestBase() {
         val errors = unhandledErrors {
             NewMomentFragment().pickRandomLive()
             com.quararen.moment.dynamic.page.MomentListFragment().enterRandomLiveRoom()
-            repeat(3) { settle() }
         }
         assertEquals(emptyList<Throwable>(), errors)
         assertNull(shadowOf(app).nextStartedActivity)

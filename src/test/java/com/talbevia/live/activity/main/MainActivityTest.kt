@@ -153,10 +153,7 @@ class MainActivityTest {
     fun aRandomRoomPickThatCannotReachTheServerStaysOnTheMainScreen() {
         val main = open()
         server.stop()
-        val errors = com.talbevia.live.unhandledErrors {
-            main.enterRandomLiveRoom()
-            repeat(3) { com.talbevia.live.settle() }
-        }
+        val errors = com.talbevia.live.unhandledErrors { main.enterRandomLiveRoom() }
         assertEquals(emptyList<Throwable>(), errors)
         assertFalse(main.isFinishing)
     }

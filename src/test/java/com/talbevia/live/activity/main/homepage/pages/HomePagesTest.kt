@@ -111,7 +111,6 @@ class HomePagesTest {
         server.stop() // a tap that cannot be counted still opens the mall
         val errors = com.talbevia.live.unhandledErrors {
             page.requireView().findViewById<View>(R.id.clIntegralMall).performClick()
-            repeat(3) { settle() }
         }
         assertEquals(emptyList<Throwable>(), errors)
     }
