@@ -12,7 +12,7 @@ class SwitchEnvHelper private constructor() {
     }
 
     fun getEnvType(): EnvType {
-        val type = SpUtil.getInstance(SPConstant.Config.spName).getInt(SPConstant.Config.KEY_ENVIRONMENT, 1)
+        val type = SpUtil.getInstance(SPConstant.Config.spName).getInt(SPConstant.Config.KEY_ENVIRONMENT, EnvType.RELEASE.getType())
         return EnvType.values().firstOrNull { it.getType() == type } ?: EnvType.RELEASE
     }
 
