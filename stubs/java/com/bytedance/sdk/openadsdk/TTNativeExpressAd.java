@@ -34,7 +34,7 @@ public class TTNativeExpressAd {
         label.setText("广告");
         label.setTextColor(Color.parseColor("#37474F"));
         label.setGravity(Gravity.CENTER);
-        view.addView(label, new FrameLayout.LayoutParams(-1, (int) (120 * context.getResources().getDisplayMetrics().density)));
+        view.addView(label, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) (120 * context.getResources().getDisplayMetrics().density)));
         TextView close = new TextView(context);
         close.setText("×");
         close.setTextColor(Color.parseColor("#37474F"));
@@ -42,7 +42,7 @@ public class TTNativeExpressAd {
         close.setOnClickListener(v -> {
             if (dislikeCallback != null) dislikeCallback.onSelected(0, "不感兴趣", false);
         });
-        view.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.END | Gravity.TOP));
+        view.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.TOP));
         view.setOnClickListener(v -> {
             if (interactionListener != null) interactionListener.onAdClicked(v, 0);
         });
