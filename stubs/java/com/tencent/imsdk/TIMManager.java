@@ -6,8 +6,10 @@ package com.tencent.imsdk;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -62,8 +64,8 @@ public class TIMManager {
         });
     }
 
-    public synchronized java.util.List<TIMConversation> getConversationList() {
-        return new java.util.ArrayList<>(conversations.values());
+    public synchronized List<TIMConversation> getConversationList() {
+        return new ArrayList<>(conversations.values());
     }
 
     public synchronized TIMConversation getConversation(TIMConversationType type, String peer) {

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -39,7 +40,7 @@ public class Tencent {
         prefs().edit().remove("access_token").apply();
     }
 
-    public void shareToQQ(Activity activity, android.os.Bundle params, final IUiListener listener) {
+    public void shareToQQ(Activity activity, Bundle params, final IUiListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(null));
     }
 

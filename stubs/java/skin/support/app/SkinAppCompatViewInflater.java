@@ -1,5 +1,5 @@
 // Stands in for skin-support (skin.support): the inflater for AppCompat views. No skinning here.
 package skin.support.app;
 
-public class SkinAppCompatViewInflater implements skin.support.app.SkinLayoutInflater {
+public class SkinAppCompatViewInflater implements SkinLayoutInflater {
 }

@@ -1,5 +1,5 @@
 // Stands in for skin-support (skin.support): the inflater for CardView. No skinning here.
 package skin.support.app;
 
-public class SkinCardViewInflater implements skin.support.app.SkinLayoutInflater {
+public class SkinCardViewInflater implements SkinLayoutInflater {
 }

@@ -3,6 +3,7 @@
 package com.talbevia.backend
 
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import java.io.File
 
 class CardRoutes(private val server: BackendServer, seed: File = File("stubs/server/card.json")) {
@@ -24,7 +25,7 @@ class CardRoutes(private val server: BackendServer, seed: File = File("stubs/ser
         server.route("/moment/momentList") { f ->
             @Suppress("UNCHECKED_CAST")
             val page = (momentList(f) as Map<String, Any?>).toMutableMap()
-            page["list"] = (page["list"] as List<com.google.gson.JsonObject>).filter { "${f["uid"]}:${it["uid"].asString}" !in blocks }
+            page["list"] = (page["list"] as List<JsonObject>).filter { "${f["uid"]}:${it["uid"].asString}" !in blocks }
             page["chance"] = seed.chance
             page
         }

@@ -3,6 +3,7 @@
 package com.talbevia.backend
 
 import com.google.gson.Gson
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.io.File
 
@@ -29,7 +30,7 @@ class MomentRoutes(private val server: BackendServer, seed: File = File("stubs/s
         addProperty("on_live", server.home.onAir(m["uid"].asString))
         addProperty("is_like", likes[m["authid"].asString]?.contains(uid) == true)
         addProperty("isfollow", follows[uid]?.contains(m["uid"].asString) == true)
-        add("pic_path", com.google.gson.JsonArray().also { a -> m["pic_path"].asJsonArray.forEach { a.add(server.url + it.asString) } })
+        add("pic_path", JsonArray().also { a -> m["pic_path"].asJsonArray.forEach { a.add(server.url + it.asString) } })
         if (m["video_path"].asString.isNotEmpty()) addProperty("video_path", server.url + m["video_path"].asString)
         addProperty("avatar", "${server.url}/img/avatar${m["uid"].asString}.png")
     }
@@ -99,7 +100,7 @@ class MomentRoutes(private val server: BackendServer, seed: File = File("stubs/s
                 }
             }
             shown.filter { !it.has("parent") }.onEach { c ->
-                c.add("reply", com.google.gson.JsonArray().also { a -> shown.filter { it["parent"]?.asString == c["id"].asString }.forEach(a::add) })
+                c.add("reply", JsonArray().also { a -> shown.filter { it["parent"]?.asString == c["id"].asString }.forEach(a::add) })
             }
         }
         // A comment by uid on the moment; with commentid it is a reply to that comment (or reply), in its comment's thread.

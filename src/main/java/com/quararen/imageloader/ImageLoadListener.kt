@@ -1,8 +1,10 @@
 package com.quararen.imageloader
 
+import android.graphics.Bitmap
+
 /** The result of loading a picture as a bitmap. */
 interface ImageLoadListener {
-    fun onLoadSuccess(bitmap: android.graphics.Bitmap?)
+    fun onLoadSuccess(bitmap: Bitmap?)
 
     fun onLoadFailed(e: Throwable?)
 }

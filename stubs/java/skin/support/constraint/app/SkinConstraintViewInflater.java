@@ -1,5 +1,7 @@
 // Stands in for skin-support (skin.support): the inflater for ConstraintLayout. No skinning here.
 package skin.support.constraint.app;
 
-public class SkinConstraintViewInflater implements skin.support.app.SkinLayoutInflater {
+import skin.support.app.SkinLayoutInflater;
+
+public class SkinConstraintViewInflater implements SkinLayoutInflater {
 }

@@ -1,5 +1,7 @@
 // Stands in for skin-support (skin.support): the inflater for material design views. No skinning here.
 package skin.support.design.app;
 
-public class SkinMaterialViewInflater implements skin.support.app.SkinLayoutInflater {
+import skin.support.app.SkinLayoutInflater;
+
+public class SkinMaterialViewInflater implements SkinLayoutInflater {
 }

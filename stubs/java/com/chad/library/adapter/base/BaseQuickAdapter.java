@@ -11,6 +11,10 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -114,20 +118,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected K createBaseViewHolder(View view) {
         Class<?> type = BaseViewHolder.class;
         for (Class<?> c = getClass(); c != null && c != BaseQuickAdapter.class; c = c.getSuperclass()) {
-            java.lang.reflect.Type sup = c.getGenericSuperclass();
-            if (sup instanceof java.lang.reflect.ParameterizedType) {
-                for (java.lang.reflect.Type t : ((java.lang.reflect.ParameterizedType) sup).getActualTypeArguments()) {
+            Type sup = c.getGenericSuperclass();
+            if (sup instanceof ParameterizedType) {
+                for (Type t : ((ParameterizedType) sup).getActualTypeArguments()) {
                     if (t instanceof Class && BaseViewHolder.class.isAssignableFrom((Class<?>) t)) type = (Class<?>) t;
                 }
             }
         }
         try {
-            if (type.isMemberClass() && !java.lang.reflect.Modifier.isStatic(type.getModifiers())) {
-                java.lang.reflect.Constructor<?> ctor = type.getDeclaredConstructor(type.getEnclosingClass(), View.class);
+            if (type.isMemberClass() && !Modifier.isStatic(type.getModifiers())) {
+                Constructor<?> ctor = type.getDeclaredConstructor(type.getEnclosingClass(), View.class);
                 ctor.setAccessible(true);
                 return (K) ctor.newInstance(this, view);
             }
-            java.lang.reflect.Constructor<?> ctor = type.getDeclaredConstructor(View.class);
+            Constructor<?> ctor = type.getDeclaredConstructor(View.class);
             ctor.setAccessible(true);
             return (K) ctor.newInstance(view);
         } catch (ReflectiveOperationException e) {

@@ -3,6 +3,7 @@
 package com.chad.library.adapter.base;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +26,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     public BaseViewHolder setImageResource(int viewId, int imageResId) {
-        this.<android.widget.ImageView>getView(viewId).setImageResource(imageResId);
+        this.<ImageView>getView(viewId).setImageResource(imageResId);
         return this;
     }
 

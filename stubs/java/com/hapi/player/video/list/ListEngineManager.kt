@@ -5,10 +5,12 @@ package com.hapi.player.video.list
 import android.content.Context
 import com.hapi.player.engine.EngineType
 import com.hapi.player.video.HappyVideoPlayer
+import java.util.Collections
+import java.util.WeakHashMap
 
 object ListEngineManager {
     private var current: HappyVideoPlayer? = null
-    private val players = java.util.Collections.newSetFromMap(java.util.WeakHashMap<HappyVideoPlayer, Boolean>())
+    private val players = Collections.newSetFromMap(WeakHashMap<HappyVideoPlayer, Boolean>())
 
     @JvmStatic
     fun currentPlayer(): HappyVideoPlayer? = current

@@ -2,6 +2,7 @@ package com.quararen.lib_multi_share.platform.qq
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import com.quararen.lib_multi_share.IcedShareEntity
 import com.quararen.lib_multi_share.LoginListener
 import com.quararen.lib_multi_share.ShareListener
@@ -39,7 +40,7 @@ class QQPlatform(private val appId: String) : Platform() {
     }
 
     override fun share(activity: Activity, entity: IcedShareEntity, listener: ShareListener) {
-        val params = android.os.Bundle().apply {
+        val params = Bundle().apply {
             putString("title", entity.title)
             putString("summary", entity.desc)
             putString("targetUrl", entity.url)
