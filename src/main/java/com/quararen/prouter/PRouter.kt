@@ -23,7 +23,7 @@ object PRouter {
     private const val TAG = "PRouter"
 
     /** The screens of the build reached by path: one line each. */
-    private fun routes(): List<RouteMeta> = listOf<RouteMeta>(
+    private fun routes(): List<RouteMeta> = listOf(
         route("/login/login", com.galmeto.biz.login.LoginActivity::class.java),
         route("/liveroom/ViewerLiveRoomActivity", com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity::class.java),
         route("/main/main", com.talbevia.live.activity.main.MainActivity::class.java),
