@@ -8,7 +8,6 @@ import com.hapi.addiction.Model
 import com.quararen.logger.LogUtil
 import com.quararen.renovace2.Renovace
 import com.quararen.renovace2.ResultCallback
-import com.quararen.renovace2.request.PostRequestBuilder
 import com.quararen.ut.AppCache
 import com.galmeto.base.bean.IsRechargeModel
 import com.galmeto.base.bean.Switch
@@ -28,17 +27,17 @@ object SimpleRequestUitls {
     fun isRecharge2(success: (IsRechargeModel) -> Unit) {
         val okHttpRequest =
             Renovace.getInstance()
-                .post(EnvironmentConfig.HOST_URL + "/activity/isRecharge") as PostRequestBuilder
+                .post(EnvironmentConfig.HOST_URL + "/activity/isRecharge")
         okHttpRequest.apply {
             addParam("uid", UserInfoManager.getUserId().toString())
         }
             .execute(object : ResultCallback<Model<IsRechargeModel>>() {
-                override fun onSuccess(b: Model<IsRechargeModel>?) {
+                override fun onSuccess(model: Model<IsRechargeModel>?) {
                     // Posts to the main thread so success can update UI. A null model skips the
                     // callback, and this variant has no failure callback.
                     Handler(Looper.getMainLooper()).post {
-                        b?.let {
-                            success?.invoke(it.data)
+                        model?.let {
+                            success.invoke(it.data)
                         }
                     }
                 }
@@ -66,9 +65,8 @@ object SimpleRequestUitls {
             .post(body)
             .build()
 
-        // Throws if Renovace.getOkHttpClient returns null. OkHttp runs both callbacks off the main thread, so
-        // each result is posted to the main looper.
-        client!!.newCall(request).enqueue(object : Callback {
+        // OkHttp runs both callbacks off the main thread, so each result is posted to the main looper.
+        client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 LogUtil.e(e.message)
                 LogUtil.d("TAG-->>${e.message}")
@@ -125,7 +123,7 @@ object SimpleRequestUitls {
             .post(body)
             .build()
 
-        client!!.newCall(request).enqueue(object : Callback {
+        client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 e.printStackTrace()
                 error?.let {
