@@ -12,11 +12,11 @@ class OperatorLocalAccountUtil {
      * Inline and reified so T::class.java is available when parsing the stored JSON array. Entries
      * are matched by account against the current user id.
      */
-    inline fun <reified T:InLocalAccountBean> setLocalAccount(nameKey: String, fiedlKey: String, dataBean: T) {
+    inline fun <reified T:InLocalAccountBean> setLocalAccount(nameKey: String, fieldKey: String, dataBean: T) {
         var listArray: MutableList<T>? = null
         // Every saved entry carries the current user id, which later lookups match on.
         dataBean.account = (UserInfoManager.getUserId().toString())
-        var streamTemp = SpUtil.getInstance(nameKey).getString(fiedlKey)
+        var streamTemp = SpUtil.getInstance(nameKey).getString(fieldKey)
         if (streamTemp != null) {
             listArray = JSONArray.parseArray(streamTemp, T::class.java)
         }
@@ -25,7 +25,7 @@ class OperatorLocalAccountUtil {
             //如果本地本地有存储 就判断每一个UserModel 的account 是否等于 现在的account 如果一样 那么 久替换对应的元素 不能就添加
             var isOk = false
             for (i in 0 until listArray.size) {
-                if ((listArray[i] as InLocalAccountBean).account == UserInfoManager.getUserId().toString()) {
+                if (listArray[i].account == UserInfoManager.getUserId().toString()) {
                     listArray[i] = dataBean
                     isOk = true
                     break
@@ -38,7 +38,7 @@ class OperatorLocalAccountUtil {
             //在次将列表Json化之后再存储到本地
             val jsonArray = JSON.toJSONString(listArray)
             SpUtil.getInstance(nameKey).putString(
-                fiedlKey,
+                fieldKey,
                 jsonArray
             )
         } else {//如果本地没，就创建一个空的list
@@ -47,7 +47,7 @@ class OperatorLocalAccountUtil {
             list.add(dataBean)
             val jsonArray = JSON.toJSONString(list)
             SpUtil.getInstance(nameKey).putString(
-                fiedlKey,
+                fieldKey,
                 jsonArray
             )
         }
@@ -78,7 +78,7 @@ class OperatorLocalAccountUtil {
 
         if (listArray != null && listArray.size > 0) {
             for (item in listArray) {
-                if ((item as InLocalAccountBean).account == UserInfoManager.getUserId().toString()) {
+                if (item.account == UserInfoManager.getUserId().toString()) {
                     isExist = true
                     // The operator runs only on the first match in a parsed copy; nothing is
                     // written back to storage.
