@@ -54,12 +54,12 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
         // Throws if bindHost was never called or the host has already been released.
         val activity = mHost?.get()?.activityContext!!
         IcedShare.login(activity, PlatformType.WEIXIN, object : LoginListener() {
-            override fun onGetUserInfo(b: AuthUserInfo) {
-                super.onGetUserInfo(b)
+            override fun onGetUserInfo(authInfo: AuthUserInfo) {
+                super.onGetUserInfo(authInfo)
                 // The bind request runs on the UI thread. The host is read again here, so this
                 // throws if it was released while authorization was in progress.
                 mHost?.get()?.activityContext!!.runOnUiThread {
-                    bindWeixin(b.openId, b.unionId)
+                    bindWeixin(authInfo.openId, authInfo.unionId)
                 }
             }
 
@@ -83,8 +83,8 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
      * 绑定微信
      */
     @SuppressLint("CheckResult")
-    private fun bindWeixin(token: String, openid: String) {
-        getRepo(UserReposity::class.java).uidBindWeiXin(UserInfoManager.getUserId(), token, openid)
+    private fun bindWeixin(openid: String, unionid: String) {
+        getRepo(UserReposity::class.java).uidBindWeiXin(UserInfoManager.getUserId(), openid, unionid)
             .withShowLoading(this)
             .subscribe({
                 // After a successful bind, the cached user is marked as bound and no longer a
