@@ -67,8 +67,8 @@ class PhoneBindViewModel(application: Application) : BaseViewModel(application) 
                 val userInfo = UserInfoManager.getUserInfo()!!
                 userInfo.cellphone = cellphone
                 //绑定手机号后，取消游客标记
-                userInfo!!.is_tourist = 0
-                UserInfoManager.updateUserInfo(userInfo!!)
+                userInfo.is_tourist = 0
+                UserInfoManager.updateUserInfo(userInfo)
 
                 bindPhoneLivedata.value = true
             }, {
@@ -110,7 +110,7 @@ class PhoneBindViewModel(application: Application) : BaseViewModel(application) 
                 ToastUtil.show(appContext(), "绑定成功")
                 val userInfo = UserInfoManager.getUserInfo()!!
                 userInfo.cellphone = cellphone
-                UserInfoManager.updateUserInfo(userInfo!!)
+                UserInfoManager.updateUserInfo(userInfo)
 
                 // This reuses bindPhoneLivedata, so observers cannot tell a changed number from a
                 // first binding. The tourist flag is left unchanged here.
