@@ -45,9 +45,9 @@ object BuryPointHelper {
      * when logged out) are needed to return true.
      */
     private fun isBuryTimeByOneUserId(config:String):Boolean{
-        val c = TimeUtil.isSameDay(Date(SpUtil.getInstance(SPConstant.AppConfig.spName).getLong(config +SPConstant.AppConfig.KEY_BURY_GIFT_SEND_IS_TODAY,0L)), Date())
+        val sameDay = TimeUtil.isSameDay(Date(SpUtil.getInstance(SPConstant.AppConfig.spName).getLong(config +SPConstant.AppConfig.KEY_BURY_GIFT_SEND_IS_TODAY,0L)), Date())
         val userId = SpUtil.getInstance(SPConstant.AppConfig.spName).getString(config + SPConstant.AppConfig.KEY_BURY_GIFT_SEND_USERID,"")
-    if (c&&userId== (UserInfoManager.getUserInfo()?.uid?:""))return true
+    if (sameDay&&userId== (UserInfoManager.getUserInfo()?.uid?:""))return true
         return false
     }
 
