@@ -10,7 +10,7 @@ const val SAN_GUO2 = "sanguo2"
 const val QIAOQIAO = "smallWhisper"
 
 //登录开关
-const val LOFIN_TOURIST_SWITCH = "touristlogin"
+const val LOGIN_TOURIST_SWITCH = "touristlogin"
 
 //购买表情商品开关
 const val SHOP_SWITCH = "shopSwitch"
