@@ -71,8 +71,7 @@ class LoginViewModel(application: Application, bundle: Bundle?) :
         listener?.onLoginStart()
         //qq每次执行前先退出
         if (platform == PlatformType.QQ) {
-            val it = Tencent.createInstance("YOUR_QQ_APP_ID", activity)
-            it.logout(activity)
+            Tencent.createInstance("YOUR_QQ_APP_ID", activity).logout(activity)
         }
         IcedShare.login(activity, platform, object : LoginListener() {
             override fun onCancel() {
@@ -344,13 +343,13 @@ class LoginViewModel(application: Application, bundle: Bundle?) :
         val version = AppUtil.getVersionCode(AppCache.getContext())
         val spUtil = SpUtil.getInstance(SPConstant.Config.spName)
         val uuidKey = SPConstant.Config.UUID
-        val it1 = OAIDHelper.getUniqueId(
+        val deviceId = OAIDHelper.getUniqueId(
             AppCache.getContext(),
             channel + version + BaseApplication.appId
         )
         // A UUID saved under uuidKey takes precedence. The device-derived id, seeded with channel
         // + version + appId, is only the fallback default and is not written back here.
-        val uuid = spUtil.getString(uuidKey, it1)
+        val uuid = spUtil.getString(uuidKey, deviceId)
         listener?.onLoginStart()
         getRepo(LoginReposity::class.java).touristLogin(
             EnvironmentConfig.appId.toString(), uuid, ChannelUtil.getChannel(
@@ -359,7 +358,7 @@ class LoginViewModel(application: Application, bundle: Bundle?) :
         )
             .subscribe(
                 {
-                    if (it.isNewX&&it.isNewX) {
+                    if (it.isNewX) {
                         BuryPointHelper.buryStatistic(6)
                     }
                     BuryPointHelper.buryStatistic(58)
