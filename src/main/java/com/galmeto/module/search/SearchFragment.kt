@@ -37,9 +37,9 @@ class SearchFragment : BaseFragment<SearchViewModel>() {
 
     private var searchKeyword = ""
     private lateinit var searchAdapter: SearchAdapter
-    private lateinit var layoutManager1: GridLayoutManager
+    private lateinit var gridLayoutManager: GridLayoutManager
 
-    private lateinit var layoutManager2: androidx.recyclerview.widget.LinearLayoutManager
+    private lateinit var linearLayoutManager: LinearLayoutManager
     private lateinit var searchRecommendAdapter: SearchRecommendAdapter
     /**
      * This is created on first use. That happens in loadBannerAd, which setViewData only calls
@@ -84,7 +84,7 @@ class SearchFragment : BaseFragment<SearchViewModel>() {
             // The width is in dp: the screen width converted from px, minus 30. A 1080 px screen
             // at density 3 gives 360 - 30 = 330.
             val width = ViewUtil.pxToDp(ScreenUtil.getScreenWidth()) - 30
-            mBannerAdHelper?.loadBannerAdToContainer(
+            mBannerAdHelper.loadBannerAdToContainer(
                 width,
                 2.30769,
                 requireView().findViewById<CardView>(R.id.bannerContainer),
@@ -98,7 +98,7 @@ class SearchFragment : BaseFragment<SearchViewModel>() {
         elements.forEach {
             // Type 0 marks a user entry. Type 1 with a null model is the ad slot handled by the
             // span lookup.
-            result.add(MultipleMomentBean(0, it))
+            result.add(MultipleMomentBean(MultipleMomentBean.MOMENTMODEL, it))
         }
 
         return result;
@@ -106,19 +106,19 @@ class SearchFragment : BaseFragment<SearchViewModel>() {
 
     override fun observeLiveData() {
         viewModel.setSearchResultListener(object : SearchViewModel.SearchResultListener {
-            override fun onSearchResult(date: List<SearchModel>) {
+            override fun onSearchResult(results: List<SearchModel>) {
                 // Search results and recommendations swap both the adapter and the layout manager
                 // on the same view. Results use the linear manager, recommendations the grid.
                 requireView().findViewById<RecyclerView>(R.id.search_recycler_view).layoutManager =
 
-                    layoutManager2
+                    linearLayoutManager
                 requireView().findViewById<RecyclerView>(R.id.search_recycler_view).adapter =
                     searchAdapter
-                searchAdapter.setNewData(date)
+                searchAdapter.setNewData(results)
                 view?.findViewById<TextView>(R.id.search_tip)?.visibility = View.GONE
                 // An empty result hides the list and shows emptyView. Any other result does the
                 // reverse.
-                updateEmptyState(date)
+                updateEmptyState(results)
 
             }
         })
@@ -135,7 +135,7 @@ class SearchFragment : BaseFragment<SearchViewModel>() {
                 // Both lists share one RecyclerView in a 3-column grid here. An entry whose
                 // momentModel is null is the ad slot built as MultipleMomentBean(1, null). With
                 // ads on it spans all 3 columns, and every user entry spans 1.
-                layoutManager1.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+                gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                     override fun getSpanSize(position: Int): Int {
                         return if (ConstantCacha.isAdShowTotal
                             && searchRecommendAdapter.data[position].momentModel == null
@@ -147,7 +147,7 @@ class SearchFragment : BaseFragment<SearchViewModel>() {
                 }
                 requireView().findViewById<RecyclerView>(R.id.search_recycler_view).layoutManager =
 
-                    layoutManager1
+                    gridLayoutManager
 
 
                 val data = buildMomentBeans(it)
@@ -158,16 +158,16 @@ class SearchFragment : BaseFragment<SearchViewModel>() {
                     // Index 6 puts the ad after two full rows of three. With 10 results, results
                     // 0-5 fill rows one and two, the ad takes row three, and results 6-9 move to
                     // indices 7-10.
-                    data.add(6, MultipleMomentBean(1, null))
+                    data.add(6, MultipleMomentBean(MultipleMomentBean.AD, null))
                 } else {
                     // Index it.size equals data.size, so this appends. The slot is added even with
                     // ads off, and then it spans a single column.
-                    data.add(it.size, MultipleMomentBean(1, null))
+                    data.add(it.size, MultipleMomentBean(MultipleMomentBean.AD, null))
                 }
                 searchRecommendAdapter.setNewData(data)
                 view?.findViewById<TextView>(R.id.search_tip)?.visibility = View.VISIBLE
             })
-        viewModel.setFollowResultListener1(object : SearchViewModel.FollowResultListener1 {
+        viewModel.setFragmentFollowResultListener(object : SearchViewModel.FragmentFollowResultListener {
             override fun onFollowFragmentResult(
                 searchModel: SearchModel,
                 i: Int,
@@ -217,8 +217,8 @@ class SearchFragment : BaseFragment<SearchViewModel>() {
         }
         searchRecommendAdapter = SearchRecommendAdapter(requireActivity(), lifecycle)
         searchAdapter = SearchAdapter()
-        layoutManager1 = GridLayoutManager(context, 3)
-        layoutManager2 = LinearLayoutManager(context)
+        gridLayoutManager = GridLayoutManager(context, 3)
+        linearLayoutManager = LinearLayoutManager(context)
         // Recommendations are a single fixed page with no paging.
         searchRecommendAdapter.setEnableLoadMore(false)
         searchRecommendAdapter.setOnItemChildClickListener { adapter, view, position ->
@@ -272,7 +272,7 @@ class SearchFragment : BaseFragment<SearchViewModel>() {
                         if (searchKeyword.isEmpty()) {
                             ToastUtil.show(context, R.string.search_toast_tips)
                         } else {
-                            viewModel?.search(searchKeyword)
+                            viewModel.search(searchKeyword)
                         }
                     }
                     // Returning false leaves the action unconsumed, so the editor's default

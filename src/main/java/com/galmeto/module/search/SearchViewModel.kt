@@ -42,7 +42,7 @@ class SearchViewModel(application: Application, data: Bundle?) :
 
     private var searchResultListener: SearchResultListener? = null
     private var followResultListener: FollowResultListener? = null
-    private var followResultListener1: FollowResultListener1? = null
+    private var fragmentFollowResultListener: FragmentFollowResultListener? = null
 
     private val showYaMedalsLazy = lazy { MutableLiveData<Unit>() }
     val showYaMedalsLiveData: MutableLiveData<Unit>
@@ -56,8 +56,8 @@ class SearchViewModel(application: Application, data: Bundle?) :
         followResultListener = listener
     }
 
-    fun setFollowResultListener1(listener: FollowResultListener1?) {
-        followResultListener1 = listener
+    fun setFragmentFollowResultListener(listener: FragmentFollowResultListener?) {
+        fragmentFollowResultListener = listener
     }
 
     @SuppressLint("CheckResult")
@@ -68,20 +68,20 @@ class SearchViewModel(application: Application, data: Bundle?) :
             if (ChannelUtil.isAuditChannel() && ConstantCacha.IS_REVIEW_ANCHOR) {//是审核，且允许显示家族主播
                 getRepo(SearchReposity::class.java)
                     .searchRwRecommendedAnchor(UserInfoManager.getUserId())
-                    .subscribe({ searchRecommendedModel2 ->
+                    .subscribe({ anchors ->
                         searchModels.clear()
-                        searchModels.addAll(searchRecommendedModel2)
+                        searchModels.addAll(anchors)
                         // The first load posts the response list itself; later loads post the
                         // cache list object.
-                        searchRecommendedData.value = (searchRecommendedModel2 as ArrayList<SearchModel>?)
+                        searchRecommendedData.value = (anchors as ArrayList<SearchModel>?)
                     }, { it.printStackTrace() })
             } else {//隐藏家族主播
                 getRepo(SearchReposity::class.java)
                     .searchRecommendedAnchor(UserInfoManager.getUserId())
-                    .subscribe({ searchRecommendedModel2 ->
+                    .subscribe({ anchors ->
                         searchModels.clear()
-                        searchModels.addAll(searchRecommendedModel2)
-                        searchRecommendedData.value = (searchRecommendedModel2 as ArrayList<SearchModel>?)
+                        searchModels.addAll(anchors)
+                        searchRecommendedData.value = (anchors as ArrayList<SearchModel>?)
                     }, { it.printStackTrace() })
             }
         } else {
@@ -107,14 +107,14 @@ class SearchViewModel(application: Application, data: Bundle?) :
             }
             return@map response
         }
-            .subscribe({ followResult2 ->
-                if (followResult2.isYaMedals()) {
+            .subscribe({ followResult ->
+                if (followResult.isYaMedals()) {
                     // Each success with medals sets a new Unit value, so observers get one event
                     // per follow.
                     showYaMedalsLiveData.value = Unit
                 }
                 // The listener hears only about responses whose isData() is true.
-                if (followResult2.isData()) {
+                if (followResult.isData()) {
                     followResultListener?.onFollowResult(searchModel, position, type)
                 }
             }, { throwable ->
@@ -142,9 +142,9 @@ class SearchViewModel(application: Application, data: Bundle?) :
                 showYaMedalsLiveData.value = Unit
             }
             if (applyResult.isData()) {
-                followResultListener1?.onFollowFragmentResult(searchModel, position, type)
+                fragmentFollowResultListener?.onFollowFragmentResult(searchModel, position, type)
             }
-        }, { it ->
+        }, {
             it.printStackTrace()
             if (!TextUtils.isEmpty(it.message)) {
                 Toast.makeText(getApplication<Application>(), it.message!!, Toast.LENGTH_SHORT).show()
@@ -160,7 +160,7 @@ class SearchViewModel(application: Application, data: Bundle?) :
         fun onFollowResult(searchModel: SearchModel, position: Int, type: SearchActivity.Type)
     }
 
-    interface FollowResultListener1 {
+    interface FragmentFollowResultListener {
         fun onFollowFragmentResult(searchModel: SearchModel, position: Int, type: SearchFragment.Type)
     }
 }

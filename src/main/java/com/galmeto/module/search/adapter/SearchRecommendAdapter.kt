@@ -32,8 +32,8 @@ class SearchRecommendAdapter(
     private lateinit var mBannerAdHelper: BannerAdHelper
 
     init {
-        addItemType(0, R.layout.item_search_recommentd)
-        addItemType(1, R.layout.item_moment_ad)
+        addItemType(MultipleMomentBean.MOMENTMODEL, R.layout.item_search_recommentd)
+        addItemType(MultipleMomentBean.AD, R.layout.item_moment_ad)
         /**
          * 增加Banner广告
          */
@@ -52,15 +52,15 @@ class SearchRecommendAdapter(
         return when (viewType) {
             // Only types 0 and 1 get explicit layouts; any other type falls back to the library
             // default.
-            0 -> BaseViewHolder(getItemView(R.layout.item_search_recommentd, parent))
-            1 -> BaseViewHolder(getItemView(R.layout.item_moment_ad, parent))
+            MultipleMomentBean.MOMENTMODEL -> BaseViewHolder(getItemView(R.layout.item_search_recommentd, parent))
+            MultipleMomentBean.AD -> BaseViewHolder(getItemView(R.layout.item_moment_ad, parent))
             else -> super.onCreateDefViewHolder(parent, viewType)
         }
     }
 
     protected fun bindMomentItem(helper: BaseViewHolder, item: MultipleMomentBean) {
         // Type 0 items must carry a moment model, or the non-null assertions throw.
-        if (item.type==0) {
+        if (item.type==MultipleMomentBean.MOMENTMODEL) {
             ImageLoader.with(mContext)
                 .load(item.momentModel!!.getAvatar())
                 .into(helper.itemView.findViewById<CircleImageView>(R.id.iv_avatar))
@@ -77,10 +77,10 @@ class SearchRecommendAdapter(
                 helper.setBackgroundRes(R.id.tv_follow, R.drawable.shape_search_gradient_bg)
             }
         }
-        else if (item.type==1) {
+        else if (item.type==MultipleMomentBean.AD) {
             // Ad width in dp is the screen width less 20; a 360 dp screen gives 340.
             val adWidth = ViewUtil.pxToDp(ScreenUtil.getScreenWidth()) - 20
-            mBannerAdHelper.loadBannerAdToContainer(adWidth.toFloat(),2.0,helper.getView(R.id.bannerContainer),activity)
+            mBannerAdHelper.loadBannerAdToContainer(adWidth,2.0,helper.getView(R.id.bannerContainer),activity)
             //显示关闭按钮
             helper.getView<ImageView>(R.id.vClose).setVisibility(View.VISIBLE);
             //点击删除
