@@ -45,8 +45,8 @@ class PrivateChatActivity : BaseChatActivity<PrivateChatViewModel>() {
         })
 
 
-        viewModel.lastMoment().observe(this, Observer { userTypeBean ->
-            if (userTypeBean!!.isIsAnchor) {
+        viewModel.lastMoment().observe(this, Observer { moment ->
+            if (moment!!.isIsAnchor) {
                 // Reads the peer from the launch extra, so this does not depend on peerInfo having
                 // set peerUid first.
                 val uid = intent.getStringExtra("conv_peer")!!

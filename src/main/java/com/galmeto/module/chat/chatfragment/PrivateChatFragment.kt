@@ -28,7 +28,7 @@ class PrivateChatFragment: BaseChatFragment<PrivateChatViewModel>() {
         // requireView() throws IllegalStateException until the fragment's view exists, so initView
         // must run after it is created.
         requireView().findViewById<FrameLayout>(R.id.chat_bottom_fra).addView(view)
-        view.inputListener = presenter::operateCLick
+        view.inputListener = presenter::operateClick
     }
 
     override fun initData(argments: Bundle?) {
@@ -39,8 +39,8 @@ class PrivateChatFragment: BaseChatFragment<PrivateChatViewModel>() {
         // Basic and extra actions are always included, in this order, with any privileged one
         // appended last.
         actions.add(OperateActionFactory.basicAction)
-            actions.add(OperateActionFactory.extraAction)
-        // only users ranked above a normal member get the extra action
+        actions.add(OperateActionFactory.extraAction)
+        // only users ranked above a normal member get the privileged action
         if(GuildInfoManager.getUserType() > UserType.Normal.type){
             actions.add(OperateActionFactory.privilegedAction)
         }

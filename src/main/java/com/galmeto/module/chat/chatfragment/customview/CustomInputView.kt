@@ -14,7 +14,7 @@ class CustomInputView(context: Context): LinearLayout(context), View.OnClickList
     var inputListener: ((OperateAction, String, view: () -> Unit) -> Boolean)? = null
 
     /**
-     * This action string must match the branch in MessagePresenter.operateCLick; any other action
+     * This action string must match the branch in MessagePresenter.operateClick; any other action
      * makes it return false and send nothing.
      */
     private val textOperateAction: OperateAction by lazy { OperateAction("",0, Intent("action_input_text")) }

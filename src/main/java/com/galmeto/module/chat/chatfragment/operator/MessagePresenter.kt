@@ -10,7 +10,7 @@ class MessagePresenter constructor(viewModel: PrivateChatViewModel) {
         this.viewModel = viewModel
     }
 
-    fun operateCLick(item: OperateAction, content: String, view: () -> Unit): Boolean {
+    fun operateClick(item: OperateAction, content: String, view: () -> Unit): Boolean {
         // Only "action_input_text" is handled; other actions return false without calling view, so
         // the typed text stays.
         return when (item.intent.action) {
