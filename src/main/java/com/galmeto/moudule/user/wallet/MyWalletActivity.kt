@@ -23,9 +23,7 @@ import web.WebDialogFragment
 class MyWalletActivity() : BaseActivity<MyWalletViewModel>(), View.OnClickListener {
 
     override fun observeLiveData() {
-        // The LiveData holds Any?, so a non-null value of another type throws ClassCastException
-        // here. Null passes the cast and showWallet ignores it.
-        viewModel.getWalletData().observe(this, Observer<Any?> { showWallet(it as MyWalletModel?) })
+        viewModel.getWalletData().observe(this, Observer { showWallet(it) })
     }
 
 
@@ -35,7 +33,7 @@ class MyWalletActivity() : BaseActivity<MyWalletViewModel>(), View.OnClickListen
         title = "我的钱包"
         viewModel.loadWallet()
         clCoin.setOnClickListener(this)
-	clPearl.setOnClickListener(this)
+        clPearl.setOnClickListener(this)
         tvMyPointDetails.setOnClickListener(this)
     }
 
@@ -44,12 +42,12 @@ class MyWalletActivity() : BaseActivity<MyWalletViewModel>(), View.OnClickListen
         when (v) {
             clCoin -> {
                 BuryPointHelper.buryStatistic(53)
-		model.url = WebUrlConfig.PAY_PAL + "?type=4"
+                model.url = WebUrlConfig.PAY_PAL + "?type=4"
                 model.burType = 99
                 model.title = getString(R.string.title_recharge)
                 CommonWebActivity.start(this, model)
             }
-	    clScore -> {
+            clScore -> {
                 model.url = WebUrlConfig.WEB_MALL
                 model.title = "商城"
                 WebActivity.openOnline(this, model)
@@ -66,10 +64,9 @@ class MyWalletActivity() : BaseActivity<MyWalletViewModel>(), View.OnClickListen
                 dialog.show(supportFragmentManager)
             }
             clPearl -> {
-                val model2 = WebTransportModel()
-                model2.title = "兑换金币"
-                model2.url = WebUrlConfig.CASH_OUT
-                WebActivity.openOnline(this, model2)
+                model.title = "兑换金币"
+                model.url = WebUrlConfig.CASH_OUT
+                WebActivity.openOnline(this, model)
             }
 
         }
@@ -97,8 +94,8 @@ class MyWalletActivity() : BaseActivity<MyWalletViewModel>(), View.OnClickListen
                 ivExchange.visibility = View.GONE
 
             }
-	    // The pearl exchange entry is hidden for user_type "1".
-	    clPearl.visibility = if(model.user_type == "1") View.GONE else View.VISIBLE
+            // The pearl exchange entry is hidden for user_type "1".
+            clPearl.visibility = if(model.user_type == "1") View.GONE else View.VISIBLE
         }
     }
 
