@@ -179,7 +179,7 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
                 onSwipeRequested((Integer) object);
             }
         });
-        ((FIndFrigemntViewHolder) this.viewModel).getMomentLiveData().observe(this, new Observer() {
+        this.viewModel.getMomentLiveData().observe(this, new Observer() {
             public void onMomentsLoaded(LastIdModel<MomentModel> lastIdModel) {
                 if (lastIdModel == null) return; // a failed load
                 // chance is forwarded as the adapter's message mode; 0 also reveals the top
@@ -213,9 +213,9 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
                 onMomentsLoaded((LastIdModel) object);
             }
         });
-        ((FIndFrigemntViewHolder) this.viewModel).getUserInfoLiveData().observe(this, new Observer() {
+        this.viewModel.getUserInfoLiveData().observe(this, new Observer() {
             public void onUserInfoChanged(@Nullable UserInfo userInfo) {
-                ((FIndFrigemntViewHolder) viewModel).loadRechargeStatus();
+                viewModel.loadRechargeStatus();
             }
 
             @Override
@@ -223,7 +223,7 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
                 onUserInfoChanged((UserInfo) object);
             }
         });
-        ((FIndFrigemntViewHolder) this.viewModel).isRechargeLiveData().observe(this, new Observer() {
+        this.viewModel.isRechargeLiveData().observe(this, new Observer() {
             public void onRechargeChanged(@Nullable IsRechargeModel isRechargeModel) {
                 ConstantCacha.isReCharge = isRechargeModel.isRecharge();
                 if (ConstantCacha.isFistRechargeGuide) {
