@@ -106,10 +106,7 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
                     assert maxPairModle != null;
                     // Throws NumberFormatException if max_times is not a plain integer.
                     ConstantCacha.theMaxPair_Count = Integer.parseInt(maxPairModle.getMax_times());
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("max count:  ");
-                    sb.append(ConstantCacha.theMaxPair_Count);
-                    Log.d("TAG-->max", sb.toString());
+                    Log.d("TAG-->max", "max count:  " + ConstantCacha.theMaxPair_Count);
                     ConstantCacha.buyVipPeopleId = maxPairModle.getAuid();
                     ConstantCacha.buyVipPeopleName = maxPairModle.getNickname();
                     String string = SpUtil.getInstance(SPConstant.MaxpairNum.INSTANCE.getSpName()).getString(UserInfoManager.INSTANCE.getUserInfo().getUid(), "");
