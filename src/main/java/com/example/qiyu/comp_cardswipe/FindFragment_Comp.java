@@ -355,15 +355,13 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
                 FriendAdapter.MyViewHolder holder = ((FriendAdapter.MyViewHolder) viewHolder);
                 // Fades linearly to 0.8 at a full swipe (ratio 1 or -1); 0.5 gives 0.9.
                 holder.itemView.setAlpha(1 - Math.abs(ratio) * 0.2f);
-                // 4 and 8 are ItemTouchHelper.LEFT and RIGHT; any other direction keeps the photo
-                // fully opaque.
-                if (direction == 4) {
+                // Any other direction keeps the photo fully opaque.
+                if (direction == ItemTouchHelper.LEFT) {
                     holder.friendImage.setAlpha(1 - Math.abs(ratio) * 0.2f);
                 } else {
-                    if (direction == 8)
+                    if (direction == ItemTouchHelper.RIGHT)
                         holder.friendImage.setAlpha(1 - Math.abs(ratio) * 0.2f);
                     else {
-                        holder.friendImage.setAlpha(1f);
                         holder.friendImage.setAlpha(1f);
                     }
                 }
