@@ -415,9 +415,9 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
         friendAdapter.setItemClickListener(new FriendAdapter.CliCkItem() {
             @Override
             public void onMoreClick(MomentModel model, int position) {
-                BottomDialogFragment fragment2 = new BottomDialogFragment();
-                fragment2.setTargetId(moments.get(position).getUid());
-                fragment2.setDefaultListener(new BaseDialogFragment.BaseDialogListener() {
+                BottomDialogFragment bottomDialog = new BottomDialogFragment();
+                bottomDialog.setTargetId(moments.get(position).getUid());
+                bottomDialog.setDefaultListener(new BaseDialogFragment.BaseDialogListener() {
                     @Override
                     public void onDialogPositiveClick(@NotNull DialogFragment dialogFragment, @NotNull Object o) {
                         // A zero budget blocks the action and offers the charge dialog instead.
@@ -436,7 +436,7 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
                     public void onDismiss(@NotNull DialogFragment dialogFragment, @NotNull Object o) {
                     }
                 });
-                fragment2.show(getFragmentManager(), "bottomDialog");
+                bottomDialog.show(getFragmentManager(), "bottomDialog");
             }
 
             @Override
