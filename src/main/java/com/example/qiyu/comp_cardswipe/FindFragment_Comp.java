@@ -557,14 +557,14 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
         }
     }
 
-    private void animateCardOut(View v, float vari, RecyclerView.ViewHolder holder) {
+    private void animateCardOut(View v, float direction, RecyclerView.ViewHolder holder) {
         // Button-driven removals spend a pair just as finger swipes do.
         consumePairCount();
         AnimationSet animationSet = new AnimationSet(true);
         Animation alphaAnim = new AlphaAnimation(1, 0);
         // Pivots at the card's horizontal center and twice its height down, so the card swings in
-        // an arc. vari -1 turns it 90° left, 1 turns it 90° right.
-        Animation rotateAnim = new RotateAnimation(0f, 90.0f * vari, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 2.0f);
+        // an arc. direction -1 turns it 90° left, 1 turns it 90° right.
+        Animation rotateAnim = new RotateAnimation(0f, 90.0f * direction, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 2.0f);
         animationSet.addAnimation(alphaAnim);
         animationSet.addAnimation(rotateAnim);
         // Keeps the faded, rotated end state until the list refresh rebinds the views.
