@@ -109,21 +109,21 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
                     Log.d("TAG-->max", "max count:  " + ConstantCacha.theMaxPair_Count);
                     ConstantCacha.buyVipPeopleId = maxPairModle.getAuid();
                     ConstantCacha.buyVipPeopleName = maxPairModle.getNickname();
-                    String string = SpUtil.getInstance(SPConstant.MaxpairNum.INSTANCE.getSpName()).getString(UserInfoManager.INSTANCE.getUserInfo().getUid(), "");
+                    String storedRecord = SpUtil.getInstance(SPConstant.MaxpairNum.INSTANCE.getSpName()).getString(UserInfoManager.INSTANCE.getUserInfo().getUid(), "");
                     // With no stored record for this user, one is written with today's date and
                     // the server's max count as the starting budget.
-                    if (string == "") {
+                    if (storedRecord == "") {
                         SpUtil.getInstance(SPConstant.MaxpairNum.INSTANCE.getSpName()).putString(UserInfoManager.INSTANCE.getUserInfo().getUid(), JsonUtil.toJson(new DateInformationBean(Integer.valueOf(maxPairModle.getMax_times()), DataUtilKotlin.Companion.getNowDate())));
-                    } else if (DataUtilKotlin.Companion.compareTime(DataUtilKotlin.Companion.getNowDate(), new Gson().fromJson(string, DateInformationBean.class).getTime(), (dt1, dt2) -> compareDates(dt1, dt2)) == 0) {
+                    } else if (DataUtilKotlin.Companion.compareTime(DataUtilKotlin.Companion.getNowDate(), new Gson().fromJson(storedRecord, DateInformationBean.class).getTime(), (dt1, dt2) -> compareDates(dt1, dt2)) == 0) {
                         // When the comparison yields 0, the stored record is replaced with a fresh
                         // full budget and the current date, so the pair budget is reset per day.
                         SpUtil.getInstance(SPConstant.MaxpairNum.INSTANCE.getSpName()).putString(UserInfoManager.INSTANCE.getUserInfo().getUid(), JsonUtil.toJson(new DateInformationBean(Integer.valueOf(maxPairModle.getMax_times()), DataUtilKotlin.Companion.getNowDate())));
                     }
                     // The remaining count is always read back from storage, so it carries over
                     // across fragment recreation until the stored record is replaced.
-                    String string2 = SpUtil.getInstance(SPConstant.MaxpairNum.INSTANCE.getSpName()).getString(UserInfoManager.INSTANCE.getUserInfo().getUid(), "");
-                    if (string2 != "") {
-                        ConstantCacha.theRemainPairCount = new Gson().fromJson(string2, DateInformationBean.class).getRemnentNum();
+                    String currentRecord = SpUtil.getInstance(SPConstant.MaxpairNum.INSTANCE.getSpName()).getString(UserInfoManager.INSTANCE.getUserInfo().getUid(), "");
+                    if (currentRecord != "") {
+                        ConstantCacha.theRemainPairCount = new Gson().fromJson(currentRecord, DateInformationBean.class).getRemnentNum();
                     }
                 } else {
                     // With the guide off, both counts become -1, so the "== 0" checks that open
