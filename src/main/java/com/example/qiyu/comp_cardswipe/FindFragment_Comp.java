@@ -84,9 +84,9 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
     private ArrayList<MomentModel> moments = new ArrayList<>();
     private List<String> questions = new ArrayList<>();
 
-    public static FindFragment_Comp newInstance(String string) {
+    public static FindFragment_Comp newInstance(String userId) {
         Bundle bundle = new Bundle();
-        bundle.putString("userID", string);
+        bundle.putString("userID", userId);
         FindFragment_Comp findFragment_comp = new FindFragment_Comp();
         findFragment_comp.setArguments(bundle);
         return findFragment_comp;
