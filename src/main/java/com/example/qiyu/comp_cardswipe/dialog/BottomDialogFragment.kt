@@ -78,7 +78,7 @@ class BottomDialogFragment : BaseDialogFragment() {
             override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                 // The chosen reason text is sent as the report reason, reporting targetId on
                 // behalf of the current user; targetId must be set before the sheet is shown.
-                cardViewModel.reportUser2(UserInfoManager.getUserId(),targetId,any as String)
+                cardViewModel.reportUser(UserInfoManager.getUserId(),targetId,any as String)
             }
 
             override fun onDialogNegativeClick(dialog: DialogFragment, any: Any) {

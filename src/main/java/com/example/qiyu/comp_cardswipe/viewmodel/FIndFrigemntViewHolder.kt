@@ -81,10 +81,10 @@ class FIndFrigemntViewHolder(application: Application) : BaseViewModel(applicati
             .optionBlackList(uid, targetUid, "add")
             .subscribe({ getBlockStatus().value= status }, { it.printStackTrace() })
     }
-    fun reportUser2(type: Int, ruid: String, reason: String) {
+    fun reportUser(uid: Int, ruid: String, reason: String) {
         // ruid must be numeric or toInt throws before any request is made.
         getRepo(UserReposity::class.java)
-            .reportUser(type, ruid.toInt(), reason, "true")
+            .reportUser(uid, ruid.toInt(), reason, "true")
             .subscribe({
                 ToastUtil.show(getHostApplication(), getHostApplication().getString(R.string.dialog_report_success))
             },
