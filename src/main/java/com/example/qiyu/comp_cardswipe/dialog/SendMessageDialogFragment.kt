@@ -51,11 +51,11 @@ class SendMessageDialogFragment: BaseDialogFragment() {
         val timeNow = Calendar.getInstance()
         // Type 0 is the time header, for example "今天 09:05"; type 1 carries question and
         // anchorImg.
-        var message = SendMessageBean(0,"","")
+        var message = SendMessageBean(SendMessageAdapter.TYPE_TOP,"","")
         message.sendTimt = "今天 "+sdf.format(timeNow.time)
         messages.add(message)
 
-        val message1 = SendMessageBean(1,question,anchorImg)
+        val message1 = SendMessageBean(SendMessageAdapter.TYPE_LEFT,question,anchorImg)
         messages.add(message1)
 
 
@@ -69,7 +69,7 @@ class SendMessageDialogFragment: BaseDialogFragment() {
             val txt = view!!.findViewById<EditText>(R.id.ed_content).text.toString()
             if(txt!=""){
                 // Type 2 is the user's own message with their avatar.
-                val meessage = SendMessageBean(2, txt, UserInfoManager.getUserInfo()?.avatar)
+                val meessage = SendMessageBean(SendMessageAdapter.TYPE_RIGHT, txt, UserInfoManager.getUserInfo()?.avatar)
                 messages.add(meessage)
                 adapter!!.notifyItemInserted(messages.size-1)
                 view!!.findViewById<EditText>(R.id.ed_content).setText("")
