@@ -51,12 +51,12 @@ class SendMessageDialogFragment: BaseDialogFragment() {
         val timeNow = Calendar.getInstance()
         // Type 0 is the time header, for example "今天 09:05"; type 1 carries question and
         // anchorImg.
-        var message = SendMessageBean(SendMessageAdapter.TYPE_TOP,"","")
-        message.sendTimt = "今天 "+sdf.format(timeNow.time)
-        messages.add(message)
+        val timeHeader = SendMessageBean(SendMessageAdapter.TYPE_TOP,"","")
+        timeHeader.sendTimt = "今天 "+sdf.format(timeNow.time)
+        messages.add(timeHeader)
 
-        val message1 = SendMessageBean(SendMessageAdapter.TYPE_LEFT,question,anchorImg)
-        messages.add(message1)
+        val questionRow = SendMessageBean(SendMessageAdapter.TYPE_LEFT,question,anchorImg)
+        messages.add(questionRow)
 
 
         view!!.findViewById<RecyclerView>(R.id.askrecycleview).adapter= adapter
@@ -69,8 +69,8 @@ class SendMessageDialogFragment: BaseDialogFragment() {
             val txt = view!!.findViewById<EditText>(R.id.ed_content).text.toString()
             if(txt!=""){
                 // Type 2 is the user's own message with their avatar.
-                val meessage = SendMessageBean(SendMessageAdapter.TYPE_RIGHT, txt, UserInfoManager.getUserInfo()?.avatar)
-                messages.add(meessage)
+                val reply = SendMessageBean(SendMessageAdapter.TYPE_RIGHT, txt, UserInfoManager.getUserInfo()?.avatar)
+                messages.add(reply)
                 adapter!!.notifyItemInserted(messages.size-1)
                 view!!.findViewById<EditText>(R.id.ed_content).setText("")
                 view!!.findViewById<RecyclerView>(R.id.askrecycleview).scrollToPosition(adapter.itemCount-1)
