@@ -26,11 +26,11 @@ class SoftKeyboardUtils {
 
             val activityRoot = activity.window.decorView
 
-            val visibleThreshold = activityRoot.height
+            val decorHeight = activityRoot.height
 
             activity.window.decorView.getWindowVisibleDisplayFrame(r)
 
-            val heightDiff = visibleThreshold - r.bottom
+            val heightDiff = decorHeight - r.bottom
 
             return heightDiff != 0 && getKeyboardHeight(activity) > 0
 
@@ -43,20 +43,20 @@ class SoftKeyboardUtils {
          */
         fun getKeyboardHeight(activity: Activity): Int {
             val screenHeight: Int
-            val usableHeight: Int
+            val realHeight: Int
             val dm = DisplayMetrics()
             activity.windowManager.defaultDisplay.getMetrics(dm)
             screenHeight = dm.heightPixels
             // Real metrics include system decor that getMetrics leaves out, such as a 132 px
             // navigation bar (2340 real, 2208 reported).
             activity.windowManager.defaultDisplay.getRealMetrics(dm)
-            usableHeight = dm.heightPixels
-            val bar = if (usableHeight > screenHeight) usableHeight - screenHeight else 0
+            realHeight = dm.heightPixels
+            val bar = if (realHeight > screenHeight) realHeight - screenHeight else 0
             // The keyboard is what lies below the visible frame, less that bar: 2340 - 1500 - 132
             // gives 708; with the keyboard hidden, 0.
             val r = Rect()
             activity.window.decorView.getWindowVisibleDisplayFrame(r)
-            return Math.max(usableHeight - r.bottom - bar, 0)
+            return Math.max(realHeight - r.bottom - bar, 0)
         }
     }
 
