@@ -67,7 +67,7 @@ class FIndFrigemntViewHolder(application: Application) : BaseViewModel(applicati
                 // The server's last_id is the cursor for the next page; any page other than 1
                 // sends it, and page 1 sends "0" to start over.
                 lastId = it.last_id
-                momentLiveData.value = (it)
+                momentLiveData.value = it
             }, { err ->
                 err.printStackTrace()
                 // A null value tells observers the load failed, so they must handle null.
@@ -98,7 +98,7 @@ class FIndFrigemntViewHolder(application: Application) : BaseViewModel(applicati
         val uid = UserInfoManager.getLoginModel()!!.uid
         // Errors are dropped, so the question data keeps its old value.
         getRepo(UserReposity::class.java).getQuestionList(uid.toString()).subscribe({
-            getQuestionLiveData().value = (it)
+            getQuestionLiveData().value = it
         }, {})
     }
 
@@ -109,7 +109,7 @@ class FIndFrigemntViewHolder(application: Application) : BaseViewModel(applicati
         getRepo(ConfigReposity::class.java).getMaxPairCount(UserInfoManager.getLoginModel()!!.uid)
             .subscribe({
                 Log.d("TAG-->", "getMaxPairCount: " + it.max_times)
-                theMaxPairCount.value = (it)
+                theMaxPairCount.value = it
             }, { it.printStackTrace() })
     }
 
@@ -136,7 +136,7 @@ class FIndFrigemntViewHolder(application: Application) : BaseViewModel(applicati
     fun loadRechargeStatus() {
         getRepo(ConfigReposity::class.java).isRecharge(UserInfoManager.getUserId())
             .subscribe({
-                isRechargeLiveData.value = (it)
+                isRechargeLiveData.value = it
             }, { it.printStackTrace() })
     }
 }
