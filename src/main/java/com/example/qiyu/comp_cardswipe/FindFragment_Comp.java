@@ -30,7 +30,7 @@ import com.example.qiyu.comp_cardswipe.dialog.SendMessageDialogFragment;
 import com.example.qiyu.comp_cardswipe.dialog.SendMessageVipDialogFragment;
 import com.example.qiyu.comp_cardswipe.manager.CardLayoutManager;
 import com.example.qiyu.comp_cardswipe.util.DataUtilKotlin;
-import com.example.qiyu.comp_cardswipe.viewmodel.FIndFrigemntViewHolder;
+import com.example.qiyu.comp_cardswipe.viewmodel.FindFragmentViewModel;
 import com.google.gson.Gson;
 import com.quararen.frame.mvvm.architecture.ReposityManager;
 import com.quararen.json.JsonUtil;
@@ -64,7 +64,7 @@ import org.jetbrains.annotations.NotNull;
 
 import web.WebActivity;
 
-public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
+public class FindFragment_Comp extends BaseFragment<FindFragmentViewModel> {
     public RecyclerView recyclerView;
     FriendAdapter friendAdapter;
     ImageView messageView;

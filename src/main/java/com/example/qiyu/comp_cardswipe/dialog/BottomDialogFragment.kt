@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProviders
 
 import com.example.a11699.comp_social_fragment.dialog.BlockDialogFragment
 import com.example.qiyu.comp_cardswipe.R
-import com.example.qiyu.comp_cardswipe.viewmodel.FIndFrigemntViewHolder
+import com.example.qiyu.comp_cardswipe.viewmodel.FindFragmentViewModel
 import com.galmeto.base.dialog.ItemListDialog
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
@@ -71,7 +71,7 @@ class BottomDialogFragment : BaseDialogFragment() {
 
        val dialog= ItemListDialog.newInstance(reasons)
         // The view model is scoped to this fragment and captured by the listener below.
-        val cardViewModel = ViewModelProviders.of(this).get(FIndFrigemntViewHolder::class.java)
+        val cardViewModel = ViewModelProviders.of(this).get(FindFragmentViewModel::class.java)
 
         dialog.show(parentFragmentManager)
         dialog.setDefaultListener(object :BaseDialogListener{

@@ -22,7 +22,7 @@ import com.galmeto.base.service.moment.MomentReposity
 import com.galmeto.base.service.recommend.RecommendReposity
 import com.galmeto.base.service.user.UserReposity
 
-class FIndFrigemntViewHolder(application: Application) : BaseViewModel(application) {
+class FindFragmentViewModel(application: Application) : BaseViewModel(application) {
     val userInfoLiveData by lazy { MutableLiveData<UserInfo>() }
     private var blockStatus=MutableLiveData<Int>()
     private var questionLiveData = MutableLiveData<QuestionBean>()
