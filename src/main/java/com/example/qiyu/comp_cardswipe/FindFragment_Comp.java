@@ -491,11 +491,10 @@ public class FindFragment_Comp extends BaseFragment<FindFragmentViewModel> {
 
                         SendMessageDialogFragment sendMessageDialogFragment = new SendMessageDialogFragment();//新建
                         Bundle bundle1 = new Bundle();
-                        List<String> mom = model.getPic_path();
 
                         // Uses the first photo, so a moment with an empty pic_path list throws
                         // here.
-                        bundle1.putString("anchorImg", mom.get(0));
+                        bundle1.putString("anchorImg", model.getPic_path().get(0));
                         bundle1.putString("question", questions.get(randomPos));
                         // A successful send throws the card out to the right.
                         sendMessageDialogFragment.setCallback(b -> onMessageSent(b));
