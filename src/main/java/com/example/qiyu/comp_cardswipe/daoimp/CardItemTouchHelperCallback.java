@@ -86,11 +86,11 @@ public class CardItemTouchHelperCallback<T> extends ItemTouchHelper.Callback {
         int layoutPosition = viewHolder.getLayoutPosition();
         // The layout position indexes items directly, so items must be the same list, in the same
         // order, that the adapter shows.
-        T remove = items.remove(layoutPosition);
+        T removed = items.remove(layoutPosition);
         adapter.notifyDataSetChanged();
         if(swipeListener != null) {
             //向左滑出传1，否则传4
-            swipeListener.onSwiped(viewHolder, remove, direction == ItemTouchHelper.LEFT ? 1 : 4);
+            swipeListener.onSwiped(viewHolder, removed, direction == ItemTouchHelper.LEFT ? 1 : 4);
         }
         // onAllSwiped runs after onSwiped, only once the adapter reports no items left.
         if(adapter.getItemCount() == 0) {
