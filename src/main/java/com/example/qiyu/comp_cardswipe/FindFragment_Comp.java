@@ -30,7 +30,7 @@ import com.example.qiyu.comp_cardswipe.dialog.SendMessageDialogFragment;
 import com.example.qiyu.comp_cardswipe.dialog.SendMessageVipDialogFragment;
 import com.example.qiyu.comp_cardswipe.manager.CardLayoutManager;
 import com.example.qiyu.comp_cardswipe.util.DataUtilKotlin;
-import com.example.qiyu.comp_cardswipe.viewmodel.FIndFrigemntViewHolder;
+import com.example.qiyu.comp_cardswipe.viewmodel.FindFragmentViewModel;
 import com.google.gson.Gson;
 import com.quararen.frame.mvvm.architecture.ReposityManager;
 import com.quararen.json.JsonUtil;
@@ -64,7 +64,7 @@ import org.jetbrains.annotations.NotNull;
 
 import web.WebActivity;
 
-public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
+public class FindFragment_Comp extends BaseFragment<FindFragmentViewModel> {
     public RecyclerView recyclerView;
     FriendAdapter friendAdapter;
     ImageView messageView;
@@ -84,9 +84,9 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
     private ArrayList<MomentModel> moments = new ArrayList<>();
     private List<String> questions = new ArrayList<>();
 
-    public static FindFragment_Comp newInstance(String string) {
+    public static FindFragment_Comp newInstance(String userId) {
         Bundle bundle = new Bundle();
-        bundle.putString("userID", string);
+        bundle.putString("userID", userId);
         FindFragment_Comp findFragment_comp = new FindFragment_Comp();
         findFragment_comp.setArguments(bundle);
         return findFragment_comp;
@@ -106,27 +106,24 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
                     assert maxPairModle != null;
                     // Throws NumberFormatException if max_times is not a plain integer.
                     ConstantCacha.theMaxPair_Count = Integer.parseInt(maxPairModle.getMax_times());
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("max count:  ");
-                    sb.append(ConstantCacha.theMaxPair_Count);
-                    Log.d("TAG-->max", sb.toString());
+                    Log.d("TAG-->max", "max count:  " + ConstantCacha.theMaxPair_Count);
                     ConstantCacha.buyVipPeopleId = maxPairModle.getAuid();
                     ConstantCacha.buyVipPeopleName = maxPairModle.getNickname();
-                    String string = SpUtil.getInstance(SPConstant.MaxpairNum.INSTANCE.getSpName()).getString(UserInfoManager.INSTANCE.getUserInfo().getUid(), "");
+                    String storedRecord = SpUtil.getInstance(SPConstant.MaxpairNum.INSTANCE.getSpName()).getString(UserInfoManager.INSTANCE.getUserInfo().getUid(), "");
                     // With no stored record for this user, one is written with today's date and
                     // the server's max count as the starting budget.
-                    if (string == "") {
+                    if (storedRecord == "") {
                         SpUtil.getInstance(SPConstant.MaxpairNum.INSTANCE.getSpName()).putString(UserInfoManager.INSTANCE.getUserInfo().getUid(), JsonUtil.toJson(new DateInformationBean(Integer.valueOf(maxPairModle.getMax_times()), DataUtilKotlin.Companion.getNowDate())));
-                    } else if (DataUtilKotlin.Companion.compareTime(DataUtilKotlin.Companion.getNowDate(), new Gson().fromJson(string, DateInformationBean.class).getTime(), (dt1, dt2) -> compareDates(dt1, dt2)) == 0) {
+                    } else if (DataUtilKotlin.Companion.compareTime(DataUtilKotlin.Companion.getNowDate(), new Gson().fromJson(storedRecord, DateInformationBean.class).getTime(), (dt1, dt2) -> compareDates(dt1, dt2)) == 0) {
                         // When the comparison yields 0, the stored record is replaced with a fresh
                         // full budget and the current date, so the pair budget is reset per day.
                         SpUtil.getInstance(SPConstant.MaxpairNum.INSTANCE.getSpName()).putString(UserInfoManager.INSTANCE.getUserInfo().getUid(), JsonUtil.toJson(new DateInformationBean(Integer.valueOf(maxPairModle.getMax_times()), DataUtilKotlin.Companion.getNowDate())));
                     }
                     // The remaining count is always read back from storage, so it carries over
                     // across fragment recreation until the stored record is replaced.
-                    String string2 = SpUtil.getInstance(SPConstant.MaxpairNum.INSTANCE.getSpName()).getString(UserInfoManager.INSTANCE.getUserInfo().getUid(), "");
-                    if (string2 != "") {
-                        ConstantCacha.theRemainPairCount = new Gson().fromJson(string2, DateInformationBean.class).getRemnentNum();
+                    String currentRecord = SpUtil.getInstance(SPConstant.MaxpairNum.INSTANCE.getSpName()).getString(UserInfoManager.INSTANCE.getUserInfo().getUid(), "");
+                    if (currentRecord != "") {
+                        ConstantCacha.theRemainPairCount = new Gson().fromJson(currentRecord, DateInformationBean.class).getRemnentNum();
                     }
                 } else {
                     // With the guide off, both counts become -1, so the "== 0" checks that open
@@ -179,7 +176,7 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
                 onSwipeRequested((Integer) object);
             }
         });
-        ((FIndFrigemntViewHolder) this.viewModel).getMomentLiveData().observe(this, new Observer() {
+        this.viewModel.getMomentLiveData().observe(this, new Observer() {
             public void onMomentsLoaded(LastIdModel<MomentModel> lastIdModel) {
                 if (lastIdModel == null) return; // a failed load
                 // chance is forwarded as the adapter's message mode; 0 also reveals the top
@@ -213,9 +210,9 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
                 onMomentsLoaded((LastIdModel) object);
             }
         });
-        ((FIndFrigemntViewHolder) this.viewModel).getUserInfoLiveData().observe(this, new Observer() {
+        this.viewModel.getUserInfoLiveData().observe(this, new Observer() {
             public void onUserInfoChanged(@Nullable UserInfo userInfo) {
-                ((FIndFrigemntViewHolder) viewModel).loadRechargeStatus();
+                viewModel.loadRechargeStatus();
             }
 
             @Override
@@ -223,7 +220,7 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
                 onUserInfoChanged((UserInfo) object);
             }
         });
-        ((FIndFrigemntViewHolder) this.viewModel).isRechargeLiveData().observe(this, new Observer() {
+        this.viewModel.isRechargeLiveData().observe(this, new Observer() {
             public void onRechargeChanged(@Nullable IsRechargeModel isRechargeModel) {
                 ConstantCacha.isReCharge = isRechargeModel.isRecharge();
                 if (ConstantCacha.isFistRechargeGuide) {
@@ -358,15 +355,13 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
                 FriendAdapter.MyViewHolder holder = ((FriendAdapter.MyViewHolder) viewHolder);
                 // Fades linearly to 0.8 at a full swipe (ratio 1 or -1); 0.5 gives 0.9.
                 holder.itemView.setAlpha(1 - Math.abs(ratio) * 0.2f);
-                // 4 and 8 are ItemTouchHelper.LEFT and RIGHT; any other direction keeps the photo
-                // fully opaque.
-                if (direction == 4) {
+                // Any other direction keeps the photo fully opaque.
+                if (direction == ItemTouchHelper.LEFT) {
                     holder.friendImage.setAlpha(1 - Math.abs(ratio) * 0.2f);
                 } else {
-                    if (direction == 8)
+                    if (direction == ItemTouchHelper.RIGHT)
                         holder.friendImage.setAlpha(1 - Math.abs(ratio) * 0.2f);
                     else {
-                        holder.friendImage.setAlpha(1f);
                         holder.friendImage.setAlpha(1f);
                     }
                 }
@@ -420,9 +415,9 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
         friendAdapter.setItemClickListener(new FriendAdapter.CliCkItem() {
             @Override
             public void onMoreClick(MomentModel model, int position) {
-                BottomDialogFragment fragment2 = new BottomDialogFragment();
-                fragment2.setTargetId(moments.get(position).getUid());
-                fragment2.setDefaultListener(new BaseDialogFragment.BaseDialogListener() {
+                BottomDialogFragment bottomDialog = new BottomDialogFragment();
+                bottomDialog.setTargetId(moments.get(position).getUid());
+                bottomDialog.setDefaultListener(new BaseDialogFragment.BaseDialogListener() {
                     @Override
                     public void onDialogPositiveClick(@NotNull DialogFragment dialogFragment, @NotNull Object o) {
                         // A zero budget blocks the action and offers the charge dialog instead.
@@ -441,7 +436,7 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
                     public void onDismiss(@NotNull DialogFragment dialogFragment, @NotNull Object o) {
                     }
                 });
-                fragment2.show(getFragmentManager(), "bottomDialog");
+                bottomDialog.show(getFragmentManager(), "bottomDialog");
             }
 
             @Override
@@ -496,11 +491,10 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
 
                         SendMessageDialogFragment sendMessageDialogFragment = new SendMessageDialogFragment();//新建
                         Bundle bundle1 = new Bundle();
-                        List<String> mom = model.getPic_path();
 
                         // Uses the first photo, so a moment with an empty pic_path list throws
                         // here.
-                        bundle1.putString("anchorImg", mom.get(0));
+                        bundle1.putString("anchorImg", model.getPic_path().get(0));
                         bundle1.putString("question", questions.get(randomPos));
                         // A successful send throws the card out to the right.
                         sendMessageDialogFragment.setCallback(b -> onMessageSent(b));
@@ -562,14 +556,14 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
         }
     }
 
-    private void animateCardOut(View v, float vari, RecyclerView.ViewHolder holder) {
+    private void animateCardOut(View v, float direction, RecyclerView.ViewHolder holder) {
         // Button-driven removals spend a pair just as finger swipes do.
         consumePairCount();
         AnimationSet animationSet = new AnimationSet(true);
         Animation alphaAnim = new AlphaAnimation(1, 0);
         // Pivots at the card's horizontal center and twice its height down, so the card swings in
-        // an arc. vari -1 turns it 90° left, 1 turns it 90° right.
-        Animation rotateAnim = new RotateAnimation(0f, 90.0f * vari, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 2.0f);
+        // an arc. direction -1 turns it 90° left, 1 turns it 90° right.
+        Animation rotateAnim = new RotateAnimation(0f, 90.0f * direction, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 2.0f);
         animationSet.addAnimation(alphaAnim);
         animationSet.addAnimation(rotateAnim);
         // Keeps the faded, rotated end state until the list refresh rebinds the views.

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProviders
 
 import com.example.a11699.comp_social_fragment.dialog.BlockDialogFragment
 import com.example.qiyu.comp_cardswipe.R
-import com.example.qiyu.comp_cardswipe.viewmodel.FIndFrigemntViewHolder
+import com.example.qiyu.comp_cardswipe.viewmodel.FindFragmentViewModel
 import com.galmeto.base.dialog.ItemListDialog
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
@@ -71,14 +71,14 @@ class BottomDialogFragment : BaseDialogFragment() {
 
        val dialog= ItemListDialog.newInstance(reasons)
         // The view model is scoped to this fragment and captured by the listener below.
-        val cardViewModel = ViewModelProviders.of(this).get(FIndFrigemntViewHolder::class.java)
+        val cardViewModel = ViewModelProviders.of(this).get(FindFragmentViewModel::class.java)
 
         dialog.show(parentFragmentManager)
         dialog.setDefaultListener(object :BaseDialogListener{
             override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                 // The chosen reason text is sent as the report reason, reporting targetId on
                 // behalf of the current user; targetId must be set before the sheet is shown.
-                cardViewModel.reportUser2(UserInfoManager.getUserId(),targetId,any as String)
+                cardViewModel.reportUser(UserInfoManager.getUserId(),targetId,any as String)
             }
 
             override fun onDialogNegativeClick(dialog: DialogFragment, any: Any) {
