@@ -110,14 +110,14 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
                 }
             })
 
-            this.setOnLikeClick(MomentVideoCallback2(mMomentVideoVm))
+            this.setOnLikeClick(MomentVideoLikeCallback(mMomentVideoVm))
 
-            this.setOnFavoriteClick(MomentVideoCallback3(mMomentVideoVm))
+            this.setOnFavoriteClick(MomentVideoFavoriteCallback(mMomentVideoVm))
 
-            this.setOnCommentClick(MomentVideoCallback4(this@MomentVideoFragment))
+            this.setOnCommentClick(MomentVideoCommentCallback(this@MomentVideoFragment))
 
             //送礼物
-            this.setOnGiftClick(MomentVideoCallback5(this@MomentVideoFragment))
+            this.setOnGiftClick(MomentVideoGiftCallback(this@MomentVideoFragment))
 
             this.setOnShareClick { video, view ->
                 //分享
