@@ -28,21 +28,19 @@ import kotlin.math.abs
  */
 abstract class AbsDynamicFragment<T : DynamicVm> : BaseFragment<T>() {
     var scrollDistance = 0
-    var scrollAmount = 0
+    var displayMode = 0
 
-    @JvmName(name = "resetScrollAmount")
-    fun resetScrollAmount(scrollAmount: Int){
-        this.scrollAmount = scrollAmount
+    fun resetDisplayMode(displayMode: Int){
+        this.displayMode = displayMode
     }
 
     private lateinit var enterRoomVm: EnterRoomVm
     var refreshCallback : (() -> Unit)? = null
-    private val layoutManagerLazy : Lazy<LinearLayoutManager> = lazy { LinearLayoutManager(context) }
     /**
      * Lazy because requireActivity() throws until the fragment is attached. The first access is in
      * initView.
      */
-    private val outGiftAniHelperLazy : Lazy<OutGiftAniHelper> = lazy {
+    private val outGiftAniHelper : OutGiftAniHelper by lazy {
         OutGiftAniHelper(requireActivity().findViewById<View>(android.R.id.content) as ViewGroup)
     }
     var authIds = ""
@@ -54,8 +52,7 @@ abstract class AbsDynamicFragment<T : DynamicVm> : BaseFragment<T>() {
 
     abstract val mRecyclerView : RecyclerView
 
-    protected val layoutManager :LinearLayoutManager
-        get() = layoutManagerLazy.value
+    protected val layoutManager :LinearLayoutManager by lazy { LinearLayoutManager(context) }
 
     /**
      * Runs in the constructor, before any view exists, so it repeats for every fragment instance
@@ -69,26 +66,20 @@ abstract class AbsDynamicFragment<T : DynamicVm> : BaseFragment<T>() {
     }
 
     /**
-     * Built on first access, so the scrollAmount read here is frozen then. Call resetScrollAmount
+     * Built on first access, so the displayMode read here is frozen then. Call resetDisplayMode
      * before the adapter is first used. The click callback needs enterRoomVm, which is set in
      * observeLiveData.
      */
-    private val adapterLazy : Lazy<BaseQuickAdapter<MomentModel, *>> = lazy {
+    protected val adapter : BaseQuickAdapter<MomentModel, *> by lazy {
         createAdapter(requireContext(), this, {
             enterRoomVm.startEnterRoom(it.uid.toInt())
-        }, viewModel, layoutManager, childFragmentManager, outGiftAniHelperField,
-            false, scrollAmount
+        }, viewModel, layoutManager, childFragmentManager, outGiftAniHelper,
+            false, displayMode
         )
     }
 
-    protected val adapter : BaseQuickAdapter<MomentModel, *>
-        get() = adapterLazy.value
-
-    private val outGiftAniHelperField : OutGiftAniHelper
-        get() = outGiftAniHelperLazy.value
-
     override fun initView(rootView: View?) {
-        lifecycle.addObserver(outGiftAniHelperField)
+        lifecycle.addObserver(outGiftAniHelper)
         mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             // One tool per listener. play() runs when scrolling settles and reset() on every
             // scroll step.
@@ -97,9 +88,6 @@ abstract class AbsDynamicFragment<T : DynamicVm> : BaseFragment<T>() {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     autoPlayTool.play(recyclerView)
-                    if (layoutManager == null && this@AbsDynamicFragment.mRecyclerView.layoutManager is LinearLayoutManager) {
-
-                    }
 
                     // Only report the visible items after scrolling more than a third of the list height
                     if (scrollDistance > this@AbsDynamicFragment.mRecyclerView.height.div(3)){

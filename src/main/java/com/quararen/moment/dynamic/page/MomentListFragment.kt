@@ -121,7 +121,7 @@ class MomentListFragment : AbsDynamicFragment<DynamicVm>() {
             momentList = it.getParcelableArrayList<MomentModel>("momentList")!!
             fakeValue = it.getInt("fake1")
         }
-        resetScrollAmount(fakeValue)
+        resetDisplayMode(fakeValue)
         if (type != FOLLOW_TYPE) {
             llHeader.visibility = View.GONE
         } else {
