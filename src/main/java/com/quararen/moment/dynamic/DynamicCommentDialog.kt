@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.ViewGroup
 
 import com.quararen.moment.R
-import com.quararen.moment.dynamic.baidu.DynamicVideoActivity
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
 import com.galmeto.emoji.EmotionAdapter
@@ -73,8 +72,6 @@ class DynamicCommentDialog : BaseDialogFragment() {
             dismiss()
         }
         f.setCallback { isBaidu, count ->
-            val isBaiduActivity = activity is com.quararen.moment.dynamic.baidu.DynamicActivity
-            val isBaiduVideoActivity = activity is DynamicVideoActivity
             // This forwards the child fragment's result. Nothing happens if no callback is set.
             getCallback()?.invoke(isBaidu, count)
         }

@@ -34,7 +34,6 @@ class MomentListActivity : SimpleBaseActivity() {
      */
     private val pageList by lazy {
         ARouter.getInstance().inject(this)
-        ARouter.getInstance().inject(this)
 
         // A single hot-list page that opens at position within the passed moments.
         mutableListOf(

@@ -84,9 +84,6 @@ class MyDynamicFragment : AbsDynamicFragment<DynamicVm>(), UploadMomentHelper.Up
 
         recycler_view.layoutManager = layoutManager
         recycler_view.adapter = adapter
-        // Local non-null copy for the helper; a null adapter throws here, after it was already set
-        // on the list.
-        val adapter = adapter ?: throw NullPointerException()
 
         smartRefreshHelper = SmartRefreshHelper<MomentModel>(adapter, recycler_view, refresh_layout, emptyView, 5, 0, true) { key: Int ->
             viewModel.getMyDynamicList(key, "me")

@@ -3,7 +3,6 @@ package com.quararen.moment.dynamic
 import android.annotation.SuppressLint
 import android.os.Build
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.View
 import android.widget.RelativeLayout
 
@@ -156,7 +155,7 @@ class NewMomentFragment : BaseFragment<DynamicVm>() {
             PRouter.navigate(
                 context, ARouter.getInstance()
                     .build(targetPath)
-                    .withParcelable("DynamicItem", (adapter.data[position] as MultipleAdBean).moment as Parcelable)
+                    .withParcelable("DynamicItem", model)
                     .withString("isFake", isFake.toString())
             )
         }
