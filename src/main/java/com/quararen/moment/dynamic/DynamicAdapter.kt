@@ -32,8 +32,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 /**
- * Feed adapter for moments. Items are held as Any but every item must be a MomentModel, because
- * convert casts each one unchecked.
+ * Feed adapter for moments.
  */
 class DynamicAdapter(val lifecycleOwner: LifecycleOwner): BaseQuickAdapter<MomentModel, DynamicAdapter.DyHolder>
     (R.layout.item_dynamic, mutableListOf()){
@@ -202,8 +201,6 @@ class DynamicAdapter(val lifecycleOwner: LifecycleOwner): BaseQuickAdapter<Momen
         helper.itemView.cv_banner.visibility = View.GONE
         if (item.mine_type == "0") {//文字
         } else {
-            val ivH = ViewUtil.dpToPx(200.0f)
-            val ivW = ViewUtil.dpToPx(268.0f)
             if (item.mine_type == "1" && item.pic_path.size == 1 || item.mine_type == "2") {
                 helper.itemView.flMedia.visibility = View.GONE
             }
@@ -339,14 +336,12 @@ class DynamicAdapter(val lifecycleOwner: LifecycleOwner): BaseQuickAdapter<Momen
 
     inner class GridThreeItemDecoration : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-            val manager = (view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition
+            val position = (view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition
 
             // A negative layout position means the view has no adapter position yet, so it gets no
             // offsets.
-            if (manager < 0)
+            if (position < 0)
                 return
-
-            var position = manager
 
             val edge = TCUtils.dp2pxConvertInt(view.context, 6f)
             val fromStartEdge = position % 3
