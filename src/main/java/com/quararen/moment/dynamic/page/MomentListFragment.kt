@@ -30,8 +30,6 @@ import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.refresh.SmartRefreshHelper
 import com.galmeto.base.service.live.LiveReposity
 import kotlinx.android.synthetic.main.fragment_moment_list.*
-import java.io.Serializable
-import kotlin.collections.ArrayList
 
 class MomentListFragment : AbsDynamicFragment<DynamicVm>() {
     var type: String = ""//用于Follow 的 判断
@@ -62,8 +60,8 @@ class MomentListFragment : AbsDynamicFragment<DynamicVm>() {
             it?.let {
                 it.forEach { bean ->
                     val view = LayoutInflater.from(context).inflate(R.layout.item_topic_header, llTopicContainer, false)
-                    (view.findViewById(R.id.tvContent) as TextView).let { textView ->
-                        (view.findViewById(R.id.ivBg) as ImageView).let { imageView ->
+                    view.findViewById<TextView>(R.id.tvContent).let { textView ->
+                        view.findViewById<ImageView>(R.id.ivBg).let { imageView ->
                             textView.text = bean.content
                             if (TextUtils.isEmpty(bean.bg_path)) {
                                 textView.setBackgroundResource(R.drawable.shape_topic)
@@ -76,11 +74,9 @@ class MomentListFragment : AbsDynamicFragment<DynamicVm>() {
                                 textView.post {
                                     ImageLoader.with(mContext).load(bean.bg_path).asBitmap(object : ImageLoadListener {
                                         override fun onLoadSuccess(bitmap: Bitmap?) {
-                                            val params = textView.width
-                                            val height = textView.height
-                                            val param2 = imageView.layoutParams
-                                            param2.width = params
-                                            imageView.layoutParams = param2
+                                            val params = imageView.layoutParams
+                                            params.width = textView.width
+                                            imageView.layoutParams = params
                                             imageView.setImageBitmap(bitmap)
                                         }
 
@@ -218,7 +214,7 @@ class MomentListFragment : AbsDynamicFragment<DynamicVm>() {
                             .build("/liveroom/ViewerLiveRoomActivity")
                             .withParcelable("liveModel", liveModel)
                             .withSerializable("entenModel", entenModel)
-                            .withSerializable("ROOM_LIST", ArrayList<LiveModel>() as Serializable), null)
+                            .withSerializable("ROOM_LIST", ArrayList<LiveModel>()), null)
                 }, { it.printStackTrace() })
     }
 
