@@ -50,10 +50,10 @@ class MomentListAdapter :BaseMultiItemQuickAdapter<MultipleAdBean, BaseViewHolde
                         ImageLoader.with(mContext).load(model.pic_path[0])
                                 .placeholder(R.drawable.moments_loading_img_picture_hor)
                                 .error(R.drawable.moments_loading_img_picture_hor)
-                                .into(holder.itemView.findViewById(R.id.ivMomentView) as SquareRoundImageView)
+                                .into(holder.itemView.findViewById<SquareRoundImageView>(R.id.ivMomentView))
                     }
 
-                    // Only the row at adapter position 1 gets setSquare(true). Every other row
+                    // Only the row at adapter position 1 gets isSquareView(true). Every other row
                     // sets it back to false, so a recycled view does not keep the square shape.
                     if (holder.adapterPosition == 1){
                         holder.getView<SquareRoundImageView>(R.id.ivMomentView).isSquareView(true)
@@ -67,15 +67,15 @@ class MomentListAdapter :BaseMultiItemQuickAdapter<MultipleAdBean, BaseViewHolde
                     ImageLoader.with(mContext)
                             .load(model.avatar)
                             .placeholder(R.drawable.default_circle_small)
-                            .into(holder.itemView.findViewById(R.id.ivAvatar) as CircleImageView)
-                    (holder.itemView.findViewById(R.id.tvNickName) as TextView).text = model.nickname
+                            .into(holder.itemView.findViewById<CircleImageView>(R.id.ivAvatar))
+                    holder.itemView.findViewById<TextView>(R.id.tvNickName).text = model.nickname
                 }
             }
 
             // An ad view is a single View instance that may still be attached to the container of
             // another recycled row.
             TYPE_AD -> {
-                val root = holder.itemView.findViewById(R.id.adContainer) as FrameLayout
+                val root = holder.itemView.findViewById<FrameLayout>(R.id.adContainer)
                 //解决复用view页面问题
                 root.removeAllViews()
                 // A View can have only one parent, and addView throws IllegalStateException if the
@@ -83,7 +83,7 @@ class MomentListAdapter :BaseMultiItemQuickAdapter<MultipleAdBean, BaseViewHolde
                 runCatching {
                     (bean.adView?.parent as ViewGroup?)?.removeView(bean.adView)
                 }
-                root?.addView(bean.adView)
+                root.addView(bean.adView)
                 holder.itemView.findViewById<ImageView>(R.id.vClose)?.let { vClose ->
                     vClose.visibility = View.VISIBLE
                     vClose.setOnClickListener(object : View.OnClickListener{

@@ -31,7 +31,7 @@ class MomentBannerHolder : ViewPagerHolder<String> {
 
 
     fun loadBanner(context: Context, position: Int, data: String) {
-        var iv_banner_item = view.findViewById<View>(R.id.iv_banner_item) as ImageView
+        val bannerImage = view.findViewById<ImageView>(R.id.iv_banner_item)
 
         // An empty URL starts no load, so the ImageView is left as it was.
         if (!TextUtils.isEmpty(data)) {
@@ -39,7 +39,7 @@ class MomentBannerHolder : ViewPagerHolder<String> {
                 .load(data)
                 .placeholder(R.drawable.moments_loading_img_picture_hor)
                 .error(R.drawable.moments_loading_img_picture_hor)
-                .into(iv_banner_item)
+                .into(bannerImage)
 
         }
     }
