@@ -104,9 +104,9 @@ class DynamicCommentFragment : Fragment(), ParentCommentAdapter.OnClickReply, Re
     }
 
     /** A reply row's 回复 and long press do what a comment row's do. */
-    override fun onItemClick(holder: Int) = onReplyClick(holder)
+    override fun onItemClick(position: Int) = onReplyClick(position)
 
-    override fun onItemLongClick(holder: Int) = onReplyLongClick(holder)
+    override fun onItemLongClick(position: Int) = onReplyLongClick(position)
 
     companion object {
         fun newInstance(authId: String, type: String) = DynamicCommentFragment().apply {

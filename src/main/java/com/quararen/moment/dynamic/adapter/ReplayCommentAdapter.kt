@@ -151,11 +151,11 @@ class ReplayCommentAdapter : ItemViewBinder<ReplyBean, ReplayCommentAdapter.View
 
 
     /**
-     * Both methods receive the adapter position, despite the parameter name.
+     * Both methods receive the adapter position.
      */
     interface OnClickReply{
-        fun onItemLongClick(holder:Int)
-        fun onItemClick(holder:Int)
+        fun onItemLongClick(position:Int)
+        fun onItemClick(position:Int)
     }
 
 }
