@@ -67,11 +67,11 @@ class TopicDetailToolbarPop : RelativeLayout, View.OnClickListener, Animation.An
             if (visibility == View.VISIBLE) return
             // Preselects the button for the current type. An unknown type keeps the previous
             // check.
-            if (currentType == TopicDetailsVm.Companion.newsType()) {
+            if (currentType == TopicDetailsVm.newsType()) {
                 findViewById<RadioGroup>(R.id.rgSelect).check(R.id.rbNews)
-            } else if (currentType == TopicDetailsVm.Companion.likeType()) {
+            } else if (currentType == TopicDetailsVm.likeType()) {
                 findViewById<RadioGroup>(R.id.rgSelect).check(R.id.rbLike)
-            } else if (currentType == TopicDetailsVm.Companion.hotType()) {
+            } else if (currentType == TopicDetailsVm.hotType()) {
                 findViewById<RadioGroup>(R.id.rgSelect).check(R.id.rbHot)
             }
             visibility = View.VISIBLE
@@ -104,13 +104,13 @@ class TopicDetailToolbarPop : RelativeLayout, View.OnClickListener, Animation.An
                 // With no button checked, the listener receives an empty string.
                 val checkTxt = when(radioGroup.checkedRadioButtonId){
                     R.id.rbNews->{
-                        TopicDetailsVm.Companion.newsType()
+                        TopicDetailsVm.newsType()
                     }
                     R.id.rbLike->{
-                        TopicDetailsVm.Companion.likeType()
+                        TopicDetailsVm.likeType()
                     }
                     R.id.rbHot->{
-                        TopicDetailsVm.Companion.hotType()
+                        TopicDetailsVm.hotType()
                     }
                     else-> ""
                 }
