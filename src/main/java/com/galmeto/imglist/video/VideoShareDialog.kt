@@ -2,7 +2,6 @@ package com.galmeto.imglist.video
 
 import android.app.Activity
 import android.os.Bundle
-import android.os.Parcelable
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProviders
 import com.quararen.lib_multi_share.IcedShare
@@ -63,9 +62,9 @@ class VideoShareDialog : BaseDialogFragment() {
 
             // Both arguments must be present, so the dialog has to be built through newInstance;
             // otherwise the !! throws here during init.
-            photoOrVideoBeen= getParcelable<Parcelable>("photoOrVideoBeen")!! as IsmallVideoPlayAble
+            photoOrVideoBeen= getParcelable<IsmallVideoPlayAble>("photoOrVideoBeen")!!
 
-            enterVideo=getParcelable<Parcelable>("enterVideo")!! as EnterVideo
+            enterVideo=getParcelable<EnterVideo>("enterVideo")!!
         }
 
         // The observer is registered before getData so the loaded share reaches both fields.
