@@ -13,6 +13,8 @@ import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.quararen.moment.R
 import com.quararen.moment.dynamic.adapter.MomentListAdapter
 import com.quararen.moment.dynamic.adapter.MultipleAdBean
+import com.quararen.moment.dynamic.adapter.MultipleAdBean.Companion.TYPE_AD
+import com.quararen.moment.dynamic.adapter.MultipleAdBean.Companion.TYPE_MOMENT
 import com.quararen.prouter.PRouter
 import com.quararen.readerAds.news_feed.NewsFeedHelper
 import com.quararen.ut.ScreenUtil
@@ -85,8 +87,8 @@ class NewMomentFragment : BaseFragment<DynamicVm>() {
                 // an ad goes at position 2 and then after every 7 items, each ad view in one free
                 // slot only, as a view can have one parent
                 (0 until momentAdapter.data.size).forEach { itPosition ->
-                    if ((itPosition - 2) % 7 == 0 && momentAdapter.data[itPosition].type != 1 && momentAdapter.data.none { bean -> bean.adView == it }) {
-                        val bean = MultipleAdBean(1, it)//news ad
+                    if ((itPosition - 2) % 7 == 0 && momentAdapter.data[itPosition].type != TYPE_AD && momentAdapter.data.none { bean -> bean.adView == it }) {
+                        val bean = MultipleAdBean(TYPE_AD, it)//news ad
                         momentAdapter.addData(itPosition, bean)
                     }
                 }
@@ -106,12 +108,12 @@ class NewMomentFragment : BaseFragment<DynamicVm>() {
         })
     }
 
-    // Moment entries use type 0 with no ad view, which is what the ad insertion relies on to tell
+    // Moment entries use TYPE_MOMENT with no ad view, which is what the ad insertion relies on to tell
     // ads from moments.
     private fun toAdBeans(list: List<MomentModel>): ArrayList<MultipleAdBean> {
         return ArrayList<MultipleAdBean>(list.size).apply {
             list.forEach {
-                add(MultipleAdBean(0, null, it))
+                add(MultipleAdBean(TYPE_MOMENT, null, it))
             }
         }
     }
