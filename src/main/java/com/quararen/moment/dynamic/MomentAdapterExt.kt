@@ -75,7 +75,7 @@ fun createAdapter(
                 this.content = content
                 this.id = topicId
             }.let {
-                context?.let { cont -> TopicDetailsActivity.start(cont, it) }
+                TopicDetailsActivity.start(context, it)
             }
         }
 
@@ -126,8 +126,8 @@ fun createAdapter(
                                 override fun onAnimationStart(p0: AnimatedDrawable2?) {
                                     //判断当前item是否在屏幕内
                                     //不可见的话就手动停止
-                                    if (layoutManager?.findFirstVisibleItemPosition()!! <=
-                                        position && layoutManager?.findLastVisibleItemPosition()!! >= position
+                                    if (layoutManager.findFirstVisibleItemPosition() <=
+                                        position && layoutManager.findLastVisibleItemPosition() >= position
                                     ) {
                                     } else {
                                         stop()
@@ -329,11 +329,11 @@ fun createAdapter(
                     // Only when hosted by MomentListActivity: it returns result code 999 with the
                     // tapped view id as "id", then finishes.
                     if(MomentListActivity::class.java.isInstance(context)){
-                        (context as MomentListActivity)?.apply {
+                        (context as MomentListActivity).apply {
                             setResult(999, Intent().apply {
                                 putExtra("id",R.id.ivReturn)
                             })
-                        }?.finish()
+                        }.finish()
                     }
                 }
             }
