@@ -313,7 +313,7 @@ class DynamicAdapter(val lifecycleOwner: LifecycleOwner): BaseQuickAdapter<Momen
             var marginSize = ViewUtil.dpToPx(38.0f)
             // Three equal squares per row after 38dp of margins, e.g. a 1080 px screen at density
             // 3 gives (1080 - 114) / 3 = 322 px.
-            var realSize = (screenWidth - marginSize) * 1 / 3
+            val realSize = (screenWidth - marginSize) / 3
 
             var layoutParams = ViewGroup.LayoutParams(realSize, realSize)
             helper.itemView.layoutParams = layoutParams
