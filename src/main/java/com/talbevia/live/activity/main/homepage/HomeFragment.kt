@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 import com.talbevia.live.R
 import com.talbevia.live.activity.main.homepage.pages.BaseHomeSubPage
-import com.talbevia.live.activity.main.homepage.pages.BaseHomeSubPage2
+import com.talbevia.live.activity.main.homepage.pages.BaseHomeSubPageWithAds
 import com.talbevia.live.activity.main.homepage.pages.FocusonFragment
 import com.talbevia.live.activity.main.homepage.pages.HomeSubPageViewModel
 import com.talbevia.live.activity.main.homepage.pages.HotHomePageFragment
@@ -215,8 +215,8 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
                     // called. The listener must be bound before the pages load.
                     override fun onTopStateChanged(isTop: Boolean) = refreshListener!!.onRefresh(isTop)
                 })
-            } else if (page is BaseHomeSubPage2<*>) {
-                page.registerRefreshListener(object : BaseHomeSubPage2.RefreshListener {
+            } else if (page is BaseHomeSubPageWithAds<*>) {
+                page.registerRefreshListener(object : BaseHomeSubPageWithAds.RefreshListener {
                     override fun onTopStateChanged(isNotTop: Boolean) = refreshListener!!.onRefresh(isNotTop)
                 })
             }
@@ -259,7 +259,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
             val fragment: Fragment = pageList[currentIndex]
             if (fragment is BaseHomeSubPage<*>) {
                 fragment.reload()
-            } else if (fragment is BaseHomeSubPage2<*>) {
+            } else if (fragment is BaseHomeSubPageWithAds<*>) {
                 fragment.reloadData()
             }
         }

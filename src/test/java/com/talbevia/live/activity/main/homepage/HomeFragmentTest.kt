@@ -22,7 +22,7 @@ import com.quararen.ut.SpUtil
 import com.talbevia.backend.BackendServer
 import com.talbevia.live.R
 import com.talbevia.live.activity.main.homepage.pages.BaseHomeSubPage
-import com.talbevia.live.activity.main.homepage.pages.BaseHomeSubPage2
+import com.talbevia.live.activity.main.homepage.pages.BaseHomeSubPageWithAds
 import net.lucode.hackware.magicindicator.MagicIndicator
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -105,7 +105,7 @@ class HomeFragmentTest {
     @Test
     fun bothKindsOfSubPageReportTheirTopStateToTheHome() {
         val home = home()
-        (home.hotHomePageFragment as BaseHomeSubPage2<*>).refreshListener!!.onTopStateChanged(true)
+        (home.hotHomePageFragment as BaseHomeSubPageWithAds<*>).refreshListener!!.onTopStateChanged(true)
         val follow = home.childFragmentManager.fragments.filterIsInstance<BaseHomeSubPage<*>>().first()
         follow.refreshListener!!.onTopStateChanged(false)
         assertEquals(listOf(true, false), refreshes)

@@ -36,7 +36,7 @@ import java.util.HashMap
  * Binds live-room items and runs a muted preview player for each one, keyed by layout position.
  * Lifecycle events pause and resume all the players together.
  */
-class HotAnchorAdapter : BaseLiveOptionAdapter2,
+class HotAnchorAdapter : BaseLiveWithAdsAdapter,
     LifecycleObserver {
     private var scrollListenerAdded = false
     private var type = 0

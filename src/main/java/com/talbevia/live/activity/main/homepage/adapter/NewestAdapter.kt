@@ -15,7 +15,7 @@ import com.galmeto.base.widget.SquareImageView
  * throws.
  */
 class NewestAdapter :
-    BaseLiveOptionAdapter2(R.layout.item_newest_anchor, arrayListOf<MultipleMoment2Bean>()) {
+    BaseLiveWithAdsAdapter(R.layout.item_newest_anchor, arrayListOf<MultipleMoment2Bean>()) {
     override fun convert(helper: BaseViewHolder?, item: MultipleMoment2Bean) {
         this.bindMoment(helper!!, item as MultipleMoment2Bean)
     }

@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.Subscribe
 import web.WebActivity
 
 // hotPageView
-class HotHomePageFragment : BaseHomeSubPage2<HomeSubPageViewModel>() {
+class HotHomePageFragment : BaseHomeSubPageWithAds<HomeSubPageViewModel>() {
     private lateinit var adapter: HotAnchorAdapter
     private lateinit var adapterTop: HotAnchorAdapter
     private lateinit var adapterBottom: HotAnchorAdapter

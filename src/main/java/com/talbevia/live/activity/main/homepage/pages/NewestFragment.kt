@@ -18,7 +18,7 @@ import com.galmeto.base.bean.MultipleMoment2Bean
 import com.galmeto.base.env.ConstantCacha
 import com.galmeto.base.env.EnvironmentConfig
 
-class NewestFragment : BaseHomeSubPage2<HomeSubPageViewModel>() {
+class NewestFragment : BaseHomeSubPageWithAds<HomeSubPageViewModel>() {
 
     private lateinit var adapter: BaseQuickAdapter<MultipleMoment2Bean, BaseViewHolder>
 

@@ -195,7 +195,7 @@ class HomePagesTest {
             list(page)
             when (page) {
                 is BaseHomeSubPage<*> -> page.gotoRoom(HomeSubPageViewModel.EnterRoomWrap(room, com.galmeto.base.bean.EntenModel()))
-                is BaseHomeSubPage2<*> -> page.gotoRoom(HomeSubPageViewModel.EnterRoomWrap(room, com.galmeto.base.bean.EntenModel()))
+                is BaseHomeSubPageWithAds<*> -> page.gotoRoom(HomeSubPageViewModel.EnterRoomWrap(room, com.galmeto.base.bean.EntenModel()))
             }
             return list(page).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvAnchorName).text
         }

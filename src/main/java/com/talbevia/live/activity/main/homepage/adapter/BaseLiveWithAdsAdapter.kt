@@ -14,7 +14,7 @@ import com.galmeto.base.bean.LiveModel
 import com.galmeto.base.bean.MultipleMoment2Bean
 import com.galmeto.base.widget.SimpleWebpView
 
-abstract class BaseLiveOptionAdapter2:BaseMultiItemQuickAdapter<MultipleMoment2Bean,BaseViewHolder>{
+abstract class BaseLiveWithAdsAdapter:BaseMultiItemQuickAdapter<MultipleMoment2Bean,BaseViewHolder>{
 
     var layoutRes = 0
     private var itemType = 1

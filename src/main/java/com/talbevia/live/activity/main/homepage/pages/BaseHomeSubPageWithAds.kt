@@ -27,7 +27,7 @@ import com.galmeto.base.widget.TopSmoothScroller
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.greenrobot.eventbus.EventBus
 
-abstract class BaseHomeSubPage2<T : HomeSubPageViewModel> : BaseLazyLoadFragment<T>() {
+abstract class BaseHomeSubPageWithAds<T : HomeSubPageViewModel> : BaseLazyLoadFragment<T>() {
     companion object {
         /**
          * Shared by every page of every subclass, not per instance. It is cleared after each list
@@ -35,7 +35,7 @@ abstract class BaseHomeSubPage2<T : HomeSubPageViewModel> : BaseLazyLoadFragment
          */
         private var fetching = false
         fun setFetching(fetching: Boolean) {
-            BaseHomeSubPage2.fetching = fetching
+            BaseHomeSubPageWithAds.fetching = fetching
         }
 
         fun isFetching(): Boolean {
@@ -271,7 +271,7 @@ abstract class BaseHomeSubPage2<T : HomeSubPageViewModel> : BaseLazyLoadFragment
                         // Only a String result is passed to enterSecretRoom(); any other result is
                         // ignored.
                         if (result is String) {
-                            this@BaseHomeSubPage2.viewModel.enterSecretRoom(liveModel, result)
+                            this@BaseHomeSubPageWithAds.viewModel.enterSecretRoom(liveModel, result)
                         }
                     }
                 })
