@@ -1,7 +1,6 @@
 package com.talbevia.live.activity.main.homepage.pages
 
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
@@ -93,8 +92,6 @@ abstract class BaseHomeSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragment<
 
     abstract fun createAdapter(): BaseQuickAdapter<LiveModel, BaseViewHolder>
 
-    protected fun emptyHook() {}
-
     override fun observeLiveData() {
         viewModel.liveListData.observe(this, Observer { list ->
             if (this::smartRefreshHelper.isInitialized) {
@@ -157,10 +154,10 @@ abstract class BaseHomeSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragment<
         val list: ArrayList<LiveModel?> = ArrayList(adapter.data)
         val postcard = ARouter.getInstance()
                 .build("/liveroom/ViewerLiveRoomActivity")
-                .withParcelable("liveModel", data.liveModel as Parcelable)
-                .withSerializable("entenModel", data.enterModel as Serializable)
+                .withParcelable("liveModel", data.liveModel)
+                .withSerializable("entenModel", data.enterModel)
                 .withSerializable("fromType", pageTag as Serializable)
-                .withSerializable("ROOM_LIST", list as Serializable)
+                .withSerializable("ROOM_LIST", list)
         PRouter.navigate(context, postcard, object : PRouterCallBack {})
     }
 

@@ -245,10 +245,6 @@ abstract class BaseHomeSubPageWithAds<T : HomeSubPageViewModel> : BaseLazyLoadFr
         fun onTopStateChanged(isNotTop: Boolean)
     }
 
-    protected fun onPlaceholder() {
-
-    }
-
     protected fun showProhibitDialog() {
         // tells the user that entering this room is not allowed
         CommonTipDialog.TipBuild()

@@ -39,9 +39,9 @@ import org.greenrobot.eventbus.EventBus
  */
 class FocusonFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
     private lateinit var bannerAdHelper: BannerAdHelper
-    private lateinit var adapter2: BaseQuickAdapter<LiveModel, BaseViewHolder>
-    private lateinit var smartRefreshHelper2: SmartRefreshHelper<LiveModel>
-    private val viewCache2 = HashMap<Int, View?>()
+    private lateinit var focusonAdapter: BaseQuickAdapter<LiveModel, BaseViewHolder>
+    private lateinit var smartRefreshHelper: SmartRefreshHelper<LiveModel>
+    private val viewCache = HashMap<Int, View?>()
     /**
      * Cleared by whichever of the data or error observers fires first, so the loading dialog is
      * cancelled only once; later refreshes leave it alone.
@@ -49,12 +49,12 @@ class FocusonFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
     private var isFirstLoad = true // ✅ 标记第一次加载
 
     /**
-     * adapter2 is lateinit and read by initView and the observers, so this must have run before
+     * focusonAdapter is lateinit and read by initView and the observers, so this must have run before
      * either of them.
      */
     override fun createAdapter(): BaseQuickAdapter<LiveModel, BaseViewHolder> {
-        adapter2 = FocusonAdapter()
-        return adapter2
+        focusonAdapter = FocusonAdapter()
+        return focusonAdapter
     }
 
     override fun lazyFetcher(savedInstanceState: Bundle?) {
@@ -91,14 +91,13 @@ class FocusonFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
             loadBannerAd()
 
         }
-        emptyHook()
         // Closing hides the whole ad row, not just the banner.
         requireView().findViewById<View>(R.id.vClose2).setOnClickListener {
             requireView().findViewById<RelativeLayout>(R.id.rlAd).visibility =
                 View.GONE  // 关闭按钮点击事件
         }
-        adapter2.setOnItemClickListener { adapter, view, position ->
-            var data = adapter2.data[position]
+        focusonAdapter.setOnItemClickListener { adapter, view, position ->
+            var data = focusonAdapter.data[position]
             // Live hosts open the room; anyone else, including a null value here, opens the host's
             // profile page instead.
             if (data.online_live.equals("1")) {
@@ -124,7 +123,7 @@ class FocusonFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
         // Three columns; FoucusonItemDecoration picks its column with position % 3, so both must
         // change together.
         val gridLayoutManager = GridLayoutManager(context, 3)
-        requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter2
+        requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = focusonAdapter
         requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager = gridLayoutManager
         requireView().findViewById<RecyclerView>(R.id.recycler_view).addItemDecoration(FoucusonItemDecoration())
         // The default empty content is removed first. inflate() with a parent attaches focus_empty
@@ -135,8 +134,8 @@ class FocusonFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
             R.layout.focus_empty,
             requireView().findViewById<CommonEmptyView>(R.id.emptyView)
         )
-        smartRefreshHelper2 = SmartRefreshHelper(
-            adapter2,
+        smartRefreshHelper = SmartRefreshHelper(
+            focusonAdapter,
             requireView().findViewById<RecyclerView>(R.id.recycler_view),
             requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout),
             requireView().findViewById<CommonEmptyView>(R.id.emptyView),
@@ -190,7 +189,7 @@ class FocusonFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
     override fun observeLiveData() {
         super.observeLiveData()
         viewModel.liveListData.observe(this) { liveModels ->
-            smartRefreshHelper2.onFetchDataFinish(liveModels)
+            smartRefreshHelper.onFetchDataFinish(liveModels)
             LogUtil.log("关注1-->${liveModels?.size}")
 
             if (isFirstLoad) {
@@ -209,7 +208,7 @@ class FocusonFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
         }
 
         viewModel.fetchErrorData.observe(this) {
-            smartRefreshHelper2.onFetchDataError()
+            smartRefreshHelper.onFetchDataError()
             LogUtil.log("关注2")
             if (isFirstLoad) {
                 isFirstLoad = false
@@ -224,18 +223,18 @@ class FocusonFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
      * Only found views are cached; an id that is not found is looked up again on every call.
      */
     override fun getCachedView(viewId: Int): View? {
-        var view = viewCache2[viewId]
+        var view = viewCache[viewId]
         if (view == null) {
             view = this.view?.findViewById(viewId)
             if (view != null) {
-                viewCache2[viewId] = view
+                viewCache[viewId] = view
             }
         }
         return view
     }
 
     override fun clearViewCache() {
-        viewCache2.clear()
+        viewCache.clear()
     }
 
     override fun onDestroyView() {

@@ -15,7 +15,7 @@ import com.galmeto.base.widget.CommonEmptyView
 
 class LTfRoomFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
 
-    private val viewCache4 = HashMap<Int, View?>()
+    private val viewCache = HashMap<Int, View?>()
     /**
      * Created on first use and held by the fragment, so the base page and the RecyclerView share
      * one instance across view recreation.
@@ -24,15 +24,14 @@ class LTfRoomFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
 
 
     override fun createAdapter(): BaseQuickAdapter<LiveModel, BaseViewHolder> {
-        return getAdapter3()
+        return getRoomAdapter()
     }
 
     override fun setViewData(savedInstanceState: Bundle?) {
         pageTag = "lt"
-        emptyHook()
         // Two columns; GridItemDecoration uses position % 2, so both must change together.
         val gridLayoutManager = GridLayoutManager(context, 2)
-        requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = getAdapter3()
+        requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = getRoomAdapter()
         requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager = gridLayoutManager
         requireView().findViewById<RecyclerView>(R.id.recycler_view).addItemDecoration(GridItemDecoration())
         requireView().findViewById<CommonEmptyView>(R.id.emptyView).setEmptyIcon(R.drawable.moments_img_blank)
@@ -44,21 +43,21 @@ class LTfRoomFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
      * Only found views are cached; missing ids are looked up again on each call.
      */
     override fun getCachedView(viewId: Int): View? {
-        var view = viewCache4[viewId]
+        var view = viewCache[viewId]
         if (view == null) {
             view = this.view?.findViewById(viewId)
             if (view != null) {
-                viewCache4[viewId] = view
+                viewCache[viewId] = view
             }
         }
         return view
     }
 
     override fun clearViewCache() {
-        viewCache4.clear()
+        viewCache.clear()
     }
 
-    fun getAdapter3(): MkfRoomAdapter {
+    fun getRoomAdapter(): MkfRoomAdapter {
         return adapterDelegate.value
     }
 

@@ -76,8 +76,6 @@ class NewestFragment : BaseHomeSubPageWithAds<HomeSubPageViewModel>() {
 
         super.initView(rootView)
 
-        onPlaceholder()
-
         val gridLayoutManager = GridLayoutManager(context, 3)
         recycler_view.adapter = adapter
 
