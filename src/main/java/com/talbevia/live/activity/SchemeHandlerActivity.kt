@@ -1,6 +1,5 @@
 package com.talbevia.live.activity
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 
@@ -53,7 +52,7 @@ class SchemeHandlerActivity : AppCompatActivity() {
         // Closes any open loading dialog before leaving for the login screen.
         LoadingDialog.getInstance().cancelLoadingDialog()
         PRouter.navigate(
-            ActivityManager.getInstance().getCurrentActivity() as Context?,
+            ActivityManager.getInstance().getCurrentActivity(),
             ARouter.getInstance().build("/login/login").withString("tipMessage", "您的账号于另一台手机上登录")
         )
         // Runs after navigation has been requested, using the current activity found above.

@@ -7,7 +7,6 @@ import android.content.BroadcastReceiver
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
-import android.os.Parcelable
 import android.text.TextUtils
 import android.view.View
 import android.view.WindowManager
@@ -87,7 +86,6 @@ import com.tencent.bugly.crashreport.CrashReport
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.rtmp.TXLiveBase
 import java.io.File
-import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Date
 import kotlinx.coroutines.delay
@@ -211,10 +209,10 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogListener {
                         .build("/liveroom/ViewerLiveRoomActivity")
                         .withParcelable(
                             "liveModel",
-                            it.liveModel as Parcelable
+                            it.liveModel
                         )
-                        .withSerializable("entenModel", it.enterModel as Serializable)
-                        .withSerializable("ROOM_LIST", roomList as Serializable)
+                        .withSerializable("entenModel", it.enterModel)
+                        .withSerializable("ROOM_LIST", roomList)
                         .also { postcard ->
                             PRouter.navigate(this@MainActivity, postcard, null)
                         }

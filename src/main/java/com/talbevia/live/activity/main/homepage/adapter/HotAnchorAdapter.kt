@@ -50,8 +50,7 @@ class HotAnchorAdapter : BaseLiveWithAdsAdapter,
     }
 
     override fun convert(helper: BaseViewHolder?, item: MultipleMoment2Bean) {
-        val bean: MultipleMoment2Bean = item as MultipleMoment2Bean
-        bindMoment(helper!!, bean)
+        bindMoment(helper!!, item)
     }
 
     override fun bindMoment(helper: BaseViewHolder, item: MultipleMoment2Bean) {
@@ -300,10 +299,10 @@ class HotAnchorAdapter : BaseLiveWithAdsAdapter,
                 if (getType() == 2) {
                     realPosition = key - 1
                 }
-                if (data.size>realPosition&&(data[realPosition] as MultipleMoment2Bean).momentModel != null){
+                if (data.size>realPosition&&data[realPosition].momentModel != null){
                     // Only rooms still pushing are resumed. Other keys inside the window keep
                     // whatever state they had.
-                    if ((data[realPosition] as MultipleMoment2Bean).momentModel!!.is_push == 1) {
+                    if (data[realPosition].momentModel!!.is_push == 1) {
 
                         value.resume()
 

@@ -16,13 +16,12 @@ import com.galmeto.base.widget.SimpleWebpView
 import com.galmeto.base.widget.SquareRoundImageView
 
 /**
- * Room list adapter that starts with an empty list. Every item it binds must be a LiveModel.
+ * Room list adapter that starts with an empty list.
  */
 class MkfRoomAdapter :
     BaseLiveOptionAdapter(R.layout.item_mkf_room, arrayListOf<LiveModel>()) {
     override fun convert(helper: BaseViewHolder, item: LiveModel) {
-        // The cast throws ClassCastException if any item in the list is not a LiveModel.
-        bindLiveModel(helper, item as LiveModel)
+        bindLiveModel(helper, item)
     }
 
     override fun bindLiveModel(helper: BaseViewHolder, item: LiveModel) {

@@ -15,7 +15,7 @@ import com.galmeto.base.bean.NearbyModel
 class NearbyAdapter :
     BaseQuickAdapter<NearbyModel, BaseViewHolder>(R.layout.item_nearby, arrayListOf<NearbyModel>()) {
     override fun convert(helper: BaseViewHolder, item: NearbyModel) {
-        bindNearbyItem(helper, item as NearbyModel)
+        bindNearbyItem(helper, item)
     }
 
     protected fun bindNearbyItem(helper: BaseViewHolder, item: NearbyModel) {

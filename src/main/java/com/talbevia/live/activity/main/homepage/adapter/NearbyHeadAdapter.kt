@@ -15,7 +15,7 @@ import com.galmeto.base.widget.SquareRoundImageView
 class NearbyHeadAdapter :
     BaseQuickAdapter<NearbyModel, BaseViewHolder>(R.layout.item_nearby_head, arrayListOf<NearbyModel>()) {
     override fun convert(helper: BaseViewHolder, item: NearbyModel) {
-        bindNearbyHeadItem(helper, item as NearbyModel)
+        bindNearbyHeadItem(helper, item)
     }
 
     protected fun bindNearbyHeadItem(helper: BaseViewHolder, item: NearbyModel) {

@@ -11,13 +11,12 @@ import com.galmeto.base.bean.MultipleMoment2Bean
 import com.galmeto.base.widget.SquareImageView
 
 /**
- * Moment list adapter that starts empty. Items must be MultipleMoment2Bean, or the cast in convert
- * throws.
+ * Moment list adapter that starts empty.
  */
 class NewestAdapter :
     BaseLiveWithAdsAdapter(R.layout.item_newest_anchor, arrayListOf<MultipleMoment2Bean>()) {
     override fun convert(helper: BaseViewHolder?, item: MultipleMoment2Bean) {
-        this.bindMoment(helper!!, item as MultipleMoment2Bean)
+        this.bindMoment(helper!!, item)
     }
 
     override fun bindMoment(helper: BaseViewHolder, item: MultipleMoment2Bean) {

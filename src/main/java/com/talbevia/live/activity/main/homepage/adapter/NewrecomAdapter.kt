@@ -8,12 +8,12 @@ import com.galmeto.base.bean.LiveModel
 import de.hdodenhof.circleimageview.CircleImageView
 
 /**
- * Adapter for recommended rooms that starts empty. Items must be LiveModel, or the cast throws.
+ * Adapter for recommended rooms that starts empty.
  */
 class NewrecomAdapter :
     BaseLiveOptionAdapter(R.layout.item_newrecom, arrayListOf<LiveModel>()) {
     override fun convert(helper: BaseViewHolder, item: LiveModel) {
-        bindLiveModel(helper, item as LiveModel)
+        bindLiveModel(helper, item)
     }
 
     override fun bindLiveModel(helper: BaseViewHolder, item: LiveModel) {
