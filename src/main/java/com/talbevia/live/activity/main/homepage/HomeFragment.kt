@@ -294,7 +294,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
 
         override fun getIndicator(context: Context): IPagerIndicator {
             val indicator = LinePagerIndicator(context)
-            indicator.mode = 2
+            indicator.mode = LinePagerIndicator.MODE_EXACTLY
             indicator.setColors(Color.parseColor("#FFFD9A9A"))
             indicator.setRoundRadius(2F)
 

@@ -71,7 +71,7 @@ class HotHomePageFragment : BaseHomeSubPageWithAds<HomeSubPageViewModel>() {
         viewModel.bannerLiveData.observe(this, Observer {
             // Null emissions are ignored and leave the banner as it is. An empty list hides it.
             it ?: return@Observer
-            if (it == null || it.isEmpty()) {
+            if (it.isEmpty()) {
                 banner?.visibility = View.GONE
             } else {
                 banner?.visibility = View.VISIBLE
@@ -109,7 +109,7 @@ class HotHomePageFragment : BaseHomeSubPageWithAds<HomeSubPageViewModel>() {
         viewModel.newRecomLiveData.observe(this, Observer {
             // Null is ignored. An empty list hides the whole new-recommend block.
             it ?: return@Observer
-            if (it == null || it.isEmpty()) {
+            if (it.isEmpty()) {
                 newrecomLayout?.visibility = View.GONE
             } else {
                 newrecomLayout?.visibility = View.VISIBLE
@@ -135,7 +135,7 @@ class HotHomePageFragment : BaseHomeSubPageWithAds<HomeSubPageViewModel>() {
         viewModel.fetchPageData()
         // When ads are on, the live list is loaded from the ad callback so rows and ads arrive
         // together. Otherwise it is loaded directly.
-        if (ConstantCacha.isAdShowTotal == true) {
+        if (ConstantCacha.isAdShowTotal) {
             onAdRefresh()
         } else {
             viewModel.refreshLiveList()
@@ -152,7 +152,7 @@ class HotHomePageFragment : BaseHomeSubPageWithAds<HomeSubPageViewModel>() {
         // lazyFetcher cannot loop back into another refresh.
         if (messageEvent.message == "refresh") {
             LogUtil.log("收到刷新消息2")
-            if (ConstantCacha.isAdShowTotal == true) {
+            if (ConstantCacha.isAdShowTotal) {
                 onAdRefresh()
             } else {
                 viewModel.refreshLiveList()
@@ -168,7 +168,7 @@ class HotHomePageFragment : BaseHomeSubPageWithAds<HomeSubPageViewModel>() {
         // loadLiveList reads pageTag from the ad callbacks, so it must be set before the helper is
         // created.
         pageTag = "rm"
-        if (ConstantCacha.isAdShowTotal == true) {
+        if (ConstantCacha.isAdShowTotal) {
             // The helper exists only when ads are enabled, so every later use goes through ?.
             newsFeedHelper = NewsFeedHelper(
                 requireContext(),
@@ -289,9 +289,9 @@ class HotHomePageFragment : BaseHomeSubPageWithAds<HomeSubPageViewModel>() {
             //新推荐
             newrecomLayout = findViewById<View>(R.id.newrecomlayout) as ConstraintLayout
             recyclerTop = findViewById<MaxRecyclerView>(R.id.recyclertop)
-            val linearLayoutManager = GridLayoutManager(this@HotHomePageFragment.context, 1)
+            val topLayoutManager = GridLayoutManager(this@HotHomePageFragment.context, 1)
             recyclerTop?.apply {
-                this.layoutManager = linearLayoutManager
+                this.layoutManager = topLayoutManager
                 this.addItemDecoration(
                     ReItemDecoration()
                 )
@@ -302,9 +302,9 @@ class HotHomePageFragment : BaseHomeSubPageWithAds<HomeSubPageViewModel>() {
             adapterTop.bindToRecyclerView(recyclerTop)
 
             recyclerBottom = findViewById<MaxRecyclerView>(R.id.recyclerbottom)
-            val linearLayoutManager2 = GridLayoutManager(this@HotHomePageFragment.context, 1)
+            val bottomLayoutManager = GridLayoutManager(this@HotHomePageFragment.context, 1)
             recyclerBottom?.apply {
-                this.layoutManager = linearLayoutManager2
+                this.layoutManager = bottomLayoutManager
                 this.addItemDecoration(
                     ReItemDecoration()
                 )
@@ -315,13 +315,13 @@ class HotHomePageFragment : BaseHomeSubPageWithAds<HomeSubPageViewModel>() {
 
             //新推荐
             recycler = findViewById(R.id.recycler)
-            val linearLayoutManager3 = LinearLayoutManager(
+            val newRecomLayoutManager = LinearLayoutManager(
                 this@HotHomePageFragment.context,
                 LinearLayoutManager.HORIZONTAL,
                 false
             )
             recycler?.apply {
-                this.layoutManager = linearLayoutManager3
+                this.layoutManager = newRecomLayoutManager
                 this.addItemDecoration(
                     NewRecomItemDecoration()
                 )
@@ -405,7 +405,7 @@ class HotHomePageFragment : BaseHomeSubPageWithAds<HomeSubPageViewModel>() {
 
         findViewById<RecyclerView>(R.id.recycler_view).addItemDecoration(GridItemDecoration())
 
-        adapter?.setOnItemClickListener { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             adapter.getItem(position)?.let {
                 if (it.momentModel != null) {
                     sourceType = 0
@@ -415,7 +415,7 @@ class HotHomePageFragment : BaseHomeSubPageWithAds<HomeSubPageViewModel>() {
                 }
             }
         }
-        adapterTop?.setOnItemClickListener { _, _, position ->
+        adapterTop.setOnItemClickListener { _, _, position ->
             adapterTop.getItem(position)?.let {
                 if (it.momentModel != null) {
                     sourceType = 0
@@ -441,7 +441,7 @@ class HotHomePageFragment : BaseHomeSubPageWithAds<HomeSubPageViewModel>() {
                 }
             }
         }
-        adapterBottom?.setOnItemClickListener { _, _, position ->
+        adapterBottom.setOnItemClickListener { _, _, position ->
             adapterBottom.getItem(position)?.let {
                 if (it.momentModel != null) {
                     sourceType = 0
@@ -451,7 +451,7 @@ class HotHomePageFragment : BaseHomeSubPageWithAds<HomeSubPageViewModel>() {
         }
 
         //新推荐
-        newrecomAdapter?.setOnItemClickListener { _, _, position ->
+        newrecomAdapter.setOnItemClickListener { _, _, position ->
             newrecomAdapter.getItem(position)?.let {
                 // A value of 1 makes gotoRoom pass the new-recommend list as ROOM_LIST, tagged
                 // "xr".
