@@ -163,12 +163,12 @@ class DailyTaskNewDialog : BaseDialogFragment() {
                 }
 
                 val dailyTaskFragment =
-                    DaliyTaskFragment.newInstance(1, wapUrl ,dailyTask)
+                    DaliyTaskFragment.newInstance(DaliyTaskFragment.TYPE_DAILY, wapUrl ,dailyTask)
                 // Page order must match the icon arrays. The daily page is at index 0 and the
                 // novice page at index 1. Without once tasks, only the daily page exists.
                 if (dailyTask.onceTask != null && !dailyTask.onceTask.isEmpty()) {
                     val noviceFragment =
-                        DaliyTaskFragment.newInstance(0,wapUrl, dailyTask)
+                        DaliyTaskFragment.newInstance(DaliyTaskFragment.TYPE_ONCE,wapUrl, dailyTask)
                     fragments.add(dailyTaskFragment)
                     fragments.add(noviceFragment)
                 } else {
