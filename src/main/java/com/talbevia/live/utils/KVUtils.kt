@@ -56,7 +56,7 @@ class KVUtils(val mmkv: MMKV) {
 
         @JvmStatic
         fun initialize(context: Context) {
-            // MMKV must be initialized before get or get2 opens any store.
+            // MMKV must be initialized before get opens any store.
             MMKV.initialize(context)
         }
 
@@ -66,7 +66,7 @@ class KVUtils(val mmkv: MMKV) {
         }
 
         @JvmStatic
-        fun get2(mmapId: String): KVUtils {
+        fun get(mmapId: String): KVUtils {
             // The cache holds only weak references, so an entry whose wrapper has been collected
             // fails this check and gets replaced below.
             if ((map.containsKey(mmapId) && null != map[mmapId]!!.get())) {

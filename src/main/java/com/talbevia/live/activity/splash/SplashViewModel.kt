@@ -117,7 +117,7 @@ class SplashViewModel(application: Application, arguments: Bundle?) : BaseViewMo
         // 获取审核认证开关
         getReviewAnchorSwitch()
 
-        getSwitchs2()
+        getFirstRechargeGuideSwitch()
 
 
     }
@@ -137,7 +137,7 @@ class SplashViewModel(application: Application, arguments: Bundle?) : BaseViewMo
     private fun checkLogin(){
         if (UserInfoManager.getUserInfo()!=null){
             //走自动登录
-            autoLogin2()
+            autoLogin()
         }else{
             loginModelLiveData.value = false
         }
@@ -145,7 +145,7 @@ class SplashViewModel(application: Application, arguments: Bundle?) : BaseViewMo
     }
 
     @SuppressLint("CheckResult")
-    private fun autoLogin2() {
+    private fun autoLogin() {
         getRepo(LoginReposity::class.java).autoLogin(UserInfoManager.getUserId())
                 .subscribe({
                     BuryPointHelper.buryStatistic(59)
@@ -202,7 +202,7 @@ class SplashViewModel(application: Application, arguments: Bundle?) : BaseViewMo
      * 获取首次充值开关
      */
     @SuppressLint("CheckResult")
-    fun getSwitchs2() {
+    fun getFirstRechargeGuideSwitch() {
         getRepo(ConfigReposity::class.java)
             .getSwitchs(UserInfoManager.getUserId(), "firstRechargeGuide", AppUtil.getVersionCode(AppCache.getContext()).toString())
             .subscribe({
