@@ -142,17 +142,15 @@ class NewestFragment : BaseHomeSubPageWithAds<HomeSubPageViewModel>() {
                 return
             }
             val space = ViewUtil.dpToPx(4f)
-            val space7 = ViewUtil.dpToPx(5f)
-            val space10 = ViewUtil.dpToPx(10f)
-            val column = itemPosition % 3
+            val verticalSpace = ViewUtil.dpToPx(5f)
 
             // Every cell gets 4dp on each side and 5dp above and below, so neighbours sit 8dp
             // apart across and 10dp apart down.
             outRect.set(
                 space,
-                space7,
+                verticalSpace,
                 space,
-                space7
+                verticalSpace
             )
         }
     }
