@@ -13,7 +13,7 @@ import com.galmeto.base.constants.SPConstant
 import com.galmeto.base.helper.UserInfoManager
 import kotlinx.android.synthetic.main.layout_matchfriend.*
 
-class MathchFriendFragment : BaseFragment<MathFriendViewHolder>() {
+class MathchFriendFragment : BaseFragment<MathFriendViewModel>() {
 
     override fun requestLayoutId(): Int {
         // Layout comes from com.talbevia.live.R, while the container id comes from the imported
