@@ -16,7 +16,6 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
 import com.talbevia.live.R
@@ -38,7 +37,6 @@ import com.quararen.beautify.BeautyConfig
 import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.quararen.game.GameImManager
 import com.quararen.logger.LogUtil
-import com.quararen.moment.dynamic.DynamicPageVm
 import com.quararen.moment.dynamic.NewMomentFragment
 import com.quararen.prouter.PRouter
 import com.quararen.toast.ToastUtil
@@ -96,10 +94,6 @@ import org.greenrobot.eventbus.ThreadMode
 
 @Route(path = "/main/main")
 class MainActivity : BaseActivity<MainViewModel>(), BaseDialogListener {
-    private val mDynamicPageVm: DynamicPageVm by lazy {
-        ViewModelProviders.of(this).get(DynamicPageVm::class.java)
-    }
-
     lateinit var homeImageView: ImageView
     lateinit var homeTextView: TextView
     private lateinit var pageAdapter: CommonPagerAdapter

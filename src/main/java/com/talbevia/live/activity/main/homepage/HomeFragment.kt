@@ -38,7 +38,6 @@ import com.galmeto.base.bean.LiveModel
 import com.galmeto.base.bean.LoginModel
 import com.galmeto.base.bean.WebTransportModel
 import com.galmeto.base.bean.event.MessageEvent
-import com.galmeto.base.comvm.EnterRoomVm
 import com.galmeto.base.constants.SPConstant
 import com.galmeto.base.env.ConstantCacha
 import com.galmeto.base.env.EnvironmentConfig
@@ -67,7 +66,6 @@ import org.greenrobot.eventbus.ThreadMode
 import web.WebDialogFragment
 
 class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener, ViewPager.OnPageChangeListener {
-    private val enterRoomVm: EnterRoomVm by lazy { ViewModelProviders.of(this).get(EnterRoomVm::class.java) }
     lateinit var hotHomePageFragment: HotHomePageFragment
     lateinit var makeFriendsFragment: MkfRoomFragment
     fun  bindRefreshListener( listener:RefreshListener){
