@@ -191,7 +191,7 @@ class HotAnchorAdapter : BaseLiveWithAdsAdapter,
     }
 
     fun isScrollListenerAdded(): Boolean {
-        return scrollListenerAdded!!
+        return scrollListenerAdded
     }
 
     /**

@@ -78,8 +78,7 @@ abstract class BaseHomeSubPageWithAds<T : HomeSubPageViewModel> : BaseLazyLoadFr
                         TopSmoothScroller.get()
                     )
                 }
-                var list: ArrayList<MultipleMoment2Bean>
-                list = wrapModels(it);
+                val list = wrapModels(it)
                 // insert ad views into the list, depending on the page tag
                 try {
                     // Any exception while inserting is discarded, so the list is still delivered
