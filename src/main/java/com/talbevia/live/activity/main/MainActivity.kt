@@ -7,7 +7,6 @@ import android.content.BroadcastReceiver
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
-import android.os.Parcelable
 import android.text.TextUtils
 import android.view.View
 import android.view.WindowManager
@@ -17,7 +16,6 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
 import com.talbevia.live.R
@@ -39,7 +37,6 @@ import com.quararen.beautify.BeautyConfig
 import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.quararen.game.GameImManager
 import com.quararen.logger.LogUtil
-import com.quararen.moment.dynamic.DynamicPageVm
 import com.quararen.moment.dynamic.NewMomentFragment
 import com.quararen.prouter.PRouter
 import com.quararen.toast.ToastUtil
@@ -87,7 +84,6 @@ import com.tencent.bugly.crashreport.CrashReport
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.rtmp.TXLiveBase
 import java.io.File
-import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Date
 import kotlinx.coroutines.delay
@@ -98,10 +94,6 @@ import org.greenrobot.eventbus.ThreadMode
 
 @Route(path = "/main/main")
 class MainActivity : BaseActivity<MainViewModel>(), BaseDialogListener {
-    private val mDynamicPageVm: DynamicPageVm by lazy {
-        ViewModelProviders.of(this).get(DynamicPageVm::class.java)
-    }
-
     lateinit var homeImageView: ImageView
     lateinit var homeTextView: TextView
     private lateinit var pageAdapter: CommonPagerAdapter
@@ -211,10 +203,10 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogListener {
                         .build("/liveroom/ViewerLiveRoomActivity")
                         .withParcelable(
                             "liveModel",
-                            it.liveModel as Parcelable
+                            it.liveModel
                         )
-                        .withSerializable("entenModel", it.enterModel as Serializable)
-                        .withSerializable("ROOM_LIST", roomList as Serializable)
+                        .withSerializable("entenModel", it.enterModel)
+                        .withSerializable("ROOM_LIST", roomList)
                         .also { postcard ->
                             PRouter.navigate(this@MainActivity, postcard, null)
                         }

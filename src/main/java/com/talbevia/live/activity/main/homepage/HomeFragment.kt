@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 import com.talbevia.live.R
 import com.talbevia.live.activity.main.homepage.pages.BaseHomeSubPage
-import com.talbevia.live.activity.main.homepage.pages.BaseHomeSubPage2
+import com.talbevia.live.activity.main.homepage.pages.BaseHomeSubPageWithAds
 import com.talbevia.live.activity.main.homepage.pages.FocusonFragment
 import com.talbevia.live.activity.main.homepage.pages.HomeSubPageViewModel
 import com.talbevia.live.activity.main.homepage.pages.HotHomePageFragment
@@ -38,7 +38,6 @@ import com.galmeto.base.bean.LiveModel
 import com.galmeto.base.bean.LoginModel
 import com.galmeto.base.bean.WebTransportModel
 import com.galmeto.base.bean.event.MessageEvent
-import com.galmeto.base.comvm.EnterRoomVm
 import com.galmeto.base.constants.SPConstant
 import com.galmeto.base.env.ConstantCacha
 import com.galmeto.base.env.EnvironmentConfig
@@ -67,7 +66,6 @@ import org.greenrobot.eventbus.ThreadMode
 import web.WebDialogFragment
 
 class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener, ViewPager.OnPageChangeListener {
-    private val enterRoomVm: EnterRoomVm by lazy { ViewModelProviders.of(this).get(EnterRoomVm::class.java) }
     lateinit var hotHomePageFragment: HotHomePageFragment
     lateinit var makeFriendsFragment: MkfRoomFragment
     fun  bindRefreshListener( listener:RefreshListener){
@@ -215,8 +213,8 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
                     // called. The listener must be bound before the pages load.
                     override fun onTopStateChanged(isTop: Boolean) = refreshListener!!.onRefresh(isTop)
                 })
-            } else if (page is BaseHomeSubPage2<*>) {
-                page.registerRefreshListener(object : BaseHomeSubPage2.RefreshListener {
+            } else if (page is BaseHomeSubPageWithAds<*>) {
+                page.registerRefreshListener(object : BaseHomeSubPageWithAds.RefreshListener {
                     override fun onTopStateChanged(isNotTop: Boolean) = refreshListener!!.onRefresh(isNotTop)
                 })
             }
@@ -259,7 +257,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
             val fragment: Fragment = pageList[currentIndex]
             if (fragment is BaseHomeSubPage<*>) {
                 fragment.reload()
-            } else if (fragment is BaseHomeSubPage2<*>) {
+            } else if (fragment is BaseHomeSubPageWithAds<*>) {
                 fragment.reloadData()
             }
         }
@@ -294,7 +292,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
 
         override fun getIndicator(context: Context): IPagerIndicator {
             val indicator = LinePagerIndicator(context)
-            indicator.mode = 2
+            indicator.mode = LinePagerIndicator.MODE_EXACTLY
             indicator.setColors(Color.parseColor("#FFFD9A9A"))
             indicator.setRoundRadius(2F)
 

@@ -36,7 +36,7 @@ import java.util.HashMap
  * Binds live-room items and runs a muted preview player for each one, keyed by layout position.
  * Lifecycle events pause and resume all the players together.
  */
-class HotAnchorAdapter : BaseLiveOptionAdapter2,
+class HotAnchorAdapter : BaseLiveWithAdsAdapter,
     LifecycleObserver {
     private var scrollListenerAdded = false
     private var type = 0
@@ -50,8 +50,7 @@ class HotAnchorAdapter : BaseLiveOptionAdapter2,
     }
 
     override fun convert(helper: BaseViewHolder?, item: MultipleMoment2Bean) {
-        val bean: MultipleMoment2Bean = item as MultipleMoment2Bean
-        bindMoment(helper!!, bean)
+        bindMoment(helper!!, item)
     }
 
     override fun bindMoment(helper: BaseViewHolder, item: MultipleMoment2Bean) {
@@ -192,7 +191,7 @@ class HotAnchorAdapter : BaseLiveOptionAdapter2,
     }
 
     fun isScrollListenerAdded(): Boolean {
-        return scrollListenerAdded!!
+        return scrollListenerAdded
     }
 
     /**
@@ -300,10 +299,10 @@ class HotAnchorAdapter : BaseLiveOptionAdapter2,
                 if (getType() == 2) {
                     realPosition = key - 1
                 }
-                if (data.size>realPosition&&(data[realPosition] as MultipleMoment2Bean).momentModel != null){
+                if (data.size>realPosition&&data[realPosition].momentModel != null){
                     // Only rooms still pushing are resumed. Other keys inside the window keep
                     // whatever state they had.
-                    if ((data[realPosition] as MultipleMoment2Bean).momentModel!!.is_push == 1) {
+                    if (data[realPosition].momentModel!!.is_push == 1) {
 
                         value.resume()
 

@@ -18,7 +18,7 @@ import com.galmeto.base.bean.MultipleMoment2Bean
 import com.galmeto.base.env.ConstantCacha
 import com.galmeto.base.env.EnvironmentConfig
 
-class NewestFragment : BaseHomeSubPage2<HomeSubPageViewModel>() {
+class NewestFragment : BaseHomeSubPageWithAds<HomeSubPageViewModel>() {
 
     private lateinit var adapter: BaseQuickAdapter<MultipleMoment2Bean, BaseViewHolder>
 
@@ -75,8 +75,6 @@ class NewestFragment : BaseHomeSubPage2<HomeSubPageViewModel>() {
         pageTag = "zx"
 
         super.initView(rootView)
-
-        onPlaceholder()
 
         val gridLayoutManager = GridLayoutManager(context, 3)
         recycler_view.adapter = adapter
@@ -144,17 +142,15 @@ class NewestFragment : BaseHomeSubPage2<HomeSubPageViewModel>() {
                 return
             }
             val space = ViewUtil.dpToPx(4f)
-            val space7 = ViewUtil.dpToPx(5f)
-            val space10 = ViewUtil.dpToPx(10f)
-            val column = itemPosition % 3
+            val verticalSpace = ViewUtil.dpToPx(5f)
 
             // Every cell gets 4dp on each side and 5dp above and below, so neighbours sit 8dp
             // apart across and 10dp apart down.
             outRect.set(
                 space,
-                space7,
+                verticalSpace,
                 space,
-                space7
+                verticalSpace
             )
         }
     }

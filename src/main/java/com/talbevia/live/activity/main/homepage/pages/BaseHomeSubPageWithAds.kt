@@ -27,7 +27,7 @@ import com.galmeto.base.widget.TopSmoothScroller
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.greenrobot.eventbus.EventBus
 
-abstract class BaseHomeSubPage2<T : HomeSubPageViewModel> : BaseLazyLoadFragment<T>() {
+abstract class BaseHomeSubPageWithAds<T : HomeSubPageViewModel> : BaseLazyLoadFragment<T>() {
     companion object {
         /**
          * Shared by every page of every subclass, not per instance. It is cleared after each list
@@ -35,7 +35,7 @@ abstract class BaseHomeSubPage2<T : HomeSubPageViewModel> : BaseLazyLoadFragment
          */
         private var fetching = false
         fun setFetching(fetching: Boolean) {
-            BaseHomeSubPage2.fetching = fetching
+            BaseHomeSubPageWithAds.fetching = fetching
         }
 
         fun isFetching(): Boolean {
@@ -78,8 +78,7 @@ abstract class BaseHomeSubPage2<T : HomeSubPageViewModel> : BaseLazyLoadFragment
                         TopSmoothScroller.get()
                     )
                 }
-                var list: ArrayList<MultipleMoment2Bean>
-                list = wrapModels(it);
+                val list = wrapModels(it)
                 // insert ad views into the list, depending on the page tag
                 try {
                     // Any exception while inserting is discarded, so the list is still delivered
@@ -245,10 +244,6 @@ abstract class BaseHomeSubPage2<T : HomeSubPageViewModel> : BaseLazyLoadFragment
         fun onTopStateChanged(isNotTop: Boolean)
     }
 
-    protected fun onPlaceholder() {
-
-    }
-
     protected fun showProhibitDialog() {
         // tells the user that entering this room is not allowed
         CommonTipDialog.TipBuild()
@@ -271,7 +266,7 @@ abstract class BaseHomeSubPage2<T : HomeSubPageViewModel> : BaseLazyLoadFragment
                         // Only a String result is passed to enterSecretRoom(); any other result is
                         // ignored.
                         if (result is String) {
-                            this@BaseHomeSubPage2.viewModel.enterSecretRoom(liveModel, result)
+                            this@BaseHomeSubPageWithAds.viewModel.enterSecretRoom(liveModel, result)
                         }
                     }
                 })
