@@ -9,7 +9,7 @@ T=target
 mkdir -p $T/classes $T/test-classes/com/android/tools $T/aar $T/generated-sources/r
 
 RES="-S src/main/res"
-PKGS="com.example.qiyu.comp_cardswipe:com.galmeto.base:com.galmeto.imglist:com.galmeto.live:com.galmeto.module.chat:com.galmeto.module.search:com.galmeto.moudule.user:com.quararen.moment:com.galmeto.biz.login"
+PKGS="com.potato.chat.app:com.example.qiyu.comp_cardswipe:com.galmeto.base:com.galmeto.imglist:com.galmeto.live:com.galmeto.module.chat:com.galmeto.module.search:com.galmeto.moudule.user:com.quararen.moment:com.galmeto.biz.login"
 for aar in $T/aars/*.aar; do
   [ -e "$aar" ] || continue
   d=$T/aar/$(basename "$aar" .aar)

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import com.example.qiyu.comp_cardswipe.FindFragment_Comp
 import com.quararen.ut.SpUtil
-import com.talbevia.live.R
+import com.potato.chat.app.R
 import com.galmeto.base.BaseFragment
 import com.galmeto.base.constants.SPConstant
 import com.galmeto.base.helper.UserInfoManager
@@ -16,7 +16,9 @@ import kotlinx.android.synthetic.main.layout_matchfriend.*
 class MathchFriendFragment : BaseFragment<MathFriendViewModel>() {
 
     override fun requestLayoutId(): Int {
-        return R.layout.layout_matchfriend
+        // Layout comes from com.talbevia.live.R, while the container id comes from the imported
+        // R.
+        return com.talbevia.live.R.layout.layout_matchfriend
     }
 
     override fun onDestroyView() {
@@ -65,7 +67,7 @@ class MathchFriendFragment : BaseFragment<MathFriendViewModel>() {
         // stores "2", so later visits open straight to the content.
         var state = SpUtil.getInstance(SPConstant.MatchState.spName).getString(SPConstant.MatchState.STATE, "1")
         if (state == "1") {
-            simpleWebpView.loadRes(R.drawable.headgou)
+            simpleWebpView.loadRes(com.talbevia.live.R.drawable.headgou)
             simpleWebpView.setAutoPlay(true)
             conslayoutOut.visibility = View.VISIBLE
             content_fragemnt.visibility = View.GONE

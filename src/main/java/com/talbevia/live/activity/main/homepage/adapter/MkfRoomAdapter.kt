@@ -35,7 +35,7 @@ class MkfRoomAdapter :
 
         val flBottom = helper.itemView.findViewById<FrameLayout>(R.id.flBottom)
 
-        val ivAnchorType = itemView.findViewById<ImageView>(R.id.ivAnchorType)
+        val ivAnchorType = itemView.findViewById<ImageView>(com.potato.chat.app.R.id.ivAnchorType)
 
         // Re-apply the current layout params of the bottom bar and the anchor type icon
         val flBottomLp = flBottom.layoutParams as FrameLayout.LayoutParams
@@ -53,17 +53,17 @@ class MkfRoomAdapter :
             .placeholder(R.drawable.default_square_middle).error(R.drawable.default_square_middle)
             .into(ivCover)
 
-        val webpHuoJian = itemView.findViewById<SimpleWebpView>(R.id.webpHuoJian)
+        val webpHuoJian = itemView.findViewById<SimpleWebpView>(com.potato.chat.app.R.id.webpHuoJian)
 
         setStarLevelImg(item.starLevel, ivAnchorType, webpHuoJian)
 
-        val ivLock = itemView.findViewById<ImageView>(R.id.ivLock)
-        val ivPk = itemView.findViewById<ImageView>(R.id.ivPk)
+        val ivLock = itemView.findViewById<ImageView>(com.potato.chat.app.R.id.ivLock)
+        val ivPk = itemView.findViewById<ImageView>(com.potato.chat.app.R.id.ivPk)
         val ivActiveType = itemView.findViewById<ImageView>(R.id.ivActiveType)
-        val tvAnchorName = itemView.findViewById<TextView>(R.id.tvAnchorName)
-        val tvAnchorLocation = itemView.findViewById<TextView>(R.id.tvAnchorLocation)
-        val tvOnlineNumber = itemView.findViewById<TextView>(R.id.tvOnlineNumber)
-        val animationRedView = itemView.findViewById<LottieAnimationView>(R.id.animationRedView)
+        val tvAnchorName = itemView.findViewById<TextView>(com.potato.chat.app.R.id.tvAnchorName)
+        val tvAnchorLocation = itemView.findViewById<TextView>(com.potato.chat.app.R.id.tvAnchorLocation)
+        val tvOnlineNumber = itemView.findViewById<TextView>(com.potato.chat.app.R.id.tvOnlineNumber)
+        val animationRedView = itemView.findViewById<LottieAnimationView>(com.potato.chat.app.R.id.animationRedView)
         // Both branches set visibility so a reused row never keeps the lock icon from an earlier
         // item.
         if (item.isSecret) {

@@ -19,9 +19,9 @@ class NearbyHeadAdapter :
     }
 
     protected fun bindNearbyHeadItem(helper: BaseViewHolder, item: NearbyModel) {
-        helper.setText(R.id.tvName, item.host.username)
+        helper.setText(com.potato.chat.app.R.id.tvName, item.host.username)
         // Fallback text when the host has no address
-        helper.setText(R.id.tvAddress, if (TextUtils.isEmpty(item.lbs.address)) "来自火星" else item.lbs.address)
+        helper.setText(com.potato.chat.app.R.id.tvAddress, if (TextUtils.isEmpty(item.lbs.address)) "来自火星" else item.lbs.address)
         // A distance of "3" shows "3km". A null or empty distance sets empty text so a reused view
         // never keeps an old distance.
         if (!TextUtils.isEmpty(item.distance))
