@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.quararen.frame.mvvm.architecture.BaseViewModel
 import com.galmeto.base.bean.LiveModel
 
-class MathFriendViewHolder(application: Application) : BaseViewModel(application) {
+class MathFriendViewModel(application: Application) : BaseViewModel(application) {
 
     /**
      * Created on first access, then shared by every reader and writer.
