@@ -198,6 +198,7 @@ class MainActivityTest {
     @Test
     fun theMaoTaiGuideDueWhileTheScreenIsAwayShowsWhenItComesBack() {
         useHostConfig(server)
+        ConstantCacha.isMaotaiTune = false // an earlier test's answer would end the wait below too soon
         val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
         idleUntil { ConstantCacha.isMaotaiTune }
         screen.pause().stop()
