@@ -47,6 +47,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import web.WebActivity
 import java.time.LocalDate
 import com.talbevia.live.useHostConfig
@@ -55,6 +56,10 @@ import com.talbevia.live.idleUntil
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     private lateinit var server: BackendServer
+    /** The screens a test opens; closed after it, so that none answers or shows a guide in the next test. */
+    private val screens = ArrayList<ActivityController<MainActivity>>()
+
+    private fun build() = Robolectric.buildActivity(MainActivity::class.java).also { screens += it }
 
     @Before
     fun setUp() {
@@ -75,12 +80,13 @@ class MainActivityTest {
         ConstantCacha.isFistRechargeGuide = false
         ConstantCacha.isAdShowTotal = false
         ConstantCacha.isMaotaiTune = false
+        screens.forEach { it.close() }
         server.stop()
     }
 
     private fun open(): MainActivity {
         useHostConfig(server)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = build().setup().get()
         idleUntil { tabs(main).childCount > 0 }
         return main
     }
@@ -198,16 +204,14 @@ class MainActivityTest {
     @Test
     fun theMaoTaiGuideDueWhileTheScreenIsAwayShowsWhenItComesBack() {
         useHostConfig(server)
-        ConstantCacha.isMaotaiTune = false // an earlier test's answer would end the wait below too soon
-        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val screen = build().setup()
         idleUntil { ConstantCacha.isMaotaiTune }
         screen.pause().stop()
         Thread.sleep(4500) // the guide waits 4 s of real time
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5))
         assertNull(screen.get().supportFragmentManager.findFragmentByTag("guideMaotaiDialog"))
         screen.start().resume()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertNotNull(screen.get().supportFragmentManager.findFragmentByTag("guideMaotaiDialog"))
+        idleUntil { screen.get().supportFragmentManager.findFragmentByTag("guideMaotaiDialog") != null }
     }
 
     @Test
@@ -216,7 +220,7 @@ class MainActivityTest {
         idleUntil { EnvironmentConfig.IMSDK_BIGGROUDID in IMManager.joinedGroups }
 
         UserInfoManager.updateLoginModel(LoginModel().apply { uid = 10001 })
-        val unsigned = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val unsigned = build().setup().get()
         idleUntil { unsigned.isFinishing }
         assertEquals(LoginActivity::class.java.name, shadowOf(unsigned).nextStartedActivity.component!!.className)
     }
